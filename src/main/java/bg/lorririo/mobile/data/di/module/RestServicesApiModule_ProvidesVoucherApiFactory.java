@@ -1,0 +1,33 @@
+package bg.lorririo.mobile.data.di.module;
+
+import bg.lorririo.mobile.data.rest.services.VoucherService;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Dagger factory for the VoucherService binding. It depends only on a Retrofit provider, because
+ * the module method is static.
+ */
+public final class RestServicesApiModule_ProvidesVoucherApiFactory implements Factory<VoucherService> {
+    public final Provider<Retrofit> retrofitProvider;
+
+    public RestServicesApiModule_ProvidesVoucherApiFactory(Provider<Retrofit> retrofitProvider) {
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    @Override
+    public VoucherService get() {
+        // Asks the provider for Retrofit on every call. A null from the module throws
+        // NullPointerException with this message. Nothing is cached here.
+        return Preconditions.checkNotNull(RestServicesApiModule.providesVoucherApi(this.retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<VoucherService> create(Provider<Retrofit> retrofitProvider) {
+        return new RestServicesApiModule_ProvidesVoucherApiFactory(retrofitProvider);
+    }
+}

@@ -1,0 +1,33 @@
+package bg.lorririo.mobile.data.rest.response.tidal
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class TidalModelResponse(
+    @SerializedName(value = "hasActiveTidal")
+    var hasActiveTidal: Boolean? = null,
+    @SerializedName(value = "orders")
+    var activeTidal: ActiveTidalModel? = null,
+    @SerializedName(value = "suggestedOffers")
+    var tidalOffers: List<TidalModel>? = null
+) : Parcelable {
+
+    // Order id of an active Tidal subscription that has no Tidal profile yet
+    fun checkActiveTidal(): String? {
+        // Throws if hasActiveTidal is null, whereas checkIsActiveTidal treats null as false.
+        return if (hasActiveTidal!! && activeTidal?.hasTidalProfile == false) {
+            activeTidal?.orderId.toString()
+        } else {
+            null
+        }
+    }
+
+
+    fun checkIsActiveTidal(): Boolean {
+        // Same condition as checkActiveTidal, but a null flag or missing order gives false.
+        return activeTidal?.hasTidalProfile == false && hasActiveTidal == true
+    }
+
+}

@@ -1,0 +1,7 @@
+package bg.lorririo.mobile.ui.base;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface BaseExtraDataModel {
+}

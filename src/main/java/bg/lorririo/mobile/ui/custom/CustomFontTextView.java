@@ -1,0 +1,62 @@
+package bg.lorririo.mobile.ui.custom;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import bg.lorririo.mobile.R;
+import bg.lorririo.mobile.util.FontUtils;
+
+/**
+ * Text view whose font comes from a FontUtils typeface code. There is no single-argument
+ * constructor, so it is meant to be created from XML.
+ */
+public class CustomFontTextView extends AppCompatTextView {
+
+    public int mTypeface;
+
+    public String mTextConfigTag;
+
+    public CustomFontTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initinitAttributes(context, attrs);
+    }
+
+    public CustomFontTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initinitAttributes(context, attrs);
+    }
+
+    public String getTextConfigTag() {
+        return mTextConfigTag;
+    }
+
+    public void setTextConfigTag(String textConfigTag) {
+        this.mTextConfigTag = textConfigTag;
+    }
+
+    private void initinitAttributes(Context context, AttributeSet attrs) {
+        // Index 1 is the typeface code and index 0 the text config tag, both positions in the
+        // CustomFontTextView styleable array.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
+        mTypeface = a.getInt(1, 0);
+        mTextConfigTag = a.getString(0);
+        this.setTypeface(FontUtils.getTypeface(context, mTypeface));
+        a.recycle();
+    }
+
+    public void setTextSizeFromDimen(Integer dementionTxtSize) {
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(dementionTxtSize));
+    }
+
+    /**
+     * Stores the code, so mTypeface always matches the font last applied through this method.
+     */
+    public void setTypeface(Context context, int fontAttr) {
+        mTypeface = fontAttr;
+        setTypeface(FontUtils.getTypeface(context, fontAttr));
+    }
+}

@@ -1,0 +1,42 @@
+package bg.lorririo.mobile.ui.eon.recyclerview
+
+import android.view.ViewGroup
+import bg.lorririo.mobile.R
+import bg.lorririo.mobile.data.rest.response.eon.ActiveSmartTv
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+
+/**
+ * The init block copies the listener into the companion itemClickListener, which every instance
+ * shares. The most recently created adapter wins.
+ */
+class EonDetailRecyclerAdapter(
+        var itemListener: RecyclerViewClickListener
+) : GroupAdapter<GroupieViewHolder>() {
+
+    init {
+        itemClickListener = itemListener
+    }
+
+    /**
+     * A single view type: every row inflates item_smart_tv_list, the same layout
+     * EonDetailItem.getLayout() returns.
+     */
+    override fun getItemViewType(position: Int): Int = 0
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GroupieViewHolder = GroupieViewHolder(parent.inflate(R.layout.item_smart_tv_list))
+
+
+    override fun onBindViewHolder(holder: GroupieViewHolder, position: Int) {
+
+    }
+
+    interface RecyclerViewClickListener {
+        fun onActivationRequestClick(activationCode: String, position: Int)
+        fun onDeactivationRequestClick(deviceData: ActiveSmartTv, position: Int)
+    }
+
+    companion object {
+        var itemClickListener: RecyclerViewClickListener? = null
+    }
+}
