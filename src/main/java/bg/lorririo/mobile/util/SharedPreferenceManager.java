@@ -693,7 +693,7 @@ public class SharedPreferenceManager {
         for (Map.Entry<String, ?> entry : keys.entrySet()) {
             if (!entry.getKey().equals(LANGUAGE_KEY) &&
                     !entry.getKey().equals(CONFIG_TEXTS_LAST_UPDATED) &&
-                    !entry.getKey().equals(CONFIG_TEXTS_TEMP_KEY) &&
+                    !entry.getKey().startsWith(String.format(CONFIG_TEXTS_TEMP_KEY, "")) &&
                     !entry.getKey().equals(NO_NETWORK_NEMESIS_EVENTS_DATA) &&
                     !entry.getKey().equals(DATE_OF_4G_POP_UP) &&
                     !entry.getKey().equals(LOGIN_REFRESH_TOKEN) &&
@@ -701,8 +701,8 @@ public class SharedPreferenceManager {
                     !entry.getKey().equals(VERSION) &&
                     !entry.getKey().equals(LAST_GIFTED_MSISDN)) {
                 // Each removal commits synchronously, so there is one disk write per removed key.
-                // Keys are kept only when they equal one of the constants listed, compared
-                // exactly. Everything else, including the auth token, session cookies and basket
+                // Keys are kept only when they equal one of the constants listed, or hold a
+                // language's config texts ("CONFIG_TEXTS_" and the language). Everything else, including the auth token, session cookies and basket
                 // id, is removed.
                 mEditor.remove(entry.getKey()).commit();
             }

@@ -29,8 +29,8 @@ public class ForgotPasswordChangeResponse {
      */
     public enum ForgotPasswordErrorEnum {
         PASSWORD_RESET_SUCCESS(R.string.forgot_password_reset_success),
-        TOKEN_INVALIDATED(R.string.forgot_password_reset_failed),
-        UPDATE_PASSWORD_ERROR(R.string.forgot_password_reset_token_invalid);
+        TOKEN_INVALIDATED(R.string.forgot_password_reset_token_invalid),
+        UPDATE_PASSWORD_ERROR(R.string.forgot_password_reset_failed);
 
         public int mErrorMsgCode;
 
