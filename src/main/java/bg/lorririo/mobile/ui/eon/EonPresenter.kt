@@ -57,7 +57,7 @@ class EonPresenter constructor(
         val count  = deviceList.size
 
         for (serv in deviceList) {
-            serv.setActive(true)
+            serv.isActive = true
         }
 
         // The range is empty when every slot is filled. With 4 slots and 1 device this adds blank1
