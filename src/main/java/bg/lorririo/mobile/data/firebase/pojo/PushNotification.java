@@ -54,17 +54,21 @@ public class PushNotification implements Parcelable {
 
     /**
      * Keys absent from the map leave the matching field null. The title key has the same text as
-     * BUNDLE_KEY_TAG.
+     * BUNDLE_KEY_TAG. The values are the message's strings, or intent extras and Gson-parsed JSON
+     * of any type, which are read as text (see asString).
      */
-    public PushNotification(Map<String, String> dataMap) {
-        mTitle = dataMap.get("notificationTitle");
-        mBody = dataMap.get("notificationBody");
-        mWebviewLink = dataMap.get("webViewLink");
-        mRedirectUrl = dataMap.get("redirectUrl");
-        mOfferId = dataMap.get("offerId");
+    public PushNotification(Map<String, ?> dataMap) {
+        mTitle = asString(dataMap.get("notificationTitle"));
+        mBody = asString(dataMap.get("notificationBody"));
+        mWebviewLink = asString(dataMap.get("webViewLink"));
+        mRedirectUrl = asString(dataMap.get("redirectUrl"));
+        mOfferId = asString(dataMap.get("offerId"));
         // A missing or empty "bolton" entry, or malformed JSON, leaves mBoltOn null rather than
-        // failing construction.
-        String boltOnJson = dataMap.get("bolton");
+        // failing construction. Parsed JSON already holds the bolt-on as an object, which is
+        // written back to JSON first.
+        Object boltOnValue = dataMap.get("bolton");
+        String boltOnJson = boltOnValue == null || boltOnValue instanceof String
+                ? (String) boltOnValue : new Gson().toJson(boltOnValue);
         if (!TextUtils.isEmpty(boltOnJson)) {
             try {
                 mBoltOn = new Gson().fromJson(boltOnJson, BoltOn.class);
@@ -72,6 +76,23 @@ public class PushNotification implements Parcelable {
                 ex.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Null stays null. Whole numbers lose the ".0" Gson gives every JSON number, so an offerId of
+     * 42 reads "42".
+     */
+    private static String asString(Object value) {
+        if (value == null) {
+            return null;
+        }
+        if (value instanceof Double || value instanceof Float) {
+            double number = ((Number) value).doubleValue();
+            if (number == Math.rint(number) && !Double.isInfinite(number) && Math.abs(number) < 1e15) {
+                return String.valueOf((long) number);
+            }
+        }
+        return value.toString();
     }
 
     public String getBody() {
