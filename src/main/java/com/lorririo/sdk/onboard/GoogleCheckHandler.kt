@@ -29,7 +29,7 @@ class GoogleCheckHandler(checks: ArrayList<Check<Face>>, listener: CheckHandler.
    */
   override fun performCurrentCheck(source: Face): Boolean {
     // Returns false without reporting anything when there is no current check.
-    currentCheck?.let { check ->
+    getCurrentCheck()?.let { check ->
       val boundingBox = source.boundingBox
 
       // A face whose contour fits faceBoundsRect skips the bounding-box tests. Otherwise a box

@@ -38,7 +38,7 @@ class GoogleLiveCheckViewModel(document: Document<LiveCheckDoc>) :
                 val face = data.first()
                 // The size is set before the check so the handler measures this face against its
                 // own frame's dimensions.
-                checkHandler.setImageSize(size)
+                checkHandler.imageSize = size
                 checkHandler.performCurrentCheck(face)
             } else checkHandler.onMissingFaces()
         }
@@ -50,7 +50,7 @@ class GoogleLiveCheckViewModel(document: Document<LiveCheckDoc>) :
     override fun attach(livenessCheckView: ILivenessCheckView, deviceRotation: Int) {
         this.livenessCheckView = livenessCheckView
         checkListener.applyLivenessCheckView(livenessCheckView)
-        faceDetector.setDeviceRotation(deviceRotation)
+        faceDetector.deviceRotation = deviceRotation
     }
 
     /**
@@ -100,10 +100,9 @@ class GoogleLiveCheckViewModel(document: Document<LiveCheckDoc>) :
         livenessCheckView = null
     }
 
-    override fun destroy() {
+    fun destroy() {
         // Detaching first clears view references before the base teardown runs.
         onDetach()
-        super.destroy()
     }
 
     // Creates the view model for the given document, as it has no no-arg constructor.

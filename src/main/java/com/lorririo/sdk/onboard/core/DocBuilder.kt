@@ -9,7 +9,7 @@ import com.lorririo.sdk.onboard.entity.StepDocType
 
 import java.util.Locale
 
-internal object DocBuilder {
+object DocBuilder {
 
     fun buildDefaultLiveCheckDoc(): DocStep<LiveCheckDoc> {
         return DocStep(LiveCheckDoc.buildDefault())

@@ -12,7 +12,7 @@ class DocPage {
      * Returns the value of the first control with id "reason". Returns null if none matches or
      * controls is null.
      */
-    fun getControlReasonValue(): String? {
+    val controlReasonValue: String? get() {
         controls?.let {
             for (control in it) {
                 if (control.id.equals("reason")) return control.value
@@ -22,7 +22,7 @@ class DocPage {
     }
 
 
-    fun getDocCredentialResult() : DocCredentialResult {
+    val docCredentialResult : DocCredentialResult get() {
         var numberMRZ : String? = null
         var personalCodeMRZ : String? = null
         // Ids are matched case-sensitively, so "personalcodeMRZ" has a lowercase c. If an id

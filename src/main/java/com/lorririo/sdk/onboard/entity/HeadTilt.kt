@@ -20,7 +20,7 @@ class HeadTilt(probability: Float, isLeft: Boolean) : AbsHeadTilt<Face>(probabil
         // Left passes below the threshold and right above it. Only a passing angle is recorded.
         if (if (isLeftTilt()) source.headEulerAngleZ < probability
             else source.headEulerAngleZ > probability) {
-            setHeadTiltProbability(source.headEulerAngleZ)
+            headTiltProbability = source.headEulerAngleZ
             return true
         }
         return false

@@ -20,7 +20,7 @@ class HeadTurn(probability: Float, isLeft: Boolean) : AbsHeadTurn<Face>(probabil
         // Left passes above the threshold and right below it. Only a passing angle is recorded.
         if (if (isLeftTurn()) source.headEulerAngleY > probability
             else source.headEulerAngleY < probability) {
-            setHeadTurnProbability(source.headEulerAngleY)
+            headTurnProbability = source.headEulerAngleY
             return true
         }
         return false

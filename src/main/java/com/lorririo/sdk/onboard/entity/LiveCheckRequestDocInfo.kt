@@ -48,7 +48,7 @@ class LiveCheckRequestDocInfo internal constructor(
         liveChecks.putAll(passedLiveChecks)
 
         // Selfie paths are appended to the base class's file list.
-        getFiles().addAll(filesSelfie)
+        files.addAll(filesSelfie)
     }
 
     /**

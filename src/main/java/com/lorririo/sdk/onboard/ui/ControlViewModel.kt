@@ -105,7 +105,7 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
               result.selfieIdConclusion = parseConclusion(control.valueOrEmpty())
           }
         }
-        if (VivaSdk.isDebugLogEnabled()) {
+        if (VivaSdk.isDebugLogEnabled) {
           val result = StringBuilder()
           for (control in list) {
             result.append("id: ").append(control.id).append(", ")
@@ -158,7 +158,7 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
       if (doc.stepDocType() == StepDocType.LIVE_CHECK) {
         var liveCheckDoc: DocumentInfo? = null
         for (doc in docs) {
-          if (doc.isSelfieDoc) {
+          if (doc.isSelfieDoc()) {
             liveCheckDoc = doc
             break
           }
@@ -308,7 +308,7 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
   }
 
   private fun printVerifiedDocs(docs: MutableList<Document<*>>) {
-    if (VivaSdk.isDebugLogEnabled()) {
+    if (VivaSdk.isDebugLogEnabled) {
       val result = if (docs.isEmpty()) "missing docs" else {
         StringBuilder().also { out ->
           for (document in docs) {

@@ -180,7 +180,7 @@ class FaceProgressOverlay : View {
         path.addRoundRect(faceRect, rii, Path.Direction.CW)
 
         // Also true before any progress arrives, so the whole frame is stroked red then.
-        if (isErrorState()) {
+        if (isErrorState) {
             drawErrorState(path, canvas)
         }
         else {
@@ -282,7 +282,7 @@ class FaceProgressOverlay : View {
         canvas.drawPath(pathRed, alertPaint)
     }
 
-    fun isErrorState() = errorState || drawProgress == Int.MAX_VALUE
+    val isErrorState get() = errorState || drawProgress == Int.MAX_VALUE
 
 
 }

@@ -59,7 +59,7 @@ class ProcessFlowActivity : AppCompatActivity(), PhotoPreviewFragment.PhotoListe
      * checkConfigs is read when the view model is created, not when this factory is built.
      */
     private val factory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return (ControlViewModel(checkConfigs) as T)
         }

@@ -10,10 +10,10 @@ import com.lorririo.sdk.onboard.entity.checks.Check
  */
 abstract class CheckHandler<FaceSource>(
     val checks: ArrayList<Check<FaceSource>>,
-    private val listener: CheckListener<FaceSource>
+    @JvmField protected val listener: CheckListener<FaceSource>
 ) {
     private var current = 0
-    private var faceBoundsRect: RectF? = null
+    @JvmField protected var faceBoundsRect: RectF? = null
 
     /**
      * Announces the first check at construction; an empty list announces nothing and calls no

@@ -93,7 +93,7 @@ internal object Mnemonics {
                 // be on screen.
                 if (context.isFinishing || context.isDestroyed) return
                 if (context is ProcessFlowActivity) {
-                    if (!context.isScreenVisible())
+                    if (!context.isScreenVisible)
                         return
                 }
             }

@@ -2,7 +2,7 @@ package com.lorririo.sdk.onboard.core.config
 
 import java.io.Serializable
 
-internal class DocStep <T : Doc> (val doc : T) : Serializable {
+class DocStep <T : Doc> (val doc : T) : Serializable {
 
     /**
      * Two steps are equal when their docs share a step type, whatever else the docs hold.

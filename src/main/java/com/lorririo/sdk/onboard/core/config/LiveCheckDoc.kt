@@ -3,7 +3,7 @@ package com.lorririo.sdk.onboard.core.config
 import com.lorririo.sdk.onboard.entity.LiveCheckType
 import com.lorririo.sdk.onboard.entity.StepDocType
 
-internal class LiveCheckDoc : SimpleDoc(StepDocType.LIVE_CHECK, "selfie_document") {
+class LiveCheckDoc : SimpleDoc(StepDocType.LIVE_CHECK, "selfie_document") {
     private val steps = LinkedHashSet<LiveCheckType>()
     /**
      * Returns a copy, so callers cannot change the stored steps. Insertion order is kept.

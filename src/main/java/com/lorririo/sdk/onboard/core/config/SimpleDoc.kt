@@ -5,7 +5,7 @@ import com.lorririo.sdk.onboard.entity.StepDocType
 /**
  * Open so fixed-type docs such as LiveCheckDoc can pass their step type and doc type up.
  */
-internal open class SimpleDoc(private val stepDocType: StepDocType, private val docType : String) : Doc() {
+open class SimpleDoc(private val stepDocType: StepDocType, private val docType : String) : Doc() {
     override fun docType(): String = docType
     override fun stepDocType(): StepDocType = stepDocType
 }

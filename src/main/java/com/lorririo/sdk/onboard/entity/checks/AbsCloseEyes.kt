@@ -11,7 +11,7 @@ abstract class AbsCloseEyes<CheckSource>(
 ) : Check<CheckSource>(if (isLeft) LiveCheckType.CloseLeftEye else LiveCheckType.CloseRightEye) {
     var closeEyesProbability = 0f
 
-    fun isLeftCheck() = type == LiveCheckType.CloseLeftEye
+    val isLeftCheck get() = type == LiveCheckType.CloseLeftEye
 
     /**
      * Any non-zero recorded probability counts as complete; reset returns it to zero.

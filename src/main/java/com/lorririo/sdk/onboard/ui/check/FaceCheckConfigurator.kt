@@ -21,7 +21,7 @@ object FaceCheckConfigurator {
 
     @JvmStatic
     internal fun buildFaceCheckFragment(
-        faceRequestDocInfoCallback: IResultCallback<LiveCheckRequestDocInfo?>,
+        faceRequestDocInfoCallback: IResultCallback<LiveCheckRequestDocInfo>,
         checkSteps: LinkedHashSet<LiveCheckType>,
         document: Document<LiveCheckDoc>
     ): Fragment {

@@ -40,7 +40,7 @@ abstract class FaceCheckFragment<T : ILiveCheckViewModel> : Fragment(), ILivenes
     lateinit var document: Document<LiveCheckDoc>
     lateinit var faceProgressOverlay: FaceProgressOverlay
     lateinit var instructionsTextView: TextView
-    var requestDocInfoCallback: IResultCallback<LiveCheckRequestDocInfo?>? = null
+    var requestDocInfoCallback: IResultCallback<LiveCheckRequestDocInfo>? = null
     var viewModel: T? = null
     private var sensorManager: SensorManager? = null
     private val sensorListener: SensorEventListener = object : SensorEventListener {
@@ -106,7 +106,7 @@ abstract class FaceCheckFragment<T : ILiveCheckViewModel> : Fragment(), ILivenes
      * the document and callback are replaced.
      */
     fun configure(
-        faceCallback: IResultCallback<LiveCheckRequestDocInfo?>,
+        faceCallback: IResultCallback<LiveCheckRequestDocInfo>,
         checkSteps: LinkedHashSet<LiveCheckType>,
         document: Document<LiveCheckDoc>
     ) {
@@ -192,7 +192,7 @@ abstract class FaceCheckFragment<T : ILiveCheckViewModel> : Fragment(), ILivenes
      * current instruction replaces the position prompt.
      */
     override fun onProgress(progress: Int, faceRect: Rect) {
-        val check = viewModel?.currentCheck
+        val check = viewModel?.getCurrentCheck()
         if (check != null) {
             if (faceProgressOverlay.isErrorState) {
                 updateInstructions(check)
@@ -287,7 +287,7 @@ abstract class FaceCheckFragment<T : ILiveCheckViewModel> : Fragment(), ILivenes
         if (faceProgressOverlay.isErrorState) {
             updateErrorInstruction()
         } else {
-            val check = viewModel?.currentCheck
+            val check = viewModel?.getCurrentCheck()
             if (check != null) {
                 updateInstructions(check)
             }

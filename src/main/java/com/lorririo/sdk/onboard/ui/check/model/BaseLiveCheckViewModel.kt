@@ -83,7 +83,7 @@ abstract class BaseLiveCheckViewModel<FaceSource, T : CheckHandler<FaceSource>>(
     }
 
     override fun getCurrentCheck(): Check<FaceSource>? {
-        return checkHandler.currentCheck
+        return checkHandler.getCurrentCheck()
     }
 
     abstract fun generateCheck(checkType: LiveCheckType): Check<FaceSource>

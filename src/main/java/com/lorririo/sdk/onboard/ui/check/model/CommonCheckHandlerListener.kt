@@ -58,7 +58,7 @@ class CommonCheckHandlerListener<FaceSource>(
     override fun onFinish(checks: ArrayList<Check<FaceSource>>) {
         handler.removeCallbacksAndMessages(null)
         // Keyed by type, so a later check of the same type replaces an earlier one.
-        val processed = LinkedHashMap<LiveCheckType, Check<FaceSource>>().also { map ->
+        val processed = LinkedHashMap<LiveCheckType, Check<*>>().also { map ->
             checks.forEach { check ->
                 map[check.type] = check
             }
