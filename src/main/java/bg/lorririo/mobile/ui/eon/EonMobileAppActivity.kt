@@ -94,9 +94,9 @@ class EonMobileAppActivity : BaseActivity(), EonContract.DeviceListView, InfoMes
         // and the household lookup use the stored account name.
         mEtEonUsername.isEnabled = false
         mEtEonPassword.changeHint(getStringFromConfigManager(R.string.eon_password_hint))
-        mBtnEonRegister.text = getStringFromConfigManager(R.string.eon_mobile_register_user_button_text)
+        mBtnEonRegister.setText(getStringFromConfigManager(R.string.eon_mobile_register_user_button_text))
         mTvEonExtraUserDescription.text = getStringFromConfigManager(R.string.eon_additional_user_description)
-        mBtnEonCreateExtraUser.text = getStringFromConfigManager(R.string.eon_mobile_register_additional_user_button_text)
+        mBtnEonCreateExtraUser.setText(getStringFromConfigManager(R.string.eon_mobile_register_additional_user_button_text))
         mTvLearnMore.text = getStringFromConfigManager(R.string.eon_learn_more)
 
         mTvLearnMore.setOnClickListener{
@@ -164,13 +164,13 @@ class EonMobileAppActivity : BaseActivity(), EonContract.DeviceListView, InfoMes
 
         // The error is hidden first so a stale message does not linger. It is shown again only
         // when a household exists but is not activated for the selected service.
-        disappear(findViewById<CustomFontTextView>(R.id.tvEonRegistrationError))
+        findViewById<CustomFontTextView>(R.id.tvEonRegistrationError).disappear()
 
         if(response.hasActiveHouseholdID && response.activeHouseholdID.isNotEmpty()){
             householdId = response.activeHouseholdID
             if(!response.activatedForSelectedService){
                 //user is not registered to the selected service
-                show(findViewById<CustomFontTextView>(R.id.tvEonRegistrationError))
+                findViewById<CustomFontTextView>(R.id.tvEonRegistrationError).show()
             }
         }
     }
@@ -180,7 +180,7 @@ class EonMobileAppActivity : BaseActivity(), EonContract.DeviceListView, InfoMes
      */
     override fun onGetHouseholdActiveIdError(errorCode: Int) {
         Log.d(TAG, "onGetHouseholdActiveIdError: ")
-        disappear(findViewById<CustomFontTextView>(R.id.tvEonRegistrationError))
+        findViewById<CustomFontTextView>(R.id.tvEonRegistrationError).disappear()
     }
 
     override fun onInfoDialogButtonClicked() {

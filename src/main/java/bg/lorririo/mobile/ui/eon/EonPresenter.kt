@@ -26,8 +26,10 @@ class EonPresenter constructor(
 
     var TAG = "EonPresenter"
 
+    private val mView get() = view
+
     init {
-        this.mView = view
+        this.view = view
         // Injection fills eonRepository here; calling any request method before this would throw
         // on the uninitialized lateinit property.
         App.getAppComponent().inject(this)
@@ -57,7 +59,7 @@ class EonPresenter constructor(
         val count  = deviceList.size
 
         for (serv in deviceList) {
-            serv.setActive(true)
+            serv.isActive = true
         }
 
         // The range is empty when every slot is filled. With 4 slots and 1 device this adds blank1

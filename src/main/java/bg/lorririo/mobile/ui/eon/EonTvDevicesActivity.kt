@@ -313,17 +313,17 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
             ActiveSmartTv(
                 id = 0,
                 modelName = "testModel 0",
-                macUdnId = "0000"
+                serialNumber = "0000"
             ),
             ActiveSmartTv(
                 id = 1,
                 modelName = "testModel 1",
-                macUdnId = "1111"
+                serialNumber = "1111"
             ),
             ActiveSmartTv(
                 id = 2,
                 modelName = "testModel 2",
-                macUdnId = "2222"
+                serialNumber = "2222"
             )
         )
         return activeSmartTvRawDataList
@@ -336,31 +336,31 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
     private fun loadAndConvertDummyData() {
         activeSmartTvItemsList = listOf(
             EonDetailItem(
-                activeSmartTv = ActiveSmartTv(
+                deviceData = ActiveSmartTv(
                     id = 0,
                     modelName = "testModel 0",
-                    macUdnId = "0000",
+                    serialNumber = "0000",
                     isActive = false
                 ),
-                recyclerViewClickListener = this
+                onActionListener = this
             ),
             EonDetailItem(
-                activeSmartTv = ActiveSmartTv(
+                deviceData = ActiveSmartTv(
                     id = 1,
                     modelName = "testModel 1",
-                    macUdnId = "1111",
+                    serialNumber = "1111",
                     isActive = true
                 ),
-                recyclerViewClickListener = this
+                onActionListener = this
             ),
             EonDetailItem(
-                activeSmartTv = ActiveSmartTv(
+                deviceData = ActiveSmartTv(
                     id = 2,
                     modelName = "testModel 2",
-                    macUdnId = "2222",
+                    serialNumber = "2222",
                     isActive = true
                 ),
-                recyclerViewClickListener = this
+                onActionListener = this
             )
         )
     }

@@ -11,8 +11,10 @@ import bg.lorririo.mobile.ui.base.BasePresenter;
  */
 public class GiftPresenter extends BasePresenter implements GiftContract.Presenter {
 
+    private final GiftContract.View mView;
+
     public GiftPresenter(GiftContract.View view) {
-        mView = view;
+        this.view = mView = view;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class InvoicesAdapter extends BaseRecyclerAdapter {
         mContext = context;
         mInvoiceInteractionListener = invoiceInteractionListener;
         // No info rows are used, which is why bindInfoItem is left empty.
-        mInfoCount = 0;
+        infoCount = 0;
 
         // Text overrides are loaded once here, so every getText call made while binding reads the
         // same set.
@@ -399,9 +399,9 @@ public class InvoicesAdapter extends BaseRecyclerAdapter {
 
         // The header count must be set before notifyDataSetChanged so the refresh counts rows with
         // the header included.
-        mHeaderCount = isNeedHeader(mData) ? 1 : 0;
+        headerCount = isNeedHeader(mData) ? 1 : 0;
 
-        mDataCount = data.size();
+        dataCount = data.size();
         // A full refresh is used because the header can appear or disappear along with the data.
         notifyDataSetChanged();
     }

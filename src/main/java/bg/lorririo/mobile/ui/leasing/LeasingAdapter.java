@@ -37,8 +37,8 @@ public class LeasingAdapter extends BaseRecyclerAdapter {
     public TextsConfigManager mTextsConfigManager;
 
     public LeasingAdapter(Context context, LeasingListener listener) {
-        headerItemsCount = 0;
-        extraItemsCount = 0;
+        headerCount = 0;
+        boltOnCount = 0;
         mContext = context;
         mListener = listener;
         mTextsConfigManager = TextsConfigManager.getInstance();

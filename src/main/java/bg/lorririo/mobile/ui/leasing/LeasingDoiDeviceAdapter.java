@@ -28,8 +28,8 @@ public class LeasingDoiDeviceAdapter extends BaseRecyclerAdapter {
     public TextsConfigManager mTextsConfigManager;
 
     public LeasingDoiDeviceAdapter(Context context) {
-        headerItemsCount = 0;
-        extraItemsCount = 0;
+        headerCount = 0;
+        boltOnCount = 0;
         mContext = context;
         mTextsConfigManager = TextsConfigManager.getInstance();
         // Texts are refreshed so that getText in configDataItem reads the loaded values.

@@ -648,6 +648,27 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, S
         openMainScreen();
     }
 
+    /**
+     * The contact data now matches the EID profile, so the login goes on to the main screen.
+     */
+    @Override
+    public void onContactDataUpdateSuccess() {
+        openMainScreen();
+    }
+
+    /**
+     * The main screen needs the account, so the login form the user came from is shown again.
+     * The presenter has already re-enabled it and shows the error message.
+     */
+    @Override
+    public void onTelecomAccountDataFailed() {
+        if (isInEmailLogin) {
+            mEmailLoginLayout.setVisibility(View.VISIBLE);
+        } else if (!mIsWentInMsisdnLogin) {
+            showLoginView(false);
+        }
+    }
+
     @Override
     public void setReceivedSMSCount(int count) {
         mSmsReceiveCounter += count;

@@ -91,19 +91,19 @@ public class OffersAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_view_bolton, parent, false);
         return new BoltOnViewHolder(view);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bolton_recycler_view_header, parent, false);
         return new HeaderViewHolder(view);
     }
 
     @Override
-    protected void configDataItem(RecyclerView.ViewHolder holder, int index) {
+    public void configDataItem(RecyclerView.ViewHolder holder, int index) {
         BoltOnViewHolder viewHolder = (BoltOnViewHolder) holder;
         if (mTidalItemsList == null) {
             mTidalItemsList = new ArrayList<>();
@@ -163,15 +163,15 @@ public class OffersAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void configExtraDataItem(RecyclerView.ViewHolder holder, int index) {
+    public void configExtraDataItem(RecyclerView.ViewHolder holder, int index) {
     }
 
     @Override
-    protected void bindInfoItem(RecyclerView.ViewHolder holder, int index) {
+    public void bindInfoItem(RecyclerView.ViewHolder holder, int index) {
     }
 
     @Override
-    protected void bindSpecialItem(RecyclerView.ViewHolder holder, int index) {
+    public void bindSpecialItem(RecyclerView.ViewHolder holder, int index) {
     }
 
     /**
@@ -227,7 +227,7 @@ public class OffersAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void configHeader(RecyclerView.ViewHolder holder) {
+    public void configHeader(RecyclerView.ViewHolder holder) {
         HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
         if (mAssetUsagesList != null) {
             if (mAssetUsagesList.size() > SINGLE_ASSET_CONST) {

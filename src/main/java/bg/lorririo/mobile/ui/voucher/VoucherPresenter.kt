@@ -19,8 +19,10 @@ class VoucherPresenter(view: VoucherContract.View) : BasePresenter(), VoucherCon
     @Inject
     lateinit var voucherRepository: VoucherRepository
 
+    private val mView get() = view
+
     init {
-        mView = view
+        this.view = view
         App.getAppComponent().inject(this)
     }
 

@@ -117,9 +117,9 @@ class PriceAndTermsDialogFragment : InfoMessageDialogFragment(),
     val simpleCheckBox: CheckBox = requireView().findViewById(R.id.simpleCheckBox)
     if (isTidalActive) {
       simpleCheckBox.show()
-      val checkboxText = getText2(R.string.tidal_dialog_warning_without_names)
+      val checkboxText = getConfigText(R.string.tidal_dialog_warning_without_names)
       val tidalName =
-        previousTidal?.tidalName ?: simpleCheckBox.context.getString(R.string.tidal_dialog_warning_error_missing_name)
+        previousTidal?.getTidalName() ?: simpleCheckBox.context.getString(R.string.tidal_dialog_warning_error_missing_name)
       // The format string takes the previous Tidal name first and the new name second. If there is
       // no previous model or no name, a fallback string is used instead.
       val formattedCheckboxText = String.format(checkboxText, tidalName, getNewTidalName())
@@ -202,7 +202,7 @@ class PriceAndTermsDialogFragment : InfoMessageDialogFragment(),
     tvActivationStatus.text = String.format(confirmationStatus, getNewTidalName())
 
     val btnOpenBrowser = requireView().findViewById<CustomButton>(R.id.btnOpenBrowser)
-    btnOpenBrowser.text = getText2(R.string.tidal_button_go_to_tidal)
+    btnOpenBrowser.setText(getConfigText(R.string.tidal_button_go_to_tidal))
     // The browser button stays hidden until a redirect URL arrives. Until then mNewRedirectUrl is
     // the empty string.
     btnOpenBrowser.disappear()

@@ -42,7 +42,7 @@ class EonDetailItem(
         updateView(view)
     }
 
-    fun isActive(): Boolean = deviceData.isActive()
+    fun isActive(): Boolean = deviceData.isActive
 
 
 
@@ -113,7 +113,7 @@ class EonDetailItem(
             deviceName.setText("")
             deviceName.changeHint(helpText)
         } else {
-            deviceName.setText(deviceData.getModelName())
+            deviceName.setText(deviceData.modelName)
         }
     }
 

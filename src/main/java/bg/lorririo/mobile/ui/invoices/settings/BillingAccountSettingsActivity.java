@@ -81,7 +81,7 @@ public class BillingAccountSettingsActivity extends BaseActivity implements Bill
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invoice_settings);
-        setToolbarTitle(R.string.invoice_settings_title);
+        setActionBarTitleRes(R.string.invoice_settings_title);
         mTextsConfigManager = TextsConfigManager.getInstance();
         mTextsConfigManager.updateStrings(this, TextsStorage.getInstance().getTexts(this));
         mPresenter = new BillingAccountSettingsPresenter(this);

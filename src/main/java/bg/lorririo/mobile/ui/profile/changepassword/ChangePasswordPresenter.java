@@ -14,8 +14,10 @@ import bg.lorririo.mobile.util.ValidatorUtils;
  */
 public class ChangePasswordPresenter extends BasePresenter implements ChangePasswordContract.Presenter {
 
+    private final ChangePasswordContract.View mView;
+
     public ChangePasswordPresenter(ChangePasswordContract.View view) {
-        mView = view;
+        this.view = mView = view;
     }
 
     @Override

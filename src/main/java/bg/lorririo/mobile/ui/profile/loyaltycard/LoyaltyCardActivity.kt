@@ -99,8 +99,8 @@ class LoyaltyCardActivity : BaseActivity() {
     }
 
     private fun initEmptyViewsOfLoyalCardInfo() {
-        show(no_loyalty_card_text_view)
-        disappear(loyaltyRecyclerView)
+        no_loyalty_card_text_view.show()
+        loyaltyRecyclerView.disappear()
 
         no_loyalty_card_text_view.text = getCMSText(R.string.no_loyalty_card_msg)
 
@@ -112,8 +112,8 @@ class LoyaltyCardActivity : BaseActivity() {
             )
         )
 
-        show(loyalty_card_second_info_text_title)
-        show(loyalty_card_second_info_text_value)
+        loyalty_card_second_info_text_title.show()
+        loyalty_card_second_info_text_value.show()
         loyalty_card_second_info_text_title.text =
             getCMSText(R.string.no_loyalty_card_second_marketing_message_title)
         loyalty_card_second_info_text_value.text = TextViewUtils.fromHtml(
@@ -122,8 +122,8 @@ class LoyaltyCardActivity : BaseActivity() {
             )
         )
 
-        show(loyalty_card_third_info_text_title)
-        show(loyalty_card_third_info_text_value)
+        loyalty_card_third_info_text_title.show()
+        loyalty_card_third_info_text_value.show()
 
         loyalty_card_third_info_text_title.text =
             getCMSText(R.string.no_loyalty_card_third_marketing_message_title)
@@ -137,8 +137,8 @@ class LoyaltyCardActivity : BaseActivity() {
     // Only the first info block is set here; the second and third blocks keep whatever visibility
     // and text they already have.
     private fun initActiveViewsOfLoyalCardInfo() {
-        disappear(no_loyalty_card_text_view)
-        show(loyaltyRecyclerView)
+        no_loyalty_card_text_view.disappear()
+        loyaltyRecyclerView.show()
 
         loyalty_card_first_info_text_title.text =
             getCMSText(R.string.loyalty_card_active_first_marketing_title)

@@ -70,8 +70,8 @@ class VoucherBoltOnDialogFragment : DialogFragment() {
         view.findViewById<CustomFontTextView>(R.id.bolt_on_conditions_text_view).text =
                 getCMSText(R.string.conditions_button_text)
 
-        view.findViewById<CustomButton>(R.id.gift_donate_button).text =
-                getCMSText(R.string.voucher_use_from_budget)
+        view.findViewById<CustomButton>(R.id.gift_donate_button).setText(
+                getCMSText(R.string.voucher_use_from_budget))
 
         view.findViewById<CustomFontTextView>(R.id.title_text_view).text =
                 model?.title

@@ -42,13 +42,13 @@ class LoyaltyCardItem(val loyaltyData: LoyaltyCardData) : Item<GroupieViewHolder
         itemView.loyaltyStatusKeyValue.changeTitleColor(ContextCompat.getColor(itemView.context, R.color.colorSecondaryText))
         itemView.loyaltyStatusKeyValue.setTitle(getCMSText(itemView.context, R.string.loyalty_card_level_title))
         // Locale.ROOT keeps the uppercasing the same whatever the device language is.
-        itemView.loyaltyStatusKeyValue.setValue(loyaltyData.loyalLevel.toUpperCase(Locale.ROOT))
+        itemView.loyaltyStatusKeyValue.setValue(loyaltyData.loyalLevel.uppercase(Locale.ROOT))
 
 
         itemView.loyaltyCardNumberKeyValue.changeTitleColor(ContextCompat.getColor(itemView.context, R.color.colorSecondaryText))
         itemView.loyaltyCardNumberKeyValue.changeValueColor(ContextCompat.getColor(itemView.context, R.color.colorAccent))
         itemView.loyaltyCardNumberKeyValue.setTitle(getCMSText(itemView.context, R.string.loyalty_card_number_tile))
-        itemView.loyaltyCardNumberKeyValue.setValue(loyaltyData.loyalCardNumber.toUpperCase(Locale.ROOT))
+        itemView.loyaltyCardNumberKeyValue.setValue(loyaltyData.loyalCardNumber.uppercase(Locale.ROOT))
 
         // For a 1080x1920 screen the barcode bitmap is 1080x480.
         val displayHeight = itemView.context.resources.displayMetrics.heightPixels
