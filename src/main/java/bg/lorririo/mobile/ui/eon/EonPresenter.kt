@@ -26,8 +26,10 @@ class EonPresenter constructor(
 
     var TAG = "EonPresenter"
 
+    private val mView get() = view
+
     init {
-        this.mView = view
+        this.view = view
         // Injection fills eonRepository here; calling any request method before this would throw
         // on the uninitialized lateinit property.
         App.getAppComponent().inject(this)
