@@ -1,0 +1,57 @@
+package operator;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * One HTTP answer: a status and a JSON body. Error bodies take the shape the app parses for the
+ * endpoint at hand; where it reads none, the generic {"errorCode", "message"} of BaseErrorResponse.
+ */
+final class Reply {
+
+    final int mStatus;
+    final JsonElement mBody;
+
+    Reply(int status, JsonElement body) {
+        mStatus = status;
+        mBody = body;
+    }
+
+    static Reply ok(JsonElement body) {
+        return new Reply(200, body);
+    }
+
+    /** 200 with an empty object, for the calls the app reads as a bare ResponseBody. */
+    static Reply ok() {
+        return new Reply(200, new JsonObject());
+    }
+
+    static Reply of(int status, JsonElement body) {
+        return new Reply(status, body);
+    }
+
+    /** A bare JSON value, e.g. true for Call&lt;Boolean&gt; or "RESET_EMAIL_SENT" for an enum. */
+    static Reply value(int status, Object value) {
+        return new Reply(status, value instanceof JsonElement ? (JsonElement) value : Json.element(value));
+    }
+
+    static Reply error(int status, String message) {
+        return new Reply(status, Json.object("errorCode", status, "message", message));
+    }
+
+    static Reply unauthorized() {
+        return error(401, "Missing, unknown or expired session token");
+    }
+
+    static Reply badRequest(String message) {
+        return error(400, message);
+    }
+
+    static Reply notFound(String message) {
+        return error(404, message);
+    }
+
+    String bodyText() {
+        return mBody == null ? "" : Json.GSON.toJson(mBody);
+    }
+}

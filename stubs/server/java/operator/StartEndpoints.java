@@ -1,0 +1,95 @@
+package operator;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * What the app asks before anyone signs in: the configurable texts (splash screen), the newest
+ * app version (login screen) and whether the stored token still belongs to a signed-in user.
+ */
+final class StartEndpoints {
+
+    /** Texts sent on every fetch, changed or not: the splash screen decides on them each start. */
+    static final List<String> ALWAYS_SENT = Arrays.asList("maintenance_page_enabled", "default_language");
+
+    private final OperatorState mState;
+
+    StartEndpoints(OperatorState state) {
+        mState = state;
+    }
+
+    void register(Router router) {
+        router.open("GET", "online/facade/mobile/texts", this::texts);
+        router.open("GET", "online/facade/mobile/version/{platform}", this::version);
+        router.open("GET", "online/facade/user/isAnonymous", this::isAnonymous);
+    }
+
+    /**
+     * GET texts?utcTimestamp=millis: the texts changed after that moment (all of them for 0 or no
+     * timestamp), each as {"code", "value": {"bg_BG": {"value"}, "en_US": {"value"}}}, plus the
+     * maintenance flag and the default language every time, since an empty list sends the app to
+     * its maintenance screen.
+     */
+    Reply texts(Call call) {
+        long since = 0;
+        try {
+            since = call.query("utcTimestamp") == null ? 0 : Long.parseLong(call.query("utcTimestamp"));
+        } catch (NumberFormatException e) {
+            return Reply.badRequest("utcTimestamp is not a number");
+        }
+        JsonArray result = new JsonArray();
+        for (JsonObject text : Json.objects(Json.list(mState.mData, "texts"))) {
+            String code = Json.str(text, "code");
+            long changed = Math.max(0, Json.parseDate(Json.str(text, "changed")));
+            if (since <= 0 || changed > since || ALWAYS_SENT.contains(code)) {
+                JsonObject values = new JsonObject();
+                for (Map.Entry<String, JsonElement> entry : text.entrySet()) {
+                    if (!entry.getKey().equals("code") && !entry.getKey().equals("changed")) {
+                        values.add(entry.getKey(), Json.object("value", entry.getValue().getAsString()));
+                    }
+                }
+                result.add(Json.object("code", code, "value", values));
+            }
+        }
+        return Reply.ok(result);
+    }
+
+    /**
+     * GET version/{platform}: {"version", "description"} of the newest release for that platform,
+     * the description in the operator's default language.
+     */
+    Reply version(Call call) {
+        String platform = call.path("platform").toUpperCase(Locale.ROOT);
+        JsonObject release = Json.child(Json.child(mState.mData, "appVersions"), platform);
+        if (release == null) {
+            return Reply.notFound("No release for platform " + platform);
+        }
+        String language = Json.Lang.of(defaultLanguage());
+        return Reply.ok(Json.object(
+                "version", Json.str(release, "version"),
+                "description", Json.text(release, "description", language)));
+    }
+
+    /**
+     * GET user/isAnonymous with the stored token: the bare JSON boolean true when the token opens
+     * no live session (the app then signs in again), false when it does.
+     */
+    Reply isAnonymous(Call call) {
+        return Reply.value(200, mState.session(call.token()) == null);
+    }
+
+    private String defaultLanguage() {
+        for (JsonObject text : Json.objects(Json.list(mState.mData, "texts"))) {
+            if ("default_language".equals(Json.str(text, "code"))) {
+                return Json.str(text, Json.Lang.BG, "BG");
+            }
+        }
+        return "BG";
+    }
+}
