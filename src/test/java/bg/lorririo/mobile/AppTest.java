@@ -2,9 +2,9 @@ package bg.lorririo.mobile;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import bg.lorririo.mobile.data.repository.ConfigTextsRepository;
-import bg.lorririo.mobile.data.repository.LoginRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +18,11 @@ public class AppTest {
     @Test
     public void applicationBuildsItsGraph() {
         App app = (App) RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof TestApp);
         assertNotNull(App.getAppComponent());
         assertSame(app.getApplicationContext(), App.getAppContext());
-        assertNotNull(ConfigTextsRepository.getInstance().restService);
-        assertNotNull(ConfigTextsRepository.getInstance().restService.restServicesApi);
-        assertSame(ConfigTextsRepository.getInstance().restService, LoginRepository.getInstance().restService);
+        ConfigTextsRepository texts = new ConfigTextsRepository();
+        assertNotNull(texts.restService.restServicesApi);
+        assertSame(texts.restService, new ConfigTextsRepository().restService);
     }
 }

@@ -46,15 +46,16 @@ public class SplashScreen extends BaseActivity implements SplashScreenContract.V
         Log.d(TAG, "onConfigurableTextsReceived: result = " + result);
         // A failed, null or empty response goes to the maintenance screen.
         if (isSuccess && result != null && !result.isEmpty()) {
+            // The server default is applied only when the user has not chosen a language yet,
+            // and before the texts are stored under the current language.
+            if (mSharedPreferenceManager.getCurrentLanguage().isEmpty()) {
+                handleDefaultLanguage(result);
+            }
             // The texts are saved before the maintenance check, so they are kept even when
             // maintenance is on.
             TextsConfigManager.getInstance().updateStrings(this, result);
             mSharedPreferenceManager.saveConfigTextsTimestamp();
             TextsStorage.getInstance().saveTexts(this, result);
-            // The server default is applied only when the user has not chosen a language yet.
-            if (mSharedPreferenceManager.getCurrentLanguage().isEmpty()) {
-                handleDefaultLanguage(result);
-            }
 
             for (ConfigTextEntity textEntity : result) {
                 // The maintenance flag is read only from the bg_BG value.

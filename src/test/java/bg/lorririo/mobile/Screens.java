@@ -1,0 +1,190 @@
+package bg.lorririo.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import bg.lorririo.mobile.data.di.component.DaggerAppComponent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Dispatcher;
+import operator.OperatorServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the tests and the start command share: the operator-server stand-in, waiting for the
+ * app's REST calls, following the activities the app starts, and reading what a screen shows.
+ */
+public final class Screens {
+
+    private static OperatorServer sServer;
+
+    private Screens() {
+    }
+
+    /** The stand-in, started once on the port the build reserved (the app's REST base URL). */
+    public static synchronized OperatorServer server() {
+        if (sServer == null) {
+            sServer = OperatorServer.start(Integer.getInteger("operator.port", 0));
+        }
+        return sServer;
+    }
+
+    /** A stand-in with the data file's state, in place of the one a test before has changed. */
+    public static synchronized OperatorServer freshServer() {
+        stopServer();
+        return server();
+    }
+
+    /** Takes the stand-in down, so that the app finds no server. */
+    public static synchronized void stopServer() {
+        if (sServer != null) {
+            sServer.stop();
+            sServer = null;
+        }
+    }
+
+    /** Starts the launcher activity that the manifest declares, as the system starts it. */
+    public static Activity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
+        try {
+            Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity started = Robolectric.buildActivity(type, launch).setup().get();
+            waitForNetwork();
+            return started;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until no REST call is in flight and nothing is left to run. */
+    public static void waitForNetwork() {
+        Dispatcher dispatcher = ((DaggerAppComponent) App.getAppComponent()).providesOkHttpProvider.get().dispatcher();
+        long end = System.currentTimeMillis() + 20_000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(busy ? 20 : 5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Starts the activity that the given one started last, as the system would, or null. */
+    public static Activity next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity started = Robolectric.buildActivity(type, intent).setup().get();
+            waitForNetwork();
+            return started;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts, buttons and fields the screen shows, and those of its open dialogs. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        out.append("== ").append(activity.getClass().getSimpleName());
+        if (activity.getTitle() != null) {
+            out.append(": ").append(activity.getTitle());
+        }
+        out.append('\n');
+        read(activity.getWindow().getDecorView(), out);
+        if (activity instanceof FragmentActivity) {
+            for (Dialog dialog : dialogs(((FragmentActivity) activity).getSupportFragmentManager())) {
+                out.append("-- dialog\n");
+                read(dialog.getWindow().getDecorView(), out);
+            }
+        }
+        return out.toString();
+    }
+
+    /** Every text a view and its shown children hold, in order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static List<Dialog> dialogs(FragmentManager manager) {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                dialogs.add(((DialogFragment) fragment).getDialog());
+            }
+            if (fragment.isAdded()) {
+                dialogs.addAll(dialogs(fragment.getChildFragmentManager()));
+            }
+        }
+        return dialogs;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
+            texts.add(((EditText) view).getHint().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void read(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText) {
+            EditText field = (EditText) view;
+            out.append("  [field ").append(field.getHint() == null ? "" : field.getHint()).append(": ")
+                    .append(field.getText()).append("]\n");
+        } else if (view instanceof CompoundButton) {
+            out.append("  [").append(((CompoundButton) view).isChecked() ? "x" : " ").append("] ")
+                    .append(((CompoundButton) view).getText()).append('\n');
+        } else if (view instanceof Button) {
+            out.append("  [button: ").append(((Button) view).getText()).append("]\n");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                read(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
