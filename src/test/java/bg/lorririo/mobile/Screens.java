@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import bg.lorririo.mobile.data.di.component.DaggerAppComponent;
+import bg.lorririo.mobile.ui.custom.CustomButton;
+import bg.lorririo.mobile.ui.custom.CustomFontEditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +96,15 @@ public final class Screens {
         }
     }
 
+    /** From the app's start, signs in on the sign-in screen with e-mail and password; the next screen. */
+    public static Activity signIn(String email, String password) {
+        Activity login = next(launch());
+        type(login.findViewById(R.id.etLoginEmail), email);
+        type(login.findViewById(R.id.etLoginPassword), password);
+        click(login.findViewById(R.id.btnEmailLogin));
+        return next(login);
+    }
+
     /** Starts the activity that the given one started last, as the system would, or null. */
     public static Activity next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -126,6 +137,25 @@ public final class Screens {
             }
         }
         return out.toString();
+    }
+
+    /** Clicks a view as a user does; a CustomButton takes its clicks on its inner button. */
+    public static void click(View view) {
+        if (view instanceof CustomButton) {
+            ((CustomButton) view).mRoundedButton.performClick();
+        } else {
+            view.performClick();
+        }
+        waitForNetwork();
+    }
+
+    /** Types into a field; a CustomFontEditText takes the text in its inner edit text. */
+    public static void type(View field, String text) {
+        if (field instanceof CustomFontEditText) {
+            ((CustomFontEditText) field).getEditText().setText(text);
+        } else {
+            ((EditText) field).setText(text);
+        }
     }
 
     /** Every text a view and its shown children hold, in order. */

@@ -20,6 +20,12 @@ public class TestApp extends App {
             "bg.lorririo.mobile.data.repository.CachedRequestsManager#sInstance",
     };
 
+    static {
+        // Retrofit hands its callbacks to the main thread only on a VM that calls itself Dalvik;
+        // under Robolectric it would call them on OkHttp's threads, which no device does.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     @Override
     public void onCreate() {
         try {
