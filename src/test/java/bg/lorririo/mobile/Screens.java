@@ -24,12 +24,15 @@ import bg.lorririo.mobile.ui.custom.CustomFontEditText;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import okhttp3.Dispatcher;
 import operator.OperatorServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the tests and the start command share: the operator-server stand-in, waiting for the
@@ -38,6 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 public final class Screens {
 
     private static OperatorServer sServer;
+
+    /** The controllers of the activities started here, to move them on as the system does. */
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
 
     private Screens() {
     }
@@ -70,9 +76,7 @@ public final class Screens {
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         try {
             Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity started = Robolectric.buildActivity(type, launch).setup().get();
-            waitForNetwork();
-            return started;
+            return start(type, launch);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -107,18 +111,38 @@ public final class Screens {
 
     /** Starts the activity that the given one started last, as the system would, or null. */
     public static Activity next(Activity activity) {
+        // System screens (a permission request) are passed over: the app's own screen is next.
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null) {
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        if (intent == null) {
             return null;
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity started = Robolectric.buildActivity(type, intent).setup().get();
-            waitForNetwork();
+            Activity started = start(type, intent);
+            // The screen left behind is stopped, or destroyed when it has finished itself.
+            ActivityController<? extends Activity> previous = CONTROLLERS.remove(activity);
+            if (previous != null) {
+                previous.pause().stop();
+                if (activity.isFinishing()) {
+                    previous.destroy();
+                } else {
+                    CONTROLLERS.put(activity, previous);
+                }
+            }
             return started;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Activity start(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        waitForNetwork();
+        return controller.get();
     }
 
     /** The texts, buttons and fields the screen shows, and those of its open dialogs. */

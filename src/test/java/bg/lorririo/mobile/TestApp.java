@@ -1,6 +1,16 @@
 package bg.lorririo.mobile;
 
+import com.google.firebase.FirebaseApp;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The app as each test starts it (Robolectric takes "Test" + the manifest's application class):
@@ -18,12 +28,30 @@ public class TestApp extends App {
             "bg.lorririo.mobile.data.firebase.events.EventsManager#mInstance",
             "bg.lorririo.mobile.data.rest.cache.CacheManager#mInstance",
             "bg.lorririo.mobile.data.repository.CachedRequestsManager#sInstance",
+            // Firebase Messaging keeps its token store (over the first app's preferences) in a static.
+            "com.google.firebase.messaging.FirebaseMessaging#store",
     };
 
     static {
         // Retrofit hands its callbacks to the main thread only on a VM that calls itself Dalvik;
         // under Robolectric it would call them on OkHttp's threads, which no device does.
         System.setProperty("java.vm.name", "Dalvik");
+        // Nothing leaves this machine: a connection to any host but this one (Firebase's
+        // services, say) goes to a closed local port and fails there, unresolved.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String host = uri.getHost();
+                boolean local = host == null || host.equals("localhost") || host.startsWith("127.") || host.equals("[::1]");
+                return local || !uri.getScheme().startsWith("http")
+                        ? Collections.singletonList(Proxy.NO_PROXY)
+                        : Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     @Override
@@ -38,6 +66,12 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // On a device Firebase's init provider sets Firebase up from the app's resources before
+        // the application starts; Robolectric starts no providers, so the test host does it.
+        for (FirebaseApp firebase : FirebaseApp.getApps(this)) {
+            firebase.delete();
+        }
+        FirebaseApp.initializeApp(this);
         super.onCreate();
     }
 }

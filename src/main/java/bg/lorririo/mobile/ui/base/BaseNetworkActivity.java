@@ -3,6 +3,8 @@ package bg.lorririo.mobile.ui.base;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,14 +29,20 @@ public abstract class  BaseNetworkActivity extends AppCompatActivity implements 
         super.onCreate(savedInstanceState);
     }
 
+    public NetworkChangeReceiver mNetworkChangeReceiver;
+
     @Override
     public void onStart() {
         super.onStart();
+        // Registered only while the screen is started, as the no-network screen does its own.
+        mNetworkChangeReceiver = new NetworkChangeReceiver();
+        registerReceiver(mNetworkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        unregisterReceiver(mNetworkChangeReceiver);
     }
 
     /**
