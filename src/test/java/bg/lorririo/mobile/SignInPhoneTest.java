@@ -69,6 +69,13 @@ public class SignInPhoneTest {
         Activity main = Screens.next(login);
         assertTrue(main instanceof MainActivity);
         assertTrue(Screens.texts(main.getWindow().getDecorView()).contains("888 123456"));
+
+        // the next start signs the number in again with the stored MSISDN session
+        mServer.expireSessions();
+        login = Screens.next(Screens.launch());
+        assertEquals(View.GONE, login.findViewById(R.id.msisdnLayout).getVisibility());
+        assertTrue(Screens.next(login) instanceof MainActivity);
+        assertEquals(2, mServer.requests().stream().filter(request -> request.contains("handlemobile -> 200")).count());
     }
 
     @Test
