@@ -31,7 +31,6 @@ public class SignInPhoneTest {
     @Before
     public void server() {
         mServer = Screens.freshServer();
-        SignIn.freshRepositories();
         // an installed app is signed: the SMS carries its signature's hash for the SMS Retriever
         String app = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).signatures =

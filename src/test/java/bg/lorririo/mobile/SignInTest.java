@@ -46,7 +46,6 @@ public class SignInTest {
     @Before
     public void server() {
         mServer = Screens.freshServer();
-        SignIn.freshRepositories();
     }
 
     @Test

@@ -2,13 +2,17 @@ package bg.lorririo.mobile;
 
 import com.google.firebase.FirebaseApp;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 
@@ -73,5 +77,32 @@ public class TestApp extends App {
         }
         FirebaseApp.initializeApp(this);
         super.onCreate();
+        freshRepositories();
+    }
+
+    /**
+     * The repositories are singletons built once per JVM with the first test's REST client, whose
+     * calls Screens.waitForNetwork does not see; each test gets them built on its own client.
+     */
+    private static void freshRepositories() {
+        String pkg = "bg.lorririo.mobile.data.repository";
+        try {
+            URL dir = TestApp.class.getClassLoader().getResource(pkg.replace('.', '/'));
+            for (String file : new File(dir.toURI()).list()) {
+                if (!file.endsWith("Repository.class")) {
+                    continue;
+                }
+                Class<?> type = Class.forName(pkg + "." + file.substring(0, file.length() - ".class".length()));
+                for (Field field : type.getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (field.getType() == type && Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                        field.setAccessible(true);
+                        field.set(null, type.getConstructor().newInstance());
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException | URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
