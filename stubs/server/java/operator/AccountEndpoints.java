@@ -165,7 +165,10 @@ final class AccountEndpoints {
         return Reply.ok(Json.object("data", data, "message", eligible ? "ELIGIBLE" : "NOT_ELIGIBLE"));
     }
 
-    /** EIDProfileResponse {"error", "data": [EIDProfile], "message"}; 404 when none has an eID. */
+    /**
+     * EIDProfileResponse {"error", "data": [EIDProfile], "message"}; when none has an eID, 200 with
+     * an empty list and "error" NOT_FOUND (registration reads that as "not an eID registration").
+     */
     private Reply eidProfiles(List<JsonObject> customers, String what) {
         JsonArray profiles = new JsonArray();
         for (JsonObject customer : customers) {
@@ -175,7 +178,7 @@ final class AccountEndpoints {
             }
         }
         if (profiles.size() == 0) {
-            return Reply.of(404, Json.object("error", "NOT_FOUND", "data", profiles, "message", "No eID profile for " + what));
+            return Reply.ok(Json.object("error", "NOT_FOUND", "data", profiles, "message", "No eID profile for " + what));
         }
         return Reply.ok(Json.object("data", profiles, "message", "OK"));
     }

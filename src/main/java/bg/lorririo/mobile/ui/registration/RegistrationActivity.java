@@ -466,9 +466,10 @@ public class RegistrationActivity extends BaseActivity
                 setError(185);
                 return;
             // mIsNoService makes the activation page show the no-service texts and the operator
-            // page button in place of the action button.
+            // page button in place of the action button. The pages from the phone to the e-invoice
+            // are skipped.
             case NO_SERVICE:
-                step = PHONE_INPUT_INDEX;
+                step = ACTIVATION_INDEX - PHONE_INPUT_INDEX;
                 mIsNoService = true;
                 break;
             case ID_REGISTERED:
@@ -849,14 +850,13 @@ public class RegistrationActivity extends BaseActivity
                 mRegistrationPresenter.sendRegisterBillingAccount(mRegisterForm, true);
                 break;
             case PHONE:
-                // The first four characters of the input are dropped before the number is stored.
-                // The eID MSISDN comparison below uses the shortened value.
-                mRegisterForm.setPhone(stringToValidate.substring(4));
-
                 if (stringToValidate.isEmpty()) {
                     setError(145);
                     sendError("register.phone.empty");
                 } else {
+                    // The first four characters of the input are dropped before the number is
+                    // stored. The eID MSISDN comparison below uses the shortened value.
+                    mRegisterForm.setPhone(stringToValidate.substring(4));
                     mRegisterForm.setErrorMessage("");
 
                     // In an eID registration a phone number other than the matched profile's
@@ -1085,7 +1085,7 @@ public class RegistrationActivity extends BaseActivity
         }
 
         public Fragment getRegisteredFragment(int position) {
-            return mRegisteredFragments.valueAt(position);
+            return mRegisteredFragments.get(position);
         }
 
         public SparseArray<Fragment> mRegisteredFragments = new SparseArray<>();
