@@ -31,6 +31,8 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import operator.OperatorServer;
@@ -52,9 +54,17 @@ public class RegistrationTest {
     private RegistrationActivity mReg;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         mServer = Screens.freshServer();
-        RegistrationActivity.sCurrentPagePosition = 0; // a new process
+        // a new process: the repositories made at class load hold an earlier test's network graph
+        for (String file : new File("src/main/java/bg/lorririo/mobile/data/repository").list()) {
+            for (Field field : Class.forName("bg.lorririo.mobile.data.repository." + file.replaceAll("\\.\\w+$", "")).getFields()) {
+                if (field.getName().equals("sInstance") && field.get(null) != null) {
+                    field.set(null, field.getType().getConstructor().newInstance());
+                }
+            }
+        }
+        RegistrationActivity.sCurrentPagePosition = 0;
         // an installed app is signed; the SMS step puts the signature's hash in the request
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -157,6 +167,7 @@ public class RegistrationTest {
         password("Parola789", "Parola789");
         enter("8802024561"); // her contract starts tomorrow
         assertEquals(text(R.string.registration_no_service_title), title());
+        mController.pause().stop().destroy(); // she closes the app
         mServer.advanceClock(Duration.ofDays(2));
 
         Activity login = Screens.next(Screens.launch());

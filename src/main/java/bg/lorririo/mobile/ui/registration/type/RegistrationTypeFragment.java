@@ -46,8 +46,9 @@ public class RegistrationTypeFragment extends Fragment implements RegistrationIn
     public Spinner mSpinner;
     // The available user types
     public List<String> mTypes;
-    // The max length of the current user type
-    public int mMaxLength;
+    // The max length of the current user type; the spinner starts on EGN, so a restored field is
+    // held to its length until the first selection arrives
+    public int mMaxLength = EGN_MAX_LENGTH;
     // Keeps the type position
     public int mTypePosition;
     // Constants for maximum input value of the EditText field
