@@ -43,7 +43,6 @@ final class RegistrationEndpoints {
         /** The phone was confirmed, by SMS code or billing account. */
         boolean mVerified;
         boolean mManual;
-        String mStep = "email";
 
         Registration(long id, String email) {
             mId = id;
@@ -129,7 +128,6 @@ final class RegistrationEndpoints {
             return Reply.badRequest("The terms and conditions are not accepted");
         }
         registration.mPassword = password;
-        registration.mStep = "password";
         return Reply.ok();
     }
 
@@ -148,7 +146,6 @@ final class RegistrationEndpoints {
             return Reply.ok(Json.object("status", "TERMS_AND_CONDITIONS_ERROR"));
         }
         registration.mPassword = password;
-        registration.mStep = "password";
         return Reply.ok(Json.object("status", "VALID_PASSWORD"));
     }
 
@@ -195,7 +192,6 @@ final class RegistrationEndpoints {
         }
         registration.mCustomer = customer;
         registration.mVirtual = false;
-        registration.mStep = "idNumber";
         form.addProperty("firstName", Json.str(customer, "firstName"));
         form.addProperty("lastName", Json.str(customer, "lastName"));
         form.addProperty("subsegment", Json.str(customer, "subsegment"));
@@ -264,7 +260,6 @@ final class RegistrationEndpoints {
         }
         if (next.equals("GENERATE_SMS_CODE") || next.equals("BILLING_ACCOUNT")) {
             registration.mMsisdn = msisdn;
-            registration.mStep = "phone";
         }
         return status(form, next);
     }
@@ -314,7 +309,6 @@ final class RegistrationEndpoints {
         }
         registration.mSmsCode = null;
         registration.mVerified = true;
-        registration.mStep = "sms";
         if (!"RESIDENTIAL".equals(Json.str(registration.mCustomer, "subsegment"))) {
             return status(form, "PENDING_MANUAL_AUTH");
         }
@@ -338,7 +332,6 @@ final class RegistrationEndpoints {
         for (JsonObject candidate : Json.objects(Json.list(registration.mCustomer, "billingAccounts"))) {
             if (account.equalsIgnoreCase(Json.str(candidate, "code"))) {
                 registration.mVerified = true;
-                registration.mStep = "billingAccount";
                 return status(form, "E_BILL");
             }
         }
@@ -363,7 +356,6 @@ final class RegistrationEndpoints {
                 account.addProperty("email", registration.mEmail);
             }
         }
-        registration.mStep = "bill";
         return Reply.ok(Json.object("status", "SEND_CONFIRMATION_EMAIL"));
     }
 
