@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -31,8 +29,6 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import operator.OperatorServer;
@@ -54,21 +50,9 @@ public class RegistrationTest {
     private RegistrationActivity mReg;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         mServer = Screens.freshServer();
-        // a new process: the repositories made at class load hold an earlier test's network graph
-        for (String file : new File("src/main/java/bg/lorririo/mobile/data/repository").list()) {
-            for (Field field : Class.forName("bg.lorririo.mobile.data.repository." + file.replaceAll("\\.\\w+$", "")).getFields()) {
-                if (field.getName().equals("sInstance") && field.get(null) != null) {
-                    field.set(null, field.getType().getConstructor().newInstance());
-                }
-            }
-        }
         RegistrationActivity.sCurrentPagePosition = 0;
-        // an installed app is signed; the SMS step puts the signature's hash in the request
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Signing in with the phone number and the SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +29,6 @@ public class SignInPhoneTest {
     @Before
     public void server() {
         mServer = Screens.freshServer();
-        // an installed app is signed: the SMS carries its signature's hash for the SMS Retriever
-        String app = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).signatures =
-                new Signature[] {new Signature("3082010a0282010100c0ffee")};
     }
 
     /** From the app's start, types the number and asks for the code: the SMS-code page shows. */

@@ -1,5 +1,9 @@
 package bg.lorririo.mobile;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.Signature;
+
 import com.google.firebase.FirebaseApp;
 
 import java.io.File;
@@ -76,6 +80,9 @@ public class TestApp extends App {
             firebase.delete();
         }
         FirebaseApp.initializeApp(this);
+        // An installed app is signed: the SMS Retriever's app hash is made from the signature.
+        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+                new Signature[] {new Signature("3082010a0282010100c0ffee")};
         super.onCreate();
         freshRepositories();
     }
