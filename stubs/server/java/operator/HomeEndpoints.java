@@ -293,9 +293,17 @@ final class HomeEndpoints {
         boolean prepaid = Json.bool(asset, "prepaid");
         JsonObject account = account(customer, Json.str(asset, "billingAccount"));
         JsonObject groupFault = Json.child(asset, "groupFault");
+        // a blocked number: {"reason": a RestrictionReasonDefinition name, "barringLevel"}
+        JsonObject suspension = Json.child(asset, "suspension");
+        String reason = Json.str(suspension, "reason");
+        JsonObject reasonTexts = Json.child(mState.mData, "suspensionReasons");
         JsonObject usage = Json.object(
                 "assetId", Json.str(asset, "assetId"),
                 "status", Json.str(asset, "status", "ACTIVE"),
+                "suspensionRestrictionReason", reason,
+                "barringLevel", Json.str(suspension, "barringLevel"),
+                "ecommSuspensionRestriction", reason == null ? null : Json.text(reasonTexts, reason, Json.Lang.BG),
+                "ecommSuspensionRestrictionEN", reason == null ? null : Json.text(reasonTexts, reason, Json.Lang.EN),
                 "billingAccountCode", Json.str(asset, "billingAccount"),
                 "serviceId", Json.str(asset, "serviceId"),
                 "customerCode", Json.str(customer, "customerCode"),

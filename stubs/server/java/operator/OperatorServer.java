@@ -70,6 +70,7 @@ public final class OperatorServer {
         new LoginEndpoints(state).register(mRouter);
         new AccountEndpoints(state).register(mRouter);
         new HomeEndpoints(state).register(mRouter);
+        new ServiceSettingsEndpoints(state).register(mRouter);
 
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttp.createContext("/", this::serve);
@@ -241,6 +242,9 @@ public final class OperatorServer {
         }
         byte[] bytes = reply.bodyText().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        if (reply.mLocation != null) {
+            exchange.getResponseHeaders().set("Location", reply.mLocation);
+        }
         exchange.sendResponseHeaders(reply.mStatus, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -257,13 +261,19 @@ public final class OperatorServer {
                     ? Reply.error(405, "Method " + call.mMethod + " not allowed on " + call.mPath)
                     : Reply.notFound("No endpoint " + call.mMethod + " " + call.mPath);
         }
-        if (route.mNeedsSession) {
-            call.mSession = mState.session(call.token());
-            if (call.mSession == null) {
-                return Reply.unauthorized();
+        for (; route != null; route = mRouter.find(call, route)) {
+            if (route.mNeedsSession) {
+                call.mSession = mState.session(call.token());
+                if (call.mSession == null) {
+                    return Reply.unauthorized();
+                }
+            }
+            Reply reply = route.mHandler.handle(call);
+            if (reply != null) {
+                return reply;
             }
         }
-        return route.mHandler.handle(call);
+        return Reply.notFound("No endpoint takes " + call.mMethod + " " + call.mPath + " with this request");
     }
 
     static void log(String message) {

@@ -11,6 +11,8 @@ final class Reply {
 
     final int mStatus;
     final JsonElement mBody;
+    /** Where a redirect sends the browser (the Location header), or null. */
+    String mLocation;
 
     Reply(int status, JsonElement body) {
         mStatus = status;
@@ -33,6 +35,13 @@ final class Reply {
     /** A bare JSON value, e.g. true for Call&lt;Boolean&gt; or "RESET_EMAIL_SENT" for an enum. */
     static Reply value(int status, Object value) {
         return new Reply(status, value instanceof JsonElement ? (JsonElement) value : Json.element(value));
+    }
+
+    /** 302 to this URL, as a card provider's page ends a payment. */
+    static Reply redirect(String url) {
+        Reply reply = new Reply(302, null);
+        reply.mLocation = url;
+        return reply;
     }
 
     static Reply error(int status, String message) {

@@ -64,8 +64,17 @@ final class Router {
 
     /** The route for this request, with its path parameters filled into call; null when none. */
     Route find(Call call) {
+        return find(call, null);
+    }
+
+    /**
+     * The next route for this request after the given one (a handler that answers null leaves the
+     * call to the next route of the same method and path); null when none.
+     */
+    Route find(Call call, Route after) {
         String[] segments = strip(call.mPath).split("/");
-        for (Route route : mRoutes) {
+        int start = after == null ? 0 : mRoutes.indexOf(after) + 1;
+        for (Route route : mRoutes.subList(start, mRoutes.size())) {
             if (route.matches(call.mMethod, segments, null)) {
                 route.matches(call.mMethod, segments, call);
                 return route;

@@ -320,7 +320,9 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
                 }
             }
 
-            isAssetIsInProperStatusForReplace(mAssetUsage);
+            if (isAssetIsInProperStatusForReplace(mAssetUsage)) {
+                dialogOptionsTypes.add(MessageListDialogFragment.OptionType.REPLACE_SIM.ordinal());
+            }
 
         }
 

@@ -162,8 +162,9 @@ public class MainActivity extends BaseActivity implements MainActivityContract.V
 
     // Latest results, handed to fragments created after they arrived.
     public List<AssetUsage> mAssetsDetailsList;
-    public List<BoltOn> mSuggestedHomePageBoltOns;
-    public List<BoltOn> mSuggestedDetailsPageBoltOns;
+    // Empty until the suggestions arrive: the home tab clears these lists when it refreshes.
+    public List<BoltOn> mSuggestedHomePageBoltOns = new ArrayList<>();
+    public List<BoltOn> mSuggestedDetailsPageBoltOns = new ArrayList<>();
     public List<BoltOn> mAllSuggestedBoltOns;
     public List<ActiveBoltOn> mActiveBoltOns;
     public List<DoiLeasingData> mLeasingData;
