@@ -71,6 +71,7 @@ public final class OperatorServer {
         new AccountEndpoints(state).register(mRouter);
         new HomeEndpoints(state).register(mRouter);
         new ServiceSettingsEndpoints(state).register(mRouter);
+        new ProfileEndpoints(state).register(mRouter);
 
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttp.createContext("/", this::serve);

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,7 +23,9 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -189,11 +193,46 @@ final class ServiceSettingsScreens {
             String location = connection.getHeaderField("Location");
             connection.disconnect();
             if (status / 100 == 3 && location != null) {
-                shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, location);
+                shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, navigation(location));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         Screens.waitForNetwork();
+    }
+
+    /** A main-frame navigation to this address, as a web view hands it to its client. */
+    private static WebResourceRequest navigation(String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return true;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
     }
 }

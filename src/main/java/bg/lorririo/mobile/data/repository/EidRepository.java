@@ -173,7 +173,7 @@ public class EidRepository {
     }
 
     public void getEidProfileByMsisdn(BaseContract.Presenter presenter, String msisdn) {
-        restService.getEidProfileByEmail(msisdn, new RestCallback<EIDProfileResponse>(presenter) {
+        restService.getEidProfileByMsisdn(msisdn, new RestCallback<EIDProfileResponse>(presenter) {
                     @Override
                     public void onFailure(Call<EIDProfileResponse> call, Throwable t) {
                         Log.e("DEBUG", "Error getting profile by msisdn :" + t);
