@@ -30,7 +30,6 @@ final class ProfileScreens {
 
     /** From the app's start, signed in, the main menu's "my profile". */
     static Opened<MyProfileActivity> profile(String email, String password) {
-        ServiceSettingsScreens.freshRepositories();
         FragmentActivity main = (FragmentActivity) Screens.signIn(email, password);
         ServiceSettingsScreens.forgetStarted(main);
         shadowOf(main).clickMenuItem(R.id.action_my_profile);

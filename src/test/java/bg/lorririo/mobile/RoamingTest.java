@@ -34,7 +34,6 @@ public class RoamingTest {
     @Before
     public void setUp() {
         mServer = Screens.freshServer();
-        ServiceSettingsScreens.freshRepositories();
     }
 
     private static Opened<ServiceSettingsActivity> settings(FragmentActivity main) {

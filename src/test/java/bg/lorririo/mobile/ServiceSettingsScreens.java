@@ -50,30 +50,7 @@ final class ServiceSettingsScreens {
         }
     }
 
-    /**
-     * Repositories made once per JVM when their class loads; each keeps the REST client of the app
-     * that loaded it, which a later test's network wait does not see.
-     */
-    private static final String[] REPOSITORIES = {
-            "ActionHistory", "AppVersion", "AssetsUsage", "BillingAccount", "BoltOn", "ChangePassword", "ChangeUsername",
-            "ConfigTexts", "Eid", "ForgotPassword", "Gift", "HelpSection", "InvoiceDetails", "InvoicesArchive", "Locale",
-            "Login", "MobileServices", "NativeLogin", "NemesisEvents", "Payment", "PaymentHistory", "PushService",
-            "RechargePrepaid", "Registration", "ServiceDetails", "ServiceSettings", "SimOperation", "SimReplacement",
-            "TelecomAccount", "Tidal", "TroubleTicket"};
-
     private ServiceSettingsScreens() {
-    }
-
-    /** Makes the repositories again for this test's app, so that they use its REST client. */
-    static void freshRepositories() {
-        try {
-            for (String name : REPOSITORIES) {
-                Class<?> type = Class.forName("bg.lorririo.mobile.data.repository." + name + "Repository");
-                type.getField("sInstance").set(null, type.getConstructor().newInstance());
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Forgets the activities started so far, so that the next one found is the next asked for. */

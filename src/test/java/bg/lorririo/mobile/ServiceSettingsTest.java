@@ -27,7 +27,6 @@ public class ServiceSettingsTest {
     @Before
     public void setUp() {
         mServer = Screens.freshServer();
-        ServiceSettingsScreens.freshRepositories();
     }
 
     @Test

@@ -34,7 +34,6 @@ public class SimTest {
     @Before
     public void setUp() {
         mServer = Screens.freshServer();
-        ServiceSettingsScreens.freshRepositories();
         mMain = (FragmentActivity) Screens.signIn("ivan.petrov@example.com", "Parola123");
     }
 
