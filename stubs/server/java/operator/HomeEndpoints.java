@@ -329,7 +329,7 @@ final class HomeEndpoints {
             Bills bills = new Bills(account);
             long nextBill = bills.nextBillDate();
             usage.addProperty("remainingDaysToNextReport", Math.max(0, (nextBill - now + OperatorState.DAY - 1) / OperatorState.DAY));
-            if ("MOBILE".equals(type)) {
+            if ("MOBILE".equals(type) || asset.has("unbilled")) {
                 usage.add("unbilledUsageVO", unbilledUsage(asset, bills));
                 usage.add("boltOnsUsageList", boltOnsUsage(asset));
             }
@@ -427,6 +427,7 @@ final class HomeEndpoints {
                 "balanceTypeEN", Json.str(asset, "currency", ""),
                 "isMainBalance", true,
                 "amount", Json.money(balance),
+                "accumulatedAmount", Json.money(balance),
                 "validTo", validity);
         JsonArray bundles = new JsonArray();
         for (JsonObject bundle : Json.objects(Json.list(asset, "bundles"))) {

@@ -70,6 +70,7 @@ public final class OperatorServer {
         new LoginEndpoints(state).register(mRouter);
         new AccountEndpoints(state).register(mRouter);
         new HomeEndpoints(state).register(mRouter);
+        new ServiceEndpoints(state).register(mRouter);
 
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttp.createContext("/", this::serve);
@@ -194,6 +195,22 @@ public final class OperatorServer {
     public void setText(String code, String language, String value) {
         synchronized (mState) {
             mState.setText(code, language, value);
+        }
+    }
+
+    /**
+     * Sets one value of the service with this id, as the operator's billing would: e.g. "unbilled"
+     * of a postpaid number, "balance" or "validDays" of a prepaid one.
+     */
+    public void setServiceValue(String serviceId, String key, Number value) {
+        synchronized (mState) {
+            for (JsonObject customer : mState.customers()) {
+                for (JsonObject asset : Json.objects(Json.list(customer, "assets"))) {
+                    if (serviceId.equals(Json.str(asset, "serviceId"))) {
+                        asset.addProperty(key, value);
+                    }
+                }
+            }
         }
     }
 

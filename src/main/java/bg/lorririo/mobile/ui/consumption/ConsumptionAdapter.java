@@ -970,7 +970,7 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
         String currentBillText = mTextsConfigManager.getText(mContext, R.string.usage_prepaid_balance);
         String rechargeDate = prepaidRecharge != null && prepaidBalance != null ?
                 DateTimeUtils.getFormattedDate(prepaidBalance.getValidTo()) : "N/A";
-        if ((prepaidCardExpireDate.equalsIgnoreCase("N/A") || prepaidCardExpireDate == ("0")) && !rechargeDate.equalsIgnoreCase("N/A")) {
+        if ((prepaidCardExpireDate.equalsIgnoreCase("N/A") || prepaidCardExpireDate.equals("0")) && !rechargeDate.equalsIgnoreCase("N/A")) {
             prepaidCardExpireDate = rechargeDate;
         }
         String cardValidity = mTextsConfigManager.getText(mContext, R.string.usage_prepaid_card_validity) + " " + prepaidCardExpireDate;
@@ -978,7 +978,7 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
         String currentBill = String.format(Locale.US, mTextsConfigManager.getText(mContext, R.string.current_bill_temp), currentBillText, balance);
         holder.getCurrentBillTextView().setText(currentBill);
 
-        if (rechargeDate.equalsIgnoreCase("N/A") && prepaidCardExpireDate != "0") {
+        if (rechargeDate.equalsIgnoreCase("N/A") && !prepaidCardExpireDate.equals("0")) {
             rechargeDate = prepaidCardExpireDate;
         }
         if (!rechargeDate.isEmpty() && !rechargeDate.equalsIgnoreCase("N/A")) {
@@ -1197,10 +1197,9 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * The special row is needed when any bolt-on is active or mTidalModelResponse reports an
+     * The active shortcut is needed when any bolt-on is active or mTidalModelResponse reports an
      * active TidalModel offer, so the result does not depend on whether this method or
-     * setTidalActive runs last. specialCount is also written by setVoucherActive and
-     * setLeasingData, and whichever runs last sets it.
+     * setTidalActive runs last. The special row is counted while any of its shortcuts is shown.
      */
     public void setActiveBoltOns(List<ActiveBoltOn> activeBoltOns) {
         mActiveBoltOnList = activeBoltOns;
@@ -1210,8 +1209,8 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
         } else {
             shouldBeActive = true;
         }
-        specialCount = shouldBeActive ? 1 : 0;
         mIsBoltOnActive = shouldBeActive;
+        specialCount = getSpecialItemCount();
 
         notifyDataSetChanged();
     }
@@ -1227,8 +1226,8 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
         } else {
             shouldBeActive = true;
         }
-        specialCount = shouldBeActive ? 1 : 0;
         mIsBoltOnActive = shouldBeActive;
+        specialCount = getSpecialItemCount();
 
         notifyDataSetChanged();
     }
@@ -1270,22 +1269,28 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
     public void setVoucherActive(boolean isVoucherActive) {
         this.mIsVoucherActive = isVoucherActive;
 
-        specialCount = mIsVoucherActive ? 1 : 0;
+        specialCount = getSpecialItemCount();
 
         notifyDataSetChanged();
     }
 
     /**
-     * A null list changes nothing. A non-null list sets specialCount to 1 even when empty, but the
-     * leasing shortcut is shown only when the list has items.
+     * A null list changes nothing. The leasing shortcut is shown only when the list has items.
      */
     public void setLeasingData(List<DoiLeasingData> leasingData) {
         if (leasingData != null) {
             mIsLeasingActive = !leasingData.isEmpty();
-            specialCount = 1;
+            specialCount = getSpecialItemCount();
 
             notifyDataSetChanged();
         }
+    }
+
+    /**
+     * One special row while any of its shortcuts (active bolt-ons, leasing, voucher) is shown.
+     */
+    public int getSpecialItemCount() {
+        return mIsBoltOnActive || mIsLeasingActive || mIsVoucherActive ? 1 : 0;
     }
 
     /**

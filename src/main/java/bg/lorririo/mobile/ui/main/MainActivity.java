@@ -160,10 +160,11 @@ public class MainActivity extends BaseActivity implements MainActivityContract.V
     public TextView mSuspendedMessageTextView;
     public int mCurrentTab = -1;
 
-    // Latest results, handed to fragments created after they arrived.
+    // Latest results, handed to fragments created after they arrived. The home tab clears its
+    // suggestion lists on a refresh or a new service, so those start empty rather than null.
     public List<AssetUsage> mAssetsDetailsList;
-    public List<BoltOn> mSuggestedHomePageBoltOns;
-    public List<BoltOn> mSuggestedDetailsPageBoltOns;
+    public List<BoltOn> mSuggestedHomePageBoltOns = new ArrayList<>();
+    public List<BoltOn> mSuggestedDetailsPageBoltOns = new ArrayList<>();
     public List<BoltOn> mAllSuggestedBoltOns;
     public List<ActiveBoltOn> mActiveBoltOns;
     public List<DoiLeasingData> mLeasingData;
@@ -298,7 +299,17 @@ public class MainActivity extends BaseActivity implements MainActivityContract.V
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        // Adding the first tab selected it before the listener existed.
+    }
+
+    /**
+     * Adding the first tab selected it before the listener existed, so its fragment is added here.
+     * Not earlier: BaseActivity looks up its swipe refresh and progress views by id in
+     * onPostCreate, and would take over those of a tab already shown, refreshing everything in
+     * place of the tab's own refresh.
+     */
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         showTab(mTabLayout.getSelectedTabPosition() >= 0 ? mTabLayout.getSelectedTabPosition() : TAB_HOME);
     }
 
