@@ -70,6 +70,7 @@ public final class OperatorServer {
         new LoginEndpoints(state).register(mRouter);
         new AccountEndpoints(state).register(mRouter);
         new HomeEndpoints(state).register(mRouter);
+        new AddOnEndpoints(state).register(mRouter);
 
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttp.createContext("/", this::serve);
