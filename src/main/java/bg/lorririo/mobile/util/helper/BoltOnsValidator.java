@@ -252,10 +252,11 @@ public class BoltOnsValidator {
     }
 
     /**
-     * True means adding is blocked and a dialog was shown. mActivity and mContext are not updated
-     * here, so dialogs that rely on them use the values from an earlier call.
+     * True means adding is blocked and a dialog was shown.
      */
     public boolean isAssetInCorrectStatusForAddBoltOn(AssetUsage assetUsage, Fragment fragment, FragmentManager fragmentManager, Context context) {
+        mContext = context;
+        mActivity = context instanceof Activity ? (Activity) context : null;
         mFragmentManager = fragmentManager;
         mFragment = fragment;
         mTextsConfigManager = TextsConfigManager.getInstance();

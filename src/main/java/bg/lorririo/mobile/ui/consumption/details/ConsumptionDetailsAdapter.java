@@ -473,10 +473,11 @@ public class ConsumptionDetailsAdapter extends BaseRecyclerAdapter{
     }
 
     /**
-     * Replaces only the list; boltOnCount keeps the value from the last full loadData.
+     * Replaces only the suggested bolt-ons and their count.
      */
     public void loadData(List<BoltOn> suggestedBoltOns) {
         mSuggestedBoltOns = suggestedBoltOns;
+        boltOnCount = mSuggestedBoltOns != null ? mSuggestedBoltOns.size() : 0;
         notifyDataSetChanged();
     }
 }
