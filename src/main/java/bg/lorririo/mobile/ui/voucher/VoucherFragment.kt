@@ -21,7 +21,9 @@ import bg.lorririo.mobile.ui.base.BaseContract
 import bg.lorririo.mobile.ui.base.BaseFragment
 import bg.lorririo.mobile.ui.consumption.ConsumptionFragment
 import bg.lorririo.mobile.ui.custom.CustomFontTextView
+import bg.lorririo.mobile.ui.custom.InfoMessageDialogFragment
 import bg.lorririo.mobile.ui.offers.terms.TermsAndConditionsActivity
+import bg.lorririo.mobile.ui.payment.PaymentPresenter
 import bg.lorririo.mobile.ui.utils.disappear
 import bg.lorririo.mobile.ui.utils.show
 import bg.lorririo.mobile.ui.voucher.dialog.VoucherBoltOnDialogFragment
@@ -39,7 +41,7 @@ const val ARG_SELECTED_ASSET_PARAM = "selected_asset"
 const val ARG_IS_PREPAID = "is_prepaid"
 
 class VoucherFragment : BaseFragment(), VoucherContract.View,
-    BoltOnsValidator.BoltOnsValidatorListener {
+    BoltOnsValidator.BoltOnsValidatorListener, InfoMessageDialogFragment.OnInteractionListener {
 
     private lateinit var mServiceId: String
     private var mIsPrepaid: Boolean = false
@@ -287,6 +289,15 @@ class VoucherFragment : BaseFragment(), VoucherContract.View,
     }
 
     override fun setOverdueFlag() {
+    }
+
+    /**
+     * The validator's advance-payment dialog: its button pays in advance through VoucherActivity.
+     */
+    override fun onInfoDialogButtonClicked() {
+        if (mIsAdvancePayment) {
+            PaymentPresenter(activity as VoucherActivity).makeAdvancePayment(mSelectedAsset.billingAccountCode)
+        }
     }
 
     override fun showCustomerStatus(
