@@ -33,17 +33,25 @@ final class AddOnScreens {
     /** Customer 1 signed in, on the main screen; a spinner tells its choice after layout, as on a device. */
     static MainActivity signIn() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        Activity login = Screens.next(Screens.launch());
+        Activity login = next(Screens.launch());
         Screens.type(login.findViewById(R.id.etLoginEmail), "ivan.petrov@example.com");
         Screens.type(login.findViewById(R.id.etLoginPassword), "Parola123");
         click(login.findViewById(R.id.btnEmailLogin));
-        // The eID profile comes through a client that Screens.waitForNetwork does not watch.
-        Activity main = Screens.next(login);
-        for (int i = 0; main == null && i < 100; i++) {
+        return (MainActivity) next(login);
+    }
+
+    /**
+     * The activity this one started, as Screens.next, waiting for it a while: some replies reach
+     * the screens through work that Screens.waitForNetwork does not see (stored texts, the eID
+     * profile), and come later on a busy machine.
+     */
+    static Activity next(Activity activity) {
+        Activity next = Screens.next(activity);
+        for (int i = 0; next == null && i < 100; i++) {
             settle();
-            main = Screens.next(login);
+            next = Screens.next(activity);
         }
-        return (MainActivity) main;
+        return next;
     }
 
     /** Clicks as Screens.click does, then lets replies that were still on their way arrive. */
