@@ -75,6 +75,7 @@ public final class OperatorServer {
         new ServiceSettingsEndpoints(state).register(mRouter);
         new ProfileEndpoints(state).register(mRouter);
         new ServiceEndpoints(state).register(mRouter);
+        new AddOnEndpoints(state).register(mRouter);
 
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttp.createContext("/", this::serve);
