@@ -143,7 +143,7 @@ final class HomeEndpoints {
                     "nextBillDateMilliseconds", bills.nextBillDate(),
                     "customerCode", Json.str(customer, "customerCode"),
                     "invoiceAddresses", new JsonArray(),
-                    "creditNotes", new JsonArray(),
+                    "creditNotes", InvoiceEndpoints.creditNotes(bills, null, english ? Json.Lang.EN : Json.Lang.BG),
                     "isReqForItemizedInvoice", false,
                     "overdueAmount", Json.round(bills.overdue()),
                     "inactive", Json.bool(account, "inactive"),

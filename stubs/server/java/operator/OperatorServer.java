@@ -70,6 +70,7 @@ public final class OperatorServer {
         new LoginEndpoints(state).register(mRouter);
         new AccountEndpoints(state).register(mRouter);
         new HomeEndpoints(state).register(mRouter);
+        new InvoiceEndpoints(state).register(mRouter);
 
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttp.createContext("/", this::serve);
@@ -239,8 +240,9 @@ public final class OperatorServer {
             e.printStackTrace();
             reply = Reply.error(500, "Internal error: " + e);
         }
-        byte[] bytes = reply.bodyText().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] bytes = reply.bodyBytes();
+        exchange.getResponseHeaders().set("Content-Type", reply.mContentType);
+        reply.mHeaders.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.mStatus, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -3,6 +3,10 @@ package operator;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * One HTTP answer: a status and a JSON body. Error bodies take the shape the app parses for the
  * endpoint at hand; where it reads none, the generic {"errorCode", "message"} of BaseErrorResponse.
@@ -11,6 +15,11 @@ final class Reply {
 
     final int mStatus;
     final JsonElement mBody;
+    /** Headers sent besides the content type, e.g. Location. */
+    final Map<String, String> mHeaders = new LinkedHashMap<>();
+    /** A body sent as these bytes rather than as JSON (a page, a file), and its content type. */
+    byte[] mRawBody;
+    String mContentType = "application/json; charset=UTF-8";
 
     Reply(int status, JsonElement body) {
         mStatus = status;
@@ -49,6 +58,25 @@ final class Reply {
 
     static Reply notFound(String message) {
         return error(404, message);
+    }
+
+    /** A redirect (302) to the given URL, with no body. */
+    static Reply redirect(String location) {
+        Reply reply = new Reply(302, null);
+        reply.mHeaders.put("Location", location);
+        return reply;
+    }
+
+    /** A body that is not JSON: a page or a file of the given content type. */
+    static Reply raw(int status, String contentType, byte[] body) {
+        Reply reply = new Reply(status, null);
+        reply.mContentType = contentType;
+        reply.mRawBody = body;
+        return reply;
+    }
+
+    byte[] bodyBytes() {
+        return mRawBody != null ? mRawBody : bodyText().getBytes(StandardCharsets.UTF_8);
     }
 
     String bodyText() {
