@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import bg.lorririo.mobile.data.di.component.AppComponent;
 import bg.lorririo.mobile.ui.base.MyLorririoWebViewActivity;
 import bg.lorririo.mobile.ui.main.MainActivity;
+import bg.lorririo.mobile.util.DateTimeUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -34,6 +35,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -52,6 +55,42 @@ import org.robolectric.shadows.ShadowEnvironment;
  * provider's page as the payment web view goes through it; and what the invoice lists show.
  */
 final class InvoiceScreens {
+
+    static final String ELENA = "elena.dimitrova@example.com";
+    static final String ELENA_PASSWORD = "Parola789";
+    static final String ELENA_NUMBER = "0887300301";
+    static final String IVAN = "ivan.petrov@example.com";
+    static final String IVAN_PASSWORD = "Parola123";
+
+    /** Each test: the stand-in with the data file's state, the app's repositories on this app. */
+    static InvoiceScreens start() {
+        Screens.freshServer();
+        bindRepositoriesToThisApp();
+        return new InvoiceScreens();
+    }
+
+    /** A day counted from today as the app writes dates ("dd.MM.yyyy"). */
+    static String day(int fromToday) {
+        return DateTimeUtils.getFormattedDate(System.currentTimeMillis() + fromToday * 24L * 60 * 60 * 1000);
+    }
+
+    /** A month before that day: where the billing period of an invoice issued then starts. */
+    static String monthBefore(int fromToday) {
+        return DateTimeUtils.getFormattedDate(ZonedDateTime.now(ZoneId.of("Europe/Sofia")).plusDays(fromToday).minusMonths(1).toInstant().toEpochMilli());
+    }
+
+    /** Shows the main screen's invoices tab; its list. */
+    static RecyclerView invoicesTab(MainActivity main) {
+        main.switchTab(MainActivity.TAB_INVOICES);
+        Screens.waitForNetwork();
+        return main.findViewById(R.id.invoices_recycler_view);
+    }
+
+    /** Chooses an option of an invoice row's menu ("..."), as the user does. */
+    static void menu(MainActivity main, String account, String option) {
+        Screens.click(row(main.findViewById(R.id.invoices_recycler_view), account).findViewById(R.id.invoices_details_button));
+        clickText(dialog(main), option);
+    }
 
     /**
      * The repositories made once per JVM (a static instance made when the class loads) keep the
@@ -141,6 +180,12 @@ final class InvoiceScreens {
         ShadowActivity.IntentForResult started = started();
         mStack.peek().pause().stop();
         return push(started.intent, started);
+    }
+
+    /** The activity in front is handed a new intent, as when a notification is tapped. */
+    void newIntent(Intent intent) {
+        mStack.peek().newIntent(intent);
+        Screens.waitForNetwork();
     }
 
     /** What the activity in front started last (taken: it is not started). */

@@ -109,6 +109,8 @@ public class BillingAccountRepository {
                     for (BillingAccountData.CreditNote creditNote: invoiceData.getCreditNotes()) {
                         // Visibility is judged against the parent invoice's next bill date.
                         if(BillingAccountData.shouldCreditNoteBeVisible(invoiceData.getNextBillDateMilliseconds(), creditNote.getIssueDate())){
+                            creditNote.setBillingAccountCode(invoiceData.getAccountCode());
+                            creditNote.setBillingAccountName(invoiceData.getAccountName());
                             commonInvoicesList.add(creditNote);
                         }
                     }

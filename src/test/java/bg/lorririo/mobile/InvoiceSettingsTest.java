@@ -1,0 +1,75 @@
+package bg.lorririo.mobile;
+
+import static bg.lorririo.mobile.InvoiceScreens.row;
+import static bg.lorririo.mobile.InvoiceScreens.rows;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bg.lorririo.mobile.ui.custom.CustomFontEditText;
+import bg.lorririo.mobile.ui.main.MainActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A billing account's settings: name, invoice e-mail, invoice type, itemised billing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class InvoiceSettingsTest {
+
+    private InvoiceScreens mScreens;
+
+    @Before
+    public void start() {
+        mScreens = InvoiceScreens.start();
+    }
+
+    @Test
+    public void settingsChangeTheNameEmailTypeAndItemisedBillingAndTheTabShowsThem() {
+        MainActivity main = mScreens.signIn(InvoiceScreens.ELENA, InvoiceScreens.ELENA_PASSWORD);
+        RecyclerView tab = InvoiceScreens.invoicesTab(main);
+        InvoiceScreens.menu(main, "Мобилни услуги", "Menu list settings option");
+        Activity settings = mScreens.next();
+        ((Spinner) settings.findViewById(R.id.invoice_type_spinner)).setSelection(1);
+        InvoiceScreens.layOut(settings.getWindow().getDecorView());
+        Screens.type(settings.findViewById(R.id.etBillingAccountName), "Телефони");
+        Screens.type(settings.findViewById(R.id.etBillingAccountEmail), "elena@example.org");
+        Screens.click(settings.findViewById(R.id.switchItemizedInvoice));
+        shadowOf(settings).clickMenuItem(R.id.action_done);
+        Screens.waitForNetwork();
+        assertTrue(Screens.texts(settings.getWindow().getDecorView()).contains("Invoice saving changes success msg"));
+        settings.onBackPressed();
+        mScreens.back();
+
+        Screens.click(row(tab, "Телефони").findViewById(R.id.container_card_view));
+        List<List<String>> details = rows(mScreens.next().findViewById(R.id.invoice_details_recycler_view));
+        assertTrue(details.toString(), details.containsAll(asList(asList("Account name text", "Телефони"),
+                asList("Invoice type text", "Invoice type invoiceonemail text"), asList("Itemized invoice text", "Itemized invoice no text"),
+                asList("Email text", "elena@example.org"))));
+    }
+
+    @Test
+    public void aPhoneNumberSignInSeesTheSettingsReadOnly() {
+        MainActivity main = mScreens.signInByNumber(InvoiceScreens.ELENA_NUMBER);
+        assertTrue(rows(InvoiceScreens.invoicesTab(main)).toString(), rows(InvoiceScreens.invoicesTab(main)).get(0).contains("Семеен план"));
+        InvoiceScreens.menu(main, "Семеен план", "Menu list settings option");
+        Activity settings = mScreens.next();
+        assertFalse(((CustomFontEditText) settings.findViewById(R.id.etBillingAccountName)).getEditText().isEnabled());
+        assertFalse(((CustomFontEditText) settings.findViewById(R.id.etBillingAccountEmail)).getEditText().isEnabled());
+        assertFalse(settings.findViewById(R.id.invoice_type_spinner).isEnabled());
+        assertFalse(settings.findViewById(R.id.switchItemizedInvoice).isEnabled());
+        assertNull(shadowOf(settings).getOptionsMenu());
+    }
+}

@@ -1,0 +1,111 @@
+package bg.lorririo.mobile;
+
+import static bg.lorririo.mobile.InvoiceScreens.ELENA;
+import static bg.lorririo.mobile.InvoiceScreens.ELENA_PASSWORD;
+import static bg.lorririo.mobile.InvoiceScreens.day;
+import static bg.lorririo.mobile.InvoiceScreens.monthBefore;
+import static bg.lorririo.mobile.InvoiceScreens.row;
+import static bg.lorririo.mobile.InvoiceScreens.rows;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bg.lorririo.mobile.ui.base.MyLorririoWebViewActivity;
+import bg.lorririo.mobile.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The invoices tab and card payments: of invoices, in advance, of what is overdue. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class InvoiceTabTest {
+
+    private InvoiceScreens mScreens;
+
+    @Before
+    public void start() {
+        mScreens = InvoiceScreens.start();
+    }
+
+    @Test
+    public void tabShowsEachAccountsInvoiceAndPayAllPaysTheUnpaidOnTheCardPage() throws Exception {
+        MainActivity main = mScreens.signIn(ELENA, ELENA_PASSWORD);
+        RecyclerView list = InvoiceScreens.invoicesTab(main);
+        assertEquals(asList("55.00 Currency", "Invoice pay button text"), rows(list).get(0));
+        assertTrue(Screens.texts(row(list, "Интернет у дома")).containsAll(asList("Invoice payment date text: " + day(-5), "25.00 Currency")));
+        assertTrue(Screens.texts(row(list, "Мобилни услуги")).containsAll(asList("Invoice payment date text: " + day(12), "30.00 Currency")));
+        assertTrue(Screens.texts(row(list, "Семеен план")).containsAll(asList("Invoice payment paid text", "0.00 Currency")));
+        assertEquals(asList("Credit note title", "Credit note date created" + day(-4), "12.00 Currency", "Credit notes see button"),
+                Screens.texts(row(list, "Credit note title")));
+
+        Screens.click(list.getChildAt(0).findViewById(R.id.invoice_pay_button));
+        mScreens.next();
+        mScreens.payOnCardPage();
+        assertEquals(4, rows(list).size());
+        assertTrue(Screens.texts(row(list, "Интернет у дома")).containsAll(asList("Invoice payment paid text", "0.00 Currency")));
+        assertTrue(Screens.texts(row(list, "Мобилни услуги")).containsAll(asList("Invoice payment paid text", "0.00 Currency")));
+    }
+
+    @Test
+    public void payingOneInvoiceClosesTheWebViewAtTheRedirectAndTheTabShowsItPaid() throws Exception {
+        MainActivity main = mScreens.signIn(InvoiceScreens.IVAN, InvoiceScreens.IVAN_PASSWORD);
+        RecyclerView list = InvoiceScreens.invoicesTab(main);
+        Screens.click(row(list, "Мобилни услуги").findViewById(R.id.invoice_pay_button));
+        Activity web = mScreens.next();
+        assertEquals("https://localhost:8112/storefront/payment", web.getIntent().getStringExtra(MyLorririoWebViewActivity.REDIRECT_URL_PARAM));
+        assertEquals(main, mScreens.payOnCardPage());
+        assertTrue(web.isFinishing());
+        assertEquals(asList("Мобилни услуги", "Invoice billing period text: " + monthBefore(-10) + " - " + day(-11),
+                "Invoice payment paid text", "0.00 Currency"), Screens.texts(row(list, "Мобилни услуги")));
+    }
+
+    @Test
+    public void advancePaymentFromTheConsumptionTabGoesThroughTheCardPage() throws Exception {
+        MainActivity main = mScreens.signInByNumber(InvoiceScreens.ELENA_NUMBER);
+        assertTrue(Screens.texts(main.getWindow().getDecorView()).contains("Кредитен лимит 128.00 150.00"));
+        Screens.click(main.findViewById(R.id.advance_payment_button));
+        Activity web = mScreens.next();
+        assertEquals("https://localhost:8112/storefront/advancePayment", web.getIntent().getStringExtra(MyLorririoWebViewActivity.REDIRECT_URL_PARAM));
+        assertEquals(main, mScreens.payOnCardPage());
+        assertTrue(Screens.server().requests().contains("GET /online/facade/mobile/payments/advancePayment?billingAccountId=BA-700303"
+                + "&redirectUrl=https%3A%2F%2Flocalhost%3A8112%2Fstorefront%2FadvancePayment -> 200"));
+    }
+
+    @Test
+    public void advancePaymentFromTheInvoiceMenuGoesThroughTheCardPage() throws Exception {
+        MainActivity main = mScreens.signIn(ELENA, ELENA_PASSWORD);
+        InvoiceScreens.invoicesTab(main);
+        InvoiceScreens.menu(main, "Семеен план", "Menu list prepay option");
+        Activity web = mScreens.next();
+        assertEquals("https://localhost:8112/storefront/advancePayment", web.getIntent().getStringExtra(MyLorririoWebViewActivity.REDIRECT_URL_PARAM));
+        assertEquals(main, mScreens.payOnCardPage());
+        assertTrue(Screens.server().requests().contains("GET /online/facade/mobile/payments/advancePayment?billingAccountId=BA-700303"
+                + "&redirectUrl=https%3A%2F%2Flocalhost%3A8112%2Fstorefront%2FadvancePayment -> 200"));
+    }
+
+    @Test
+    public void overduePaymentFromAnAddOnOfferPaysWhatIsOverdue() throws Exception {
+        MainActivity main = mScreens.signIn(ELENA, ELENA_PASSWORD);
+        Intent push = new Intent(main, MainActivity.class).putExtra("data", "{\"notificationTitle\": \"Роуминг\", \"bolton\": "
+                + "\"{\\\"partNum\\\": \\\"BO-ROAM-2GB\\\", \\\"name\\\": \\\"Роуминг 2 GB\\\", \\\"priceWithVat\\\": \\\"6.00\\\", "
+                + "\\\"serviceId\\\": \\\"887300302\\\", \\\"CustomerCode\\\": \\\"1.2346001\\\"}\"}");
+        mScreens.newIntent(push);
+        Activity offer = mScreens.next();
+        Screens.click(offer.findViewById(R.id.btnBoltonNotificationActivate));
+        InvoiceScreens.clickText(InvoiceScreens.dialog((androidx.fragment.app.FragmentActivity) offer), "Invoice pay button text");
+        mScreens.next();
+        assertEquals(offer, mScreens.payOnCardPage());
+        Screens.click(offer.findViewById(R.id.btnNotificationClose));
+        mScreens.back();
+        assertTrue(Screens.texts(row(InvoiceScreens.invoicesTab(main), "Интернет у дома")).contains("Invoice payment paid text"));
+    }
+}
