@@ -10,14 +10,11 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import bg.lorririo.mobile.ui.main.MainActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;

@@ -56,7 +56,7 @@ public class InvoiceDialogTest {
 
     @Test
     public void mainScreensDialogListsTheNewUnpaidInvoiceAndPayStartsItsPayment() {
-        MainActivity main = mScreens.signIn(InvoiceScreens.IVAN, InvoiceScreens.IVAN_PASSWORD);
+        mScreens.signIn(InvoiceScreens.IVAN, InvoiceScreens.IVAN_PASSWORD);
         Activity dialog = mScreens.next();
         assertEquals(asList("Invoice unpaid bill", "Мобилни услуги", day(10), "45.60 Currency", "Invoice pay button text"), texts(dialog));
         Screens.click(dialog.findViewById(R.id.invoice_pay_button));
