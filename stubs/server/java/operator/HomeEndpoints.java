@@ -15,7 +15,8 @@ import java.util.Locale;
  * What the main screen loads once signed in: the services with their usage (AssetUsage), one
  * service's usage, its active bolt-ons, the billing accounts with their bills, the customer's
  * billing status, the kinds of services held, the global settings, leasing, the active-voucher
- * check, and the calls that only record something (locale, push token). Gifts come back as kept.
+ * check, and the calls that only record something (locale, push token). Gifts come from
+ * CareEndpoints, which also gives them.
  *
  * <p>Amounts and allowances are worked out from the data file at each call: remaining = included
  * minus used, the amount against the credit limit = unbilled plus unpaid bills less advance
@@ -248,10 +249,10 @@ final class HomeEndpoints {
         return Reply.value(200, Json.bool(asset, "activeVoucher"));
     }
 
-    /** GET gifts?locale: the gifts kept for the customer, as kept. */
+    /** GET gifts?locale: the customer's gifts not given yet and still valid (CareEndpoints.gifts). */
     Reply gifts(Call call) {
         JsonObject customer = mState.customer(call.mSession.mCustomerCode);
-        return Reply.ok(Json.list(customer, "gifts").deepCopy());
+        return Reply.ok(CareEndpoints.gifts(mState, customer, Json.Lang.of(call.query("locale"))));
     }
 
     // ---- recorded only ------------------------------------------------------------------------
@@ -319,8 +320,8 @@ final class HomeEndpoints {
                 "groupFaultsErrorTitle", Json.text(groupFault, "title", Json.Lang.BG),
                 "groupFaultsErrorContent", Json.text(groupFault, "content", Json.Lang.BG),
                 "hasIndividualFault", false,
-                "hasEonMobile", false,
-                "hasEonTv", false);
+                "hasEonMobile", Json.bool(asset, "eonMobile"),
+                "hasEonTv", Json.child(asset, "eonTv") != null);
         if (prepaid) {
             JsonObject prepaidData = prepaidData(asset);
             usage.add("prepaidData", prepaidData);
@@ -427,6 +428,7 @@ final class HomeEndpoints {
                 "balanceTypeEN", Json.str(asset, "currency", ""),
                 "isMainBalance", true,
                 "amount", Json.money(balance),
+                "accumulatedAmount", Json.money(balance),
                 "validTo", validity);
         JsonArray bundles = new JsonArray();
         for (JsonObject bundle : Json.objects(Json.list(asset, "bundles"))) {

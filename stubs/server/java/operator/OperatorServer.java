@@ -70,6 +70,9 @@ public final class OperatorServer {
         new LoginEndpoints(state).register(mRouter);
         new AccountEndpoints(state).register(mRouter);
         new HomeEndpoints(state).register(mRouter);
+        new RechargeEndpoints(state).register(mRouter);
+        new CareEndpoints(state).register(mRouter);
+        new EonEndpoints(state).register(mRouter);
 
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttp.createContext("/", this::serve);
@@ -240,7 +243,10 @@ public final class OperatorServer {
             reply = Reply.error(500, "Internal error: " + e);
         }
         byte[] bytes = reply.bodyText().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", reply.mHtml != null ? "text/html; charset=UTF-8" : "application/json; charset=UTF-8");
+        if (reply.mLocation != null) {
+            exchange.getResponseHeaders().set("Location", reply.mLocation);
+        }
         exchange.sendResponseHeaders(reply.mStatus, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -11,6 +11,10 @@ final class Reply {
 
     final int mStatus;
     final JsonElement mBody;
+    /** An HTML page in place of the JSON body (the stand-in's card-payment page). */
+    String mHtml;
+    /** The Location header of a redirect. */
+    String mLocation;
 
     Reply(int status, JsonElement body) {
         mStatus = status;
@@ -51,7 +55,23 @@ final class Reply {
         return error(404, message);
     }
 
+    static Reply page(int status, String html) {
+        Reply reply = new Reply(status, null);
+        reply.mHtml = html;
+        return reply;
+    }
+
+    /** 302 to location, as a web page answers a form it has taken. */
+    static Reply redirect(String location) {
+        Reply reply = new Reply(302, null);
+        reply.mLocation = location;
+        return reply;
+    }
+
     String bodyText() {
+        if (mHtml != null) {
+            return mHtml;
+        }
         return mBody == null ? "" : Json.GSON.toJson(mBody);
     }
 }

@@ -163,7 +163,7 @@ public class RechargePrepaidRepository {
         if(!response.isSuccessful() || response.body() == null) {
           int messageRes = getErrorMessageResourceCode(response);
           if(messageRes != RechargePrepaidWithCardResponse.RechargePrepaidStatus.ACTIVE_PREPAID_CARD
-              .getErrorCode()) {
+              .getMessageResourceCode()) {
             presenter.onErrorReceived(126,
                 messageRes);
             return;

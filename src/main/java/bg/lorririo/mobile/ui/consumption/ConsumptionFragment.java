@@ -497,10 +497,11 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
         View rootView = inflater.inflate(R.layout.fragment_current_consumption, container, false);
         mSharedPreferences = SharedPreferenceManager.getInstance(getActivity());
 
-        // The details-page list is read under the home-page key check because newInstance always
-        // stores both keys.
+        // The details-page list is read under the home-page check because newInstance always
+        // stores both keys. Suggestions not loaded yet come as null and keep the empty lists,
+        // which a service switch clears.
         if (getArguments() != null) {
-            if (getArguments().containsKey("boltons_home_page")) {
+            if (getArguments().getParcelableArrayList("boltons_home_page") != null) {
                 mSuggestedHomePageBoltOns = getArguments().getParcelableArrayList("boltons_home_page");
                 mSuggestedDetailsPageBoltOns = getArguments().getParcelableArrayList("boltons_details_page");
             }
