@@ -70,6 +70,7 @@ public final class OperatorServer {
         new LoginEndpoints(state).register(mRouter);
         new AccountEndpoints(state).register(mRouter);
         new HomeEndpoints(state).register(mRouter);
+        new EventEndpoints(state).register(mRouter);
         new RechargeEndpoints(state).register(mRouter);
         new CareEndpoints(state).register(mRouter);
         new EonEndpoints(state).register(mRouter);
