@@ -1,6 +1,8 @@
 package bg.lorririo.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +10,11 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import bg.lorririo.mobile.data.repository.LeasingRepository;
+import bg.lorririo.mobile.data.rest.RestServices;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -16,10 +22,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -37,10 +51,21 @@ final class Issue8 {
 
     /** From the app's start, signed in as customer 1: the main screen. */
     static Activity signIn() {
+        // The leasing repository's instance is final, so TestApp cannot build it anew for each
+        // test; it gets this test's REST client here, whose calls waitForNetwork sees.
+        LeasingRepository.getInstanse().restService = new RestServices();
         Activity main = Screens.signIn(EMAIL, PASSWORD);
         // The reminder of the unpaid bill that the main screen opens is closed unread.
         shadowOf(main).clearNextStartedActivities();
         return main;
+    }
+
+    /** On the home tab, taps the service card and picks the service showing text in the selector. */
+    static void chooseService(Activity main, String text) {
+        Screens.click(main.findViewById(R.id.container_card_view));
+        Activity selector = Screens.next(main);
+        tap(selector, text);
+        returnTo(main, selector);
     }
 
     /** The first shown text view under root whose text contains text, or null. */
@@ -67,6 +92,11 @@ final class Issue8 {
         return Screens.describe(activity).contains(text);
     }
 
+    static void assertShows(Activity activity, String text) {
+        String screen = Screens.describe(activity);
+        assertTrue("\"" + text + "\" not shown on\n" + screen, screen.contains(text));
+    }
+
     /** Taps the shown text: the nearest view holding it that takes clicks. */
     static void tap(View root, String text) {
         View view = find(root, text);
@@ -82,26 +112,49 @@ final class Issue8 {
     }
 
     /**
-     * Scrolls the list until a row shows the text, as a user scrolls to it; that row, or null
-     * when no row shows it.
+     * Scrolls the list (found by id under root) until a row shows the text, as a user scrolls to
+     * it; that row, or null when none shows it.
      */
-    static View row(Activity activity, int listId, String text) {
-        RecyclerView list = activity.findViewById(listId);
+    static View row(View root, int listId, String text) {
+        RecyclerView list = root.findViewById(listId);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (find(list, text) != null) {
-                return list;
+            for (int child = 0; child < list.getChildCount(); child++) {
+                if (find(list.getChildAt(child), text) != null) {
+                    return list.getChildAt(child);
+                }
             }
         }
         return null;
     }
 
-    /** Scrolls the list to the text and taps it. */
+    static View row(Activity activity, int listId, String text) {
+        return row(activity.getWindow().getDecorView(), listId, text);
+    }
+
+    /** Scrolls the list to the row that shows the text and taps the text. */
+    static void tapInList(View root, int listId, String text) {
+        View row = row(root, listId, text);
+        assertNotNull("No row shows \"" + text + "\"", row);
+        tap(row, text);
+    }
+
     static void tapInList(Activity activity, int listId, String text) {
-        View list = row(activity, listId, text);
-        assertNotNull("No row shows \"" + text + "\"", list);
-        tap(list, text);
+        tapInList(activity.getWindow().getDecorView(), listId, text);
+    }
+
+    /** Picks the item with this text in a drop-down list (a Spinner). */
+    static void choose(Activity activity, int spinnerId, String text) {
+        Spinner spinner = activity.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return;
+            }
+        }
+        throw new AssertionError("No \"" + text + "\" to choose");
     }
 
     /** The window of the dialog shown last over the screen (its fragments' or theirs). */
@@ -134,10 +187,54 @@ final class Issue8 {
         Screens.waitForNetwork();
     }
 
-    /** Hands the result of a finished screen back to the one that started it. */
+    /** What a browser gets for the page at url. */
+    static String page(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Posts a form to url as a browser does; where the answer redirects to. */
+    static String submit(String url, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, connection.getResponseCode());
+        return connection.getHeaderField("Location");
+    }
+
+    /**
+     * The user is back on parent from the child screen it started for a result: as on a device,
+     * parent is started again, gets the child's result, then resumes.
+     */
     static void returnTo(Activity parent, Activity child) {
+        ActivityController<?> controller = controller(parent);
+        controller.restart();
         ShadowActivity finished = shadowOf(child);
         shadowOf(parent).receiveResult(child.getIntent(), finished.getResultCode(), finished.getResultIntent());
+        controller.resume();
         Screens.waitForNetwork();
+    }
+
+    /** The user is back on parent from a screen it started (Robolectric stopped it then). */
+    static void backTo(Activity parent) {
+        controller(parent).restart().resume();
+        Screens.waitForNetwork();
+    }
+
+    private static ActivityController<?> controller(Activity activity) {
+        try {
+            Field field = ShadowActivity.class.getDeclaredField("controller");
+            field.setAccessible(true);
+            return (ActivityController<?>) field.get(shadowOf(activity));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1199,8 +1199,8 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
     /**
      * The special row is needed when any bolt-on is active or mTidalModelResponse reports an
      * active TidalModel offer, so the result does not depend on whether this method or
-     * setTidalActive runs last. specialCount is also written by setVoucherActive and
-     * setLeasingData, and whichever runs last sets it.
+     * setTidalActive runs last. The row stays while any of its shortcuts (active bolt-ons,
+     * leasing, voucher) is shown, whichever of their setters runs last.
      */
     public void setActiveBoltOns(List<ActiveBoltOn> activeBoltOns) {
         mActiveBoltOnList = activeBoltOns;
@@ -1210,7 +1210,7 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
         } else {
             shouldBeActive = true;
         }
-        specialCount = shouldBeActive ? 1 : 0;
+        specialCount = shouldBeActive || mIsLeasingActive || mIsVoucherActive ? 1 : 0;
         mIsBoltOnActive = shouldBeActive;
 
         notifyDataSetChanged();
@@ -1227,7 +1227,7 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
         } else {
             shouldBeActive = true;
         }
-        specialCount = shouldBeActive ? 1 : 0;
+        specialCount = shouldBeActive || mIsLeasingActive || mIsVoucherActive ? 1 : 0;
         mIsBoltOnActive = shouldBeActive;
 
         notifyDataSetChanged();
@@ -1270,7 +1270,7 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
     public void setVoucherActive(boolean isVoucherActive) {
         this.mIsVoucherActive = isVoucherActive;
 
-        specialCount = mIsVoucherActive ? 1 : 0;
+        specialCount = mIsVoucherActive || mIsBoltOnActive || mIsLeasingActive ? 1 : 0;
 
         notifyDataSetChanged();
     }

@@ -1,0 +1,104 @@
+package bg.lorririo.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import bg.lorririo.mobile.util.SharedPreferenceManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import operator.OperatorServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** EON from the home tab's options: the mobile app's registration, and the TV devices' slots. */
+@RunWith(RobolectricTestRunner.class)
+public class EonTest {
+
+    private OperatorServer mServer;
+    private Activity mMain;
+
+    @Before
+    public void signIn() {
+        mServer = Screens.freshServer();
+        mMain = Issue8.signIn();
+    }
+
+    /** Chooses an option of the home tab's options menu: the screen it opens. */
+    private Activity option(String text) {
+        Issue8.menu(mMain, R.id.action_more);
+        Issue8.tapInList(Issue8.dialog(mMain), R.id.options_recycler_view, text);
+        return Screens.next(mMain);
+    }
+
+    @Test
+    public void mobileAppRegistersTheNumberInTheHousehold() {
+        Activity eon = option("Eon mobile app title");
+        // the household has the TV, not this number yet
+        assertEquals(View.VISIBLE, eon.findViewById(R.id.tvEonRegistrationError).getVisibility());
+        Screens.type(eon.findViewById(R.id.tvEonPassword), "Eon2025!");
+        Screens.click(eon.findViewById(R.id.btnEonRegister));
+        assertTrue(Screens.texts(Issue8.dialog(eon)).contains("Successful registration eon title"));
+
+        eon.onBackPressed();
+        Issue8.backTo(mMain);
+        assertEquals(View.GONE, option("Eon mobile app title").findViewById(R.id.tvEonRegistrationError).getVisibility());
+    }
+
+    @Test
+    public void tvActivatedWithItsCodeTakesTheFreeSlotAndADeactivatedOneFreesIt() throws Exception {
+        Issue8.chooseService(mMain, "Телевизия Семейна");
+        Activity tv = option("Eon tv services title");
+        int list = R.id.eonDevicesRecyclerView;
+        assertNotNull(Issue8.row(tv, list, "Smart TV 43"));
+        View free = Issue8.row(tv, list, "Activate eon");
+        Screens.type(free.findViewById(R.id.eonListItemDeviceName), "482913");
+        Screens.click(free.findViewById(R.id.eonListItemActionButton));
+        Issue8.assertShows(tv, "Successful activation eon title");
+        // the list is read again once the waiting dialog closes
+        Thread.sleep(3200);
+        Screens.waitForNetwork();
+        assertNotNull(Issue8.row(tv, list, "Smart TV 55"));
+        assertNull(Issue8.row(tv, list, "Activate eon"));
+
+        Screens.click(Issue8.row(tv, list, "Smart TV 43").findViewById(R.id.eonListItemActionButton));
+        Issue8.assertShows(tv, "Successful deactivation eon title");
+        assertNull(Issue8.row(tv, list, "Smart TV 43"));
+        assertNotNull(Issue8.row(tv, list, "Activate eon"));
+    }
+
+    @Test
+    public void codeIsRefusedWhenNoSlotIsFree() throws Exception {
+        Issue8.chooseService(mMain, "Телевизия Семейна");
+        Activity tv = option("Eon tv services title");
+        // meanwhile another phone of the household activates the TV box into the last free slot
+        String token = SharedPreferenceManager.getInstance(tv).getCurrentAuthToken();
+        HttpURLConnection other = (HttpURLConnection) new URL(mServer.baseUrl() + "online/facade/mobile/eontv/activate").openConnection();
+        other.setRequestMethod("POST");
+        other.setDoOutput(true);
+        other.setRequestProperty("Content-Type", "application/json");
+        other.setRequestProperty(OperatorServer.TOKEN_HEADER, token);
+        try (OutputStream out = other.getOutputStream()) {
+            out.write("{\"serviceId\":\"TV-5500123\",\"otp\":\"615048\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, other.getResponseCode());
+
+        View free = Issue8.row(tv, R.id.eonDevicesRecyclerView, "Activate eon");
+        Screens.type(free.findViewById(R.id.eonListItemDeviceName), "482913");
+        Screens.click(free.findViewById(R.id.eonListItemActionButton));
+        Issue8.assertShows(tv, "Activation Failed with error code");
+    }
+}

@@ -1,0 +1,67 @@
+package bg.lorririo.mobile;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import bg.lorririo.mobile.ui.main.MainActivity;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The gifts tab: the customer's gifts, giving one to a number, and the gift history. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftTest {
+
+    private Activity mMain;
+
+    @Before
+    public void giftsTab() {
+        Screens.freshServer();
+        mMain = Issue8.signIn();
+        ((TabLayout) mMain.findViewById(R.id.tab_layout)).getTabAt(MainActivity.TAB_GIFTS).select();
+        Screens.waitForNetwork();
+    }
+
+    /** Taps the gift's button, types the number in its dialog and gives it: the confirmation. */
+    private View give(String number) {
+        Issue8.tapInList(mMain, R.id.gifts_recycler_view, "Gift plate button");
+        View dialog = Issue8.dialog(mMain);
+        Screens.type(dialog.findViewById(R.id.gifts_dialog_phone_et), number);
+        Screens.click(dialog.findViewById(R.id.gifts_dialog_give_button));
+        return Issue8.dialog(mMain);
+    }
+
+    @Test
+    public void giftGoesToANumberAfterTheConfirmationAndJoinsTheHistory() {
+        assertTrue(Issue8.row(mMain, R.id.gifts_recycler_view, "5 GB интернет за подарък") != null);
+        View confirmation = give("+359899765432");
+        assertTrue(Screens.texts(confirmation).contains("5 GB интернет за подарък Gift second dialog info +359899765432"));
+        Screens.click(confirmation.findViewById(R.id.accept_dialog_button_okay));
+        View result = Issue8.dialog(mMain);
+        assertTrue(Screens.texts(result).contains("Gift activation success msg +359899765432"));
+
+        // closing the result reloads the gifts: the given one is gone
+        Screens.click(result.findViewById(R.id.btn_ok));
+        assertNull(Issue8.row(mMain, R.id.gifts_recycler_view, "5 GB интернет за подарък"));
+        Issue8.assertShows(mMain, "No gifts text");
+
+        Screens.click(Issue8.row(mMain, R.id.gifts_recycler_view, "Gifts history button").findViewById(R.id.gifts_history_layout_button));
+        Activity history = Screens.next(mMain);
+        Issue8.assertShows(history, "5 GB интернет за подарък");
+        Issue8.assertShows(history, "899 765432");
+    }
+
+    @Test
+    public void inactiveNumberIsRefusedInTheGiftsDialog() {
+        View confirmation = give("+359877555111");
+        Screens.click(confirmation.findViewById(R.id.accept_dialog_button_okay));
+        assertTrue(Screens.texts(Issue8.dialog(mMain)).contains("Gift activation error inactive number"));
+    }
+}

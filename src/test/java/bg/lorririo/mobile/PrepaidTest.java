@@ -1,0 +1,94 @@
+package bg.lorririo.mobile;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import bg.lorririo.mobile.ui.recharge.RechargePrepaidActivity;
+
+import java.io.IOException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Recharging a prepaid number by bank card on the provider's page, or with a voucher code. */
+@RunWith(RobolectricTestRunner.class)
+public class PrepaidTest {
+
+    private Activity mMain;
+
+    @Before
+    public void server() {
+        Screens.freshServer();
+    }
+
+    /** The recharge screen, opened from the home card of the prepaid number, its number typed. */
+    private RechargePrepaidActivity rechargeScreen() {
+        mMain = Issue8.signIn();
+        Issue8.chooseService(mMain, "899 765432");
+        Issue8.assertShows(mMain, "Usage prepaid balance 12.5");
+        Screens.click(mMain.findViewById(R.id.recharge_button));
+        RechargePrepaidActivity recharge = (RechargePrepaidActivity) Screens.next(mMain);
+        Screens.type(recharge.findViewById(R.id.phone_number_font_edit_text), "0899765432");
+        return recharge;
+    }
+
+    /** Back on the home tab from the recharge screen. */
+    private void back(Activity recharge) {
+        recharge.onBackPressed();
+        Issue8.returnTo(mMain, recharge);
+    }
+
+    @Test
+    public void cardPaymentOnTheProvidersPageAddsTheAmountToTheBalance() throws IOException {
+        RechargePrepaidActivity recharge = rechargeScreen();
+        // the status check finds the card active, and the payment page opens
+        Screens.click(recharge.findViewById(R.id.continue_button));
+        Activity payment = Screens.next(recharge);
+        WebView web = payment.findViewById(R.id.webViewPrepaid);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(Issue8.page(page).contains("Prepaid recharge of 0899765432"));
+
+        // the customer pays 15.00 there; the page redirects to the app, which closes the page
+        String redirect = Issue8.submit(page, "amount=15.00&card=4111111111111111");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        assertTrue(payment.isFinishing());
+
+        Issue8.backTo(recharge);
+        back(recharge);
+        Issue8.assertShows(mMain, "Usage prepaid balance 27.5");
+    }
+
+    @Test
+    public void voucherCodeRechargesOnceThenShowsThatItIsUsed() {
+        RechargePrepaidActivity recharge = rechargeScreen();
+        Screens.type(recharge.findViewById(R.id.voucher_number_font_edit_text), "430011223344556");
+        Screens.click(recharge.findViewById(R.id.recharge_button));
+        Issue8.assertShows(recharge, "Prepaid recharge success message: 10.0 0899765432");
+        Screens.click(Issue8.dialog(recharge).findViewById(R.id.btn_ok));
+
+        Screens.type(recharge.findViewById(R.id.voucher_number_font_edit_text), "430011223344556");
+        Screens.click(recharge.findViewById(R.id.recharge_button));
+        Issue8.assertShows(recharge, "Error prepaid recharging voucher already used");
+
+        back(recharge);
+        Issue8.assertShows(mMain, "Usage prepaid balance 22.5");
+    }
+
+    @Test
+    public void numberThatIsNotPrepaidAndUnknownCodeAreRefused() {
+        RechargePrepaidActivity recharge = rechargeScreen();
+        Screens.type(recharge.findViewById(R.id.phone_number_font_edit_text), "0888123456");
+        Screens.click(recharge.findViewById(R.id.continue_button));
+        Issue8.assertShows(recharge, "Error prepaid recharging not prepaid");
+
+        Screens.type(recharge.findViewById(R.id.phone_number_font_edit_text), "0899765432");
+        Screens.type(recharge.findViewById(R.id.voucher_number_font_edit_text), "430000000000000");
+        Screens.click(recharge.findViewById(R.id.recharge_button));
+        Issue8.assertShows(recharge, "Error voucher unknown");
+    }
+}

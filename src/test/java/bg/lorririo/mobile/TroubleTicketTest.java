@@ -1,0 +1,72 @@
+package bg.lorririo.mobile;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.Signature;
+import android.view.View;
+
+import bg.lorririo.mobile.ui.nativelogin.msisdntermsdialog.MsisdnTermsDialog;
+
+import operator.OperatorServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Trouble tickets from the main menu: the list, and a row that expands to the ticket's details. */
+@RunWith(RobolectricTestRunner.class)
+public class TroubleTicketTest {
+
+    private OperatorServer mServer;
+
+    @Before
+    public void server() {
+        mServer = Screens.freshServer();
+    }
+
+    private Activity tickets(Activity main) {
+        Issue8.menu(main, R.id.action_trouble_tickets);
+        return Screens.next(main);
+    }
+
+    @Test
+    public void everyServicesTicketIsListedAndARowExpandsToItsDetails() {
+        Activity tickets = tickets(Issue8.signIn());
+        int list = R.id.trouble_tickets_list_recycler_view;
+        assertNotNull(Issue8.row(tickets, list, "Мобилен план M"));
+        View row = Issue8.row(tickets, list, "Оптичен интернет 300");
+        assertTrue(Screens.texts(row).contains("Trouble ticket status in progress"));
+
+        Issue8.tapInList(tickets, list, "Оптичен интернет 300");
+        row = Issue8.row(tickets, list, "Оптичен интернет 300");
+        assertTrue(Screens.texts(row).contains("Оптичен интернет 300 NET-5500124"));
+        assertTrue(Screens.texts(row).contains("25-000481"));
+        assertTrue(Screens.texts(row).contains("Trouble ticket plate visit time 10:00 - 13:00"));
+    }
+
+    @Test
+    public void phoneNumberSignInListsOnlyThatNumbersTickets() {
+        // an installed app is signed: the SMS carries its signature's hash for the SMS Retriever
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).signatures =
+                new Signature[] {new Signature("3082010a0282010100c0ffee")};
+        Activity login = Screens.next(Screens.launch());
+        Screens.type(login.findViewById(R.id.etMsisdnLogin), "+359888123456");
+        Screens.click(login.findViewById(R.id.btnLoginMsisdn));
+        Screens.type(login.findViewById(R.id.etLoginSms), mServer.lastSmsCode("0888123456"));
+        Screens.click(login.findViewById(R.id.btnLoginSms));
+        Screens.click(((MsisdnTermsDialog) login.getFragmentManager().findFragmentByTag(MsisdnTermsDialog.MSISDN_TERMS_DIALOG_TAG)).mOkButton);
+        Activity main = Screens.next(login);
+        shadowOf(main).clearNextStartedActivities();
+
+        Activity tickets = tickets(main);
+        assertNotNull(Issue8.row(tickets, R.id.trouble_tickets_list_recycler_view, "Мобилен план M"));
+        assertNull(Issue8.row(tickets, R.id.trouble_tickets_list_recycler_view, "Оптичен интернет 300"));
+    }
+}
