@@ -71,6 +71,9 @@ public final class OperatorServer {
         new AccountEndpoints(state).register(mRouter);
         new HomeEndpoints(state).register(mRouter);
         new EventEndpoints(state).register(mRouter);
+        new RegistrationEndpoints(state).register(mRouter);
+        new ServiceSettingsEndpoints(state).register(mRouter);
+        new ProfileEndpoints(state).register(mRouter);
         new RechargeEndpoints(state).register(mRouter);
         new CareEndpoints(state).register(mRouter);
         new EonEndpoints(state).register(mRouter);
@@ -264,13 +267,19 @@ public final class OperatorServer {
                     ? Reply.error(405, "Method " + call.mMethod + " not allowed on " + call.mPath)
                     : Reply.notFound("No endpoint " + call.mMethod + " " + call.mPath);
         }
-        if (route.mNeedsSession) {
-            call.mSession = mState.session(call.token());
-            if (call.mSession == null) {
-                return Reply.unauthorized();
+        for (; route != null; route = mRouter.find(call, route)) {
+            if (route.mNeedsSession) {
+                call.mSession = mState.session(call.token());
+                if (call.mSession == null) {
+                    return Reply.unauthorized();
+                }
+            }
+            Reply reply = route.mHandler.handle(call);
+            if (reply != null) {
+                return reply;
             }
         }
-        return route.mHandler.handle(call);
+        return Reply.notFound("No endpoint takes " + call.mMethod + " " + call.mPath + " with this request");
     }
 
     static void log(String message) {

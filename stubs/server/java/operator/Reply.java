@@ -13,7 +13,7 @@ final class Reply {
     final JsonElement mBody;
     /** An HTML page in place of the JSON body (the stand-in's card-payment page). */
     String mHtml;
-    /** The Location header of a redirect. */
+    /** Where a redirect sends the browser (the Location header), or null. */
     String mLocation;
 
     Reply(int status, JsonElement body) {
@@ -39,6 +39,13 @@ final class Reply {
         return new Reply(status, value instanceof JsonElement ? (JsonElement) value : Json.element(value));
     }
 
+    /** 302 to this URL, as a card provider's page ends a payment. */
+    static Reply redirect(String url) {
+        Reply reply = new Reply(302, null);
+        reply.mLocation = url;
+        return reply;
+    }
+
     static Reply error(int status, String message) {
         return new Reply(status, Json.object("errorCode", status, "message", message));
     }
@@ -55,16 +62,10 @@ final class Reply {
         return error(404, message);
     }
 
+    /** A web page (text/html) in place of a JSON body. */
     static Reply page(int status, String html) {
         Reply reply = new Reply(status, null);
         reply.mHtml = html;
-        return reply;
-    }
-
-    /** 302 to location, as a web page answers a form it has taken. */
-    static Reply redirect(String location) {
-        Reply reply = new Reply(302, null);
-        reply.mLocation = location;
         return reply;
     }
 

@@ -320,7 +320,9 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
                 }
             }
 
-            isAssetIsInProperStatusForReplace(mAssetUsage);
+            if (isAssetIsInProperStatusForReplace(mAssetUsage)) {
+                dialogOptionsTypes.add(MessageListDialogFragment.OptionType.REPLACE_SIM.ordinal());
+            }
 
         }
 
@@ -497,11 +499,10 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
         View rootView = inflater.inflate(R.layout.fragment_current_consumption, container, false);
         mSharedPreferences = SharedPreferenceManager.getInstance(getActivity());
 
-        // The details-page list is read under the home-page check because newInstance always
-        // stores both keys. Suggestions not loaded yet come as null and keep the empty lists,
-        // which a service switch clears.
+        // The details-page list is read under the home-page key check because newInstance always
+        // stores both keys.
         if (getArguments() != null) {
-            if (getArguments().getParcelableArrayList("boltons_home_page") != null) {
+            if (getArguments().containsKey("boltons_home_page")) {
                 mSuggestedHomePageBoltOns = getArguments().getParcelableArrayList("boltons_home_page");
                 mSuggestedDetailsPageBoltOns = getArguments().getParcelableArrayList("boltons_details_page");
             }
