@@ -1,6 +1,5 @@
 package bg.lorririo.mobile;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,13 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +62,7 @@ final class Issue8 {
     }
 
     /** The first shown text view under root whose text contains text, or null. */
-    static TextView find(View root, String text) {
+    private static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -87,11 +80,7 @@ final class Issue8 {
         return null;
     }
 
-    /** Whether the screen (or one of its dialogs) shows the text. */
-    static boolean shows(Activity activity, String text) {
-        return Screens.describe(activity).contains(text);
-    }
-
+    /** Asserts that the screen (or one of its dialogs) shows the text. */
     static void assertShows(Activity activity, String text) {
         String screen = Screens.describe(activity);
         assertTrue("\"" + text + "\" not shown on\n" + screen, screen.contains(text));
@@ -185,28 +174,6 @@ final class Issue8 {
     static void menu(Activity activity, int itemId) {
         shadowOf(activity).clickMenuItem(itemId);
         Screens.waitForNetwork();
-    }
-
-    /** What a browser gets for the page at url. */
-    static String page(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Posts a form to url as a browser does; where the answer redirects to. */
-    static String submit(String url, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(302, connection.getResponseCode());
-        return connection.getHeaderField("Location");
     }
 
     /**

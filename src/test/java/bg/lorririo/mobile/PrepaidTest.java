@@ -1,5 +1,6 @@
 package bg.lorririo.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,11 @@ import android.webkit.WebView;
 import bg.lorririo.mobile.ui.recharge.RechargePrepaidActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +39,7 @@ public class PrepaidTest {
         Issue8.assertShows(mMain, "Usage prepaid balance 12.5");
         Screens.click(mMain.findViewById(R.id.recharge_button));
         RechargePrepaidActivity recharge = (RechargePrepaidActivity) Screens.next(mMain);
+        // the field starts with the number as the card shows it; the customer types it in full
         Screens.type(recharge.findViewById(R.id.phone_number_font_edit_text), "0899765432");
         return recharge;
     }
@@ -43,6 +50,28 @@ public class PrepaidTest {
         Issue8.returnTo(mMain, recharge);
     }
 
+    /** What a browser gets for the page at url. */
+    private static String page(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Posts a form to url as a browser does; where the answer redirects to. */
+    private static String submit(String url, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, connection.getResponseCode());
+        return connection.getHeaderField("Location");
+    }
+
     @Test
     public void cardPaymentOnTheProvidersPageAddsTheAmountToTheBalance() throws IOException {
         RechargePrepaidActivity recharge = rechargeScreen();
@@ -51,10 +80,10 @@ public class PrepaidTest {
         Activity payment = Screens.next(recharge);
         WebView web = payment.findViewById(R.id.webViewPrepaid);
         String page = shadowOf(web).getLastLoadedUrl();
-        assertTrue(Issue8.page(page).contains("Prepaid recharge of 0899765432"));
+        assertTrue(page(page).contains("Prepaid recharge of 0899765432"));
 
         // the customer pays 15.00 there; the page redirects to the app, which closes the page
-        String redirect = Issue8.submit(page, "amount=15.00&card=4111111111111111");
+        String redirect = submit(page, "amount=15.00&card=4111111111111111");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
         assertTrue(payment.isFinishing());
 
