@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.Signature;
 import android.view.View;
 
 import bg.lorririo.mobile.ui.nativelogin.msisdntermsdialog.MsisdnTermsDialog;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Trouble tickets from the main menu: the list, and a row that expands to the ticket's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +50,6 @@ public class TroubleTicketTest {
 
     @Test
     public void phoneNumberSignInListsOnlyThatNumbersTickets() {
-        // an installed app is signed: the SMS carries its signature's hash for the SMS Retriever
-        String app = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).signatures =
-                new Signature[] {new Signature("3082010a0282010100c0ffee")};
         Activity login = Screens.next(Screens.launch());
         Screens.type(login.findViewById(R.id.etMsisdnLogin), "+359888123456");
         Screens.click(login.findViewById(R.id.btnLoginMsisdn));
