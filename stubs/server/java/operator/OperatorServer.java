@@ -77,6 +77,9 @@ public final class OperatorServer {
         new ServiceEndpoints(state).register(mRouter);
         new AddOnEndpoints(state).register(mRouter);
         new InvoiceEndpoints(state).register(mRouter);
+        new RechargeEndpoints(state).register(mRouter);
+        new CareEndpoints(state).register(mRouter);
+        new EonEndpoints(state).register(mRouter);
 
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttp.createContext("/", this::serve);

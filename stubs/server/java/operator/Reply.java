@@ -79,6 +79,11 @@ final class Reply {
         return mRawBody != null ? mRawBody : bodyText().getBytes(StandardCharsets.UTF_8);
     }
 
+    /** A web page (text/html) in place of a JSON body. */
+    static Reply page(int status, String html) {
+        return raw(status, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
     String bodyText() {
         return mBody == null ? "" : Json.GSON.toJson(mBody);
     }

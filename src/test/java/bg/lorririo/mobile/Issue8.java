@@ -1,0 +1,207 @@
+package bg.lorririo.mobile;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import bg.lorririo.mobile.data.repository.LeasingRepository;
+import bg.lorririo.mobile.data.rest.RestServices;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Steps the prepaid, gifts, history, tickets, leasing, EON, help and about tests share: finding
+ * what a screen shows by its text, tapping it as a user does, the menus, and handing a finished
+ * screen's result back to the screen that started it.
+ */
+final class Issue8 {
+
+    static final String EMAIL = "ivan.petrov@example.com";
+    static final String PASSWORD = "Parola123";
+
+    private Issue8() {
+    }
+
+    /** From the app's start, signed in as customer 1: the main screen. */
+    static Activity signIn() {
+        // The leasing repository's instance is final, so TestApp cannot build it anew for each
+        // test; it gets this test's REST client here, whose calls waitForNetwork sees.
+        LeasingRepository.getInstanse().restService = new RestServices();
+        Activity main = Screens.signIn(EMAIL, PASSWORD);
+        // The reminder of the unpaid bill that the main screen opens is closed unread.
+        shadowOf(main).clearNextStartedActivities();
+        return main;
+    }
+
+    /** On the home tab, taps the service card and picks the service showing text in the selector. */
+    static void chooseService(Activity main, String text) {
+        Screens.click(main.findViewById(R.id.container_card_view));
+        Activity selector = Screens.next(main);
+        tap(selector, text);
+        returnTo(main, selector);
+    }
+
+    /** The first shown text view under root whose text contains text, or null. */
+    private static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Asserts that the screen (or one of its dialogs) shows the text. */
+    static void assertShows(Activity activity, String text) {
+        String screen = Screens.describe(activity);
+        assertTrue("\"" + text + "\" not shown on\n" + screen, screen.contains(text));
+    }
+
+    /** Taps the shown text: the nearest view holding it that takes clicks. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("No \"" + text + "\" shown", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        Screens.click(view);
+    }
+
+    static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Scrolls the list (found by id under root) until a row shows the text, as a user scrolls to
+     * it; that row, or null when none shows it.
+     */
+    static View row(View root, int listId, String text) {
+        RecyclerView list = root.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int child = 0; child < list.getChildCount(); child++) {
+                if (find(list.getChildAt(child), text) != null) {
+                    return list.getChildAt(child);
+                }
+            }
+        }
+        return null;
+    }
+
+    static View row(Activity activity, int listId, String text) {
+        return row(activity.getWindow().getDecorView(), listId, text);
+    }
+
+    /** Scrolls the list to the row that shows the text and taps the text. */
+    static void tapInList(View root, int listId, String text) {
+        View row = row(root, listId, text);
+        assertNotNull("No row shows \"" + text + "\"", row);
+        tap(row, text);
+    }
+
+    static void tapInList(Activity activity, int listId, String text) {
+        tapInList(activity.getWindow().getDecorView(), listId, text);
+    }
+
+    /** Picks the item with this text in a drop-down list (a Spinner). */
+    static void choose(Activity activity, int spinnerId, String text) {
+        Spinner spinner = activity.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return;
+            }
+        }
+        throw new AssertionError("No \"" + text + "\" to choose");
+    }
+
+    /** The window of the dialog shown last over the screen (its fragments' or theirs). */
+    static View dialog(Activity activity) {
+        Dialog shown = null;
+        for (Fragment fragment : all(((FragmentActivity) activity).getSupportFragmentManager())) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                shown = ((DialogFragment) fragment).getDialog();
+            }
+        }
+        assertNotNull("No dialog shown", shown);
+        return shown.getWindow().getDecorView();
+    }
+
+    private static List<Fragment> all(FragmentManager manager) {
+        List<Fragment> result = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            result.add(fragment);
+            if (fragment.isAdded()) {
+                result.addAll(all(fragment.getChildFragmentManager()));
+            }
+        }
+        return result;
+    }
+
+    /** Chooses an item of the screen's options menu (the main screen's or a tab's). */
+    static void menu(Activity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        Screens.waitForNetwork();
+    }
+
+    /**
+     * The user is back on parent from the child screen it started for a result: as on a device,
+     * parent is started again, gets the child's result, then resumes.
+     */
+    static void returnTo(Activity parent, Activity child) {
+        ActivityController<?> controller = controller(parent);
+        controller.restart();
+        ShadowActivity finished = shadowOf(child);
+        shadowOf(parent).receiveResult(child.getIntent(), finished.getResultCode(), finished.getResultIntent());
+        controller.resume();
+        Screens.waitForNetwork();
+    }
+
+    /** The user is back on parent from a screen it started (Robolectric stopped it then). */
+    static void backTo(Activity parent) {
+        controller(parent).restart().resume();
+        Screens.waitForNetwork();
+    }
+
+    private static ActivityController<?> controller(Activity activity) {
+        try {
+            Field field = ShadowActivity.class.getDeclaredField("controller");
+            field.setAccessible(true);
+            return (ActivityController<?>) field.get(shadowOf(activity));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package bg.lorririo.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import bg.lorririo.mobile.ui.recharge.RechargePrepaidActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Recharging a prepaid number by bank card on the provider's page, or with a voucher code. */
+@RunWith(RobolectricTestRunner.class)
+public class PrepaidTest {
+
+    private Activity mMain;
+
+    @Before
+    public void server() {
+        Screens.freshServer();
+    }
+
+    /** The recharge screen, opened from the home card of the prepaid number, its number typed. */
+    private RechargePrepaidActivity rechargeScreen() {
+        mMain = Issue8.signIn();
+        Issue8.chooseService(mMain, "899 765432");
+        Issue8.assertShows(mMain, "Usage prepaid balance 12.5");
+        Screens.click(mMain.findViewById(R.id.recharge_button));
+        RechargePrepaidActivity recharge = (RechargePrepaidActivity) Screens.next(mMain);
+        // the field starts with the number as the card shows it; the customer types it in full
+        Screens.type(recharge.findViewById(R.id.phone_number_font_edit_text), "0899765432");
+        return recharge;
+    }
+
+    /** Back on the home tab from the recharge screen. */
+    private void back(Activity recharge) {
+        recharge.onBackPressed();
+        Issue8.returnTo(mMain, recharge);
+    }
+
+    /** What a browser gets for the page at url. */
+    private static String page(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Posts a form to url as a browser does; where the answer redirects to. */
+    private static String submit(String url, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, connection.getResponseCode());
+        return connection.getHeaderField("Location");
+    }
+
+    @Test
+    public void cardPaymentOnTheProvidersPageAddsTheAmountToTheBalance() throws IOException {
+        RechargePrepaidActivity recharge = rechargeScreen();
+        // the status check finds the card active, and the payment page opens
+        Screens.click(recharge.findViewById(R.id.continue_button));
+        Activity payment = Screens.next(recharge);
+        WebView web = payment.findViewById(R.id.webViewPrepaid);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page(page).contains("Prepaid recharge of 0899765432"));
+
+        // the customer pays 15.00 there; the page redirects to the app, which closes the page
+        String redirect = submit(page, "amount=15.00&card=4111111111111111");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        assertTrue(payment.isFinishing());
+
+        Issue8.backTo(recharge);
+        back(recharge);
+        Issue8.assertShows(mMain, "Usage prepaid balance 27.5");
+    }
+
+    @Test
+    public void voucherCodeRechargesOnceThenShowsThatItIsUsed() {
+        RechargePrepaidActivity recharge = rechargeScreen();
+        Screens.type(recharge.findViewById(R.id.voucher_number_font_edit_text), "430011223344556");
+        Screens.click(recharge.findViewById(R.id.recharge_button));
+        Issue8.assertShows(recharge, "Prepaid recharge success message: 10.0 0899765432");
+        Screens.click(Issue8.dialog(recharge).findViewById(R.id.btn_ok));
+
+        Screens.type(recharge.findViewById(R.id.voucher_number_font_edit_text), "430011223344556");
+        Screens.click(recharge.findViewById(R.id.recharge_button));
+        Issue8.assertShows(recharge, "Error prepaid recharging voucher already used");
+
+        back(recharge);
+        Issue8.assertShows(mMain, "Usage prepaid balance 22.5");
+    }
+
+    @Test
+    public void numberThatIsNotPrepaidAndUnknownCodeAreRefused() {
+        RechargePrepaidActivity recharge = rechargeScreen();
+        Screens.type(recharge.findViewById(R.id.phone_number_font_edit_text), "0888123456");
+        Screens.click(recharge.findViewById(R.id.continue_button));
+        Issue8.assertShows(recharge, "Error prepaid recharging not prepaid");
+
+        Screens.type(recharge.findViewById(R.id.phone_number_font_edit_text), "0899765432");
+        Screens.type(recharge.findViewById(R.id.voucher_number_font_edit_text), "430000000000000");
+        Screens.click(recharge.findViewById(R.id.recharge_button));
+        Issue8.assertShows(recharge, "Error voucher unknown");
+    }
+}
