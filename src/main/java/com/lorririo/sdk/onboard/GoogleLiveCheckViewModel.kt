@@ -101,7 +101,7 @@ class GoogleLiveCheckViewModel(document: Document<LiveCheckDoc>) :
     }
 
     fun destroy() {
-        // Detaching first clears view references before the base teardown runs.
+        // Only detaches, clearing the view references; there is no further teardown.
         onDetach()
     }
 

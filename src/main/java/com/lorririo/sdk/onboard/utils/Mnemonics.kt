@@ -26,8 +26,11 @@ internal object Mnemonics {
      */
     private var toastReference: SoftReference<Toast>? = null
 
+    /**
+     * One thread, so texts set on the same view one after another land in that order.
+     */
     @JvmStatic
-    private val executor: ExecutorService = Executors.newFixedThreadPool(10)
+    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     @JvmStatic
     private val handler = Handler(Looper.getMainLooper())
