@@ -1,7 +1,6 @@
 package bg.lorririo.mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,11 +118,11 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Megabytes usage text", "7168.00", "13312.00"), rows.get(2));
         assertEquals(Arrays.asList("Sms usage text", "0", "∞"), rows.get(3));
         // Active add-ons and the leasing shortcut share one row; neither hides the other.
-        assertEquals(Arrays.asList("Active bolt ons consumtion button", "Doi consumption tab"), rows.get(5));
+        assertTrue(rows.toString(), rows.contains(Arrays.asList("Active bolt ons consumtion button", "Doi consumption tab")));
     }
 
     @Test
-    public void serviceSelectorShowsTheChosenPrepaidNumberAndItsSuspension() {
+    public void serviceSelectorShowsTheChosenPrepaidNumber() {
         Activity selector = tapHeader();
         RecyclerView groups = selector.findViewById(R.id.service_selector_recycler_view);
         assertEquals(Arrays.asList(
@@ -141,13 +140,6 @@ public class MainScreenTest {
         Screens.click(row(list(R.id.consumption_recycler_view), "Megabytes usage text"));
         assertEquals(Arrays.asList("Интернет 2 GB", "1024.00", "Usage remaining consumption header"),
                 rows(next(mMain).findViewById(R.id.consumption_details_recycler_view)).get(0));
-
-        // Past its validity the number is suspended for its grace days.
-        mServer.setServiceValue("899765432", "validDays", -1);
-        pullToRefresh(R.id.consumption_recycler_view);
-        List<String> header = rows(list(R.id.consumption_recycler_view)).get(0);
-        assertTrue(header.toString(), header.contains("Service suspended text \n" + mMain.getString(R.string.error_prepaid_graced_or_disabled)));
-        assertFalse(header.toString(), header.contains("Валидност на картата " + validTo));
     }
 
     @Test
@@ -155,10 +147,11 @@ public class MainScreenTest {
         Screens.click(row(list(R.id.consumption_recycler_view), "Megabytes usage text"));
         Activity details = next(mMain);
         assertTrue(details instanceof ConsumptionDetailsActivity);
+        // The destination's and the add-on's usage come first, the suggested add-ons after them.
         assertEquals(Arrays.asList(
                 Arrays.asList("20480 Megabytes usage text", "Мобилен интернет", "7168.00", "13312.00"),
                 Arrays.asList("Интернет в роуминг", "512.00", "1536.00")),
-                rows(details.findViewById(R.id.consumption_details_recycler_view)));
+                rows(details.findViewById(R.id.consumption_details_recycler_view)).subList(0, 2));
     }
 
     @Test

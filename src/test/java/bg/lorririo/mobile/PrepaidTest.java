@@ -36,7 +36,7 @@ public class PrepaidTest {
     private RechargePrepaidActivity rechargeScreen() {
         mMain = Issue8.signIn();
         Issue8.chooseService(mMain, "899 765432");
-        Issue8.assertShows(mMain, "Usage prepaid balance 12.5");
+        Issue8.assertShows(mMain, "Баланс 12.5");
         Screens.click(mMain.findViewById(R.id.recharge_button));
         RechargePrepaidActivity recharge = (RechargePrepaidActivity) Screens.next(mMain);
         // the field starts with the number as the card shows it; the customer types it in full
@@ -89,7 +89,7 @@ public class PrepaidTest {
 
         Issue8.backTo(recharge);
         back(recharge);
-        Issue8.assertShows(mMain, "Usage prepaid balance 27.5");
+        Issue8.assertShows(mMain, "Баланс 27.5");
     }
 
     @Test
@@ -105,7 +105,7 @@ public class PrepaidTest {
         Issue8.assertShows(recharge, "Error prepaid recharging voucher already used");
 
         back(recharge);
-        Issue8.assertShows(mMain, "Usage prepaid balance 22.5");
+        Issue8.assertShows(mMain, "Баланс 22.5");
     }
 
     @Test
