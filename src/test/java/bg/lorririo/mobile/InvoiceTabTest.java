@@ -73,11 +73,7 @@ public class InvoiceTabTest {
         MainActivity main = mScreens.signInByNumber(InvoiceScreens.ELENA_NUMBER);
         assertTrue(Screens.texts(main.getWindow().getDecorView()).contains("Кредитен лимит 128.00 150.00"));
         Screens.click(main.findViewById(R.id.advance_payment_button));
-        Activity web = mScreens.next();
-        assertEquals("https://localhost:8112/storefront/advancePayment", web.getIntent().getStringExtra(MyLorririoWebViewActivity.REDIRECT_URL_PARAM));
-        assertEquals(main, mScreens.payOnCardPage());
-        assertTrue(Screens.server().requests().contains("GET /online/facade/mobile/payments/advancePayment?billingAccountId=BA-700303"
-                + "&redirectUrl=https%3A%2F%2Flocalhost%3A8112%2Fstorefront%2FadvancePayment -> 200"));
+        advancePaysOnTheCardPage(main);
     }
 
     @Test
@@ -85,6 +81,11 @@ public class InvoiceTabTest {
         MainActivity main = mScreens.signIn(ELENA, ELENA_PASSWORD);
         InvoiceScreens.invoicesTab(main);
         InvoiceScreens.menu(main, "Семеен план", "Menu list prepay option");
+        advancePaysOnTheCardPage(main);
+    }
+
+    /** The advance payment's web view goes through the card page back to the main screen. */
+    private void advancePaysOnTheCardPage(MainActivity main) throws Exception {
         Activity web = mScreens.next();
         assertEquals("https://localhost:8112/storefront/advancePayment", web.getIntent().getStringExtra(MyLorririoWebViewActivity.REDIRECT_URL_PARAM));
         assertEquals(main, mScreens.payOnCardPage());
