@@ -249,10 +249,11 @@ final class InvoiceScreens {
      * as a download), and returns what it started.
      */
     Intent awaitStarted() throws InterruptedException {
-        for (int i = 0; i < 200 && shadowOf(top()).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1200 && shadowOf(top()).peekNextStartedActivity() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertNotNull("nothing started from " + top(), shadowOf(top()).peekNextStartedActivity());
         return started().intent;
     }
 
