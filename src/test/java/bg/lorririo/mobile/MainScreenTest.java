@@ -1,6 +1,7 @@
 package bg.lorririo.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,7 +123,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void serviceSelectorShowsTheChosenPrepaidNumber() {
+    public void serviceSelectorShowsTheChosenPrepaidNumberAndItsSuspension() {
         Activity selector = tapHeader();
         RecyclerView groups = selector.findViewById(R.id.service_selector_recycler_view);
         assertEquals(Arrays.asList(
@@ -137,6 +138,12 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Предплатена карта Старт", "899 765432", "Баланс 12.5"), rows.get(0).subList(0, 3));
         assertTrue(rows.get(0).toString(), rows.get(0).contains("Валидност на картата " + validTo));
         assertEquals(Arrays.asList("Megabytes usage text", "1024.00"), rows.get(1).subList(0, 2));
+        // Past its validity the number is suspended for its grace days.
+        mServer.setServiceValue("899765432", "validDays", -1);
+        pullToRefresh(R.id.consumption_recycler_view);
+        List<String> header = rows(list(R.id.consumption_recycler_view)).get(0);
+        assertTrue(header.toString(), header.contains("Service suspended text \n" + mMain.getString(R.string.error_prepaid_graced_or_disabled)));
+        assertFalse(header.toString(), header.contains("Валидност на картата " + validTo));
         Screens.click(row(list(R.id.consumption_recycler_view), "Megabytes usage text"));
         assertEquals(Arrays.asList("Интернет 2 GB", "1024.00", "Usage remaining consumption header"),
                 rows(next(mMain).findViewById(R.id.consumption_details_recycler_view)).get(0));
@@ -252,12 +259,11 @@ public class MainScreenTest {
         return selector;
     }
 
-    /** Taps a service in the selector, which closes and hands its choice back. */
+    /** Taps a service in the selector, which closes and hands its choice back to the main screen. */
     private void choose(Activity selector, View service) {
         Screens.click(service);
         assertTrue(selector.isFinishing());
-        shadowOf(mMain).receiveResult(selector.getIntent(), shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-        Screens.waitForNetwork();
+        Issue8.returnTo(mMain, selector);
     }
 
     private static Activity next(Activity from) {
