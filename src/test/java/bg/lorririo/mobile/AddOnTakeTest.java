@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import bg.lorririo.mobile.ui.consumption.details.ConsumptionDetailsActivity;
 import bg.lorririo.mobile.ui.main.MainActivity;
 import bg.lorririo.mobile.ui.main.invoice.NewInvoicesDialogActivity;
 import bg.lorririo.mobile.ui.recharge.RechargePrepaidActivity;
@@ -49,6 +50,21 @@ public class AddOnTakeTest {
         assertShows(main.getWindow().getDecorView(), TAKEN);
         assertShows(home, "Текуща сметка 42.5");
         assertHides(home, "Интернет 5 GB");
+    }
+
+    @Test
+    public void addOnTakenFromTheUsageDetails() {
+        MainActivity main = AddOnScreens.signIn();
+        View home = AddOnScreens.tab(main, MainActivity.TAB_HOME);
+        click(row(home, AddOnScreens.text(R.string.megabytes_usage_text)));
+        Activity details = Screens.next(main);
+        assertEquals(ConsumptionDetailsActivity.class, details.getClass());
+        View shown = details.getWindow().getDecorView();
+        click(row(shown, "Интернет 5 GB").findViewById(R.id.btnTakeOffer));
+        click(dialog((androidx.fragment.app.FragmentActivity) details, "BOLT_ON_DIALOG_TAG").findViewById(R.id.bolton_add_btn));
+
+        assertShows(shown, TAKEN, "100 минути към ЕС");
+        assertHides(shown, "Интернет 5 GB");
     }
 
     @Test

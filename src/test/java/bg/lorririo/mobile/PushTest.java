@@ -11,8 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import bg.lorririo.mobile.data.firebase.AppFirebaseMessagingService;
+import bg.lorririo.mobile.data.firebase.events.EventsManager;
 import bg.lorririo.mobile.ui.base.MyLorririoWebViewActivity;
 import bg.lorririo.mobile.ui.main.MainActivity;
+import bg.lorririo.mobile.ui.notifications.NotificationsBoltonDialogActivity;
 import bg.lorririo.mobile.ui.notifications.NotificationsDialogActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -64,6 +66,32 @@ public class PushTest {
         dialog.destroy();
         Screens.waitForNetwork();
         assertTrue(mServer.requests().contains("POST /online/facade/mobile/billingAccount/offerPushNotificationAction -> 200"));
+    }
+
+    @Test
+    public void addOnMessageActivatesTheAddOnAfterTheStatusCheckAndLogsTheEvent() {
+        Screens.signIn("ivan.petrov@example.com", "Parola123");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+
+        Robolectric.buildService(AppFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("100000000000@fcm.googleapis.com")
+                        .addData("bolton", "{\"partNum\":\"BO-DATA-5GB\",\"name\":\"Интернет 5 GB\",\"nameEN\":\"Data 5 GB\","
+                                + "\"price\":\"8.33\",\"priceWithVat\":\"10.0\",\"reportingServiceType\":\"Mobile\","
+                                + "\"serviceId\":\"888123456\",\"CustomerCode\":\"1.2345678\"}")
+                        .build());
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationsBoltonDialogActivity.class.getName(), shown.getComponent().getClassName());
+
+        NotificationsBoltonDialogActivity dialog = Robolectric.buildActivity(NotificationsBoltonDialogActivity.class, shown).setup().get();
+        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("Интернет 5 GB"));
+        Screens.click(dialog.findViewById(R.id.btnBoltonNotificationActivate));
+        Screens.waitForNetwork();
+        assertTrue(mServer.requests().contains("GET /online/facade/mobile/products/assets/status?customerCode=1.2345678 -> 200"));
+        assertTrue(mServer.requests().contains("POST /online/facade/mobile/products/assets/boltOns/V_02 -> 200"));
+        assertTrue(dialog.isFinishing());
+        // The activation's analytics event went to Firebase Analytics and left the pending events.
+        assertNull(EventsManager.getInstance().getEvent("bolton_activation"));
     }
 
     @Test

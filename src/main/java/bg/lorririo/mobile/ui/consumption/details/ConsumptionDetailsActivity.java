@@ -400,7 +400,7 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
                             }
                         }
                         // Rows are replaced only when the filter keeps at least one entry, so an
-                        // empty refresh leaves the old rows. The bolt-on lists and the
+                        // empty refresh leaves the old rows. The bolt-on usage lists and the
                         // included-data sum still come from the launch extras.
                         if (!boltOnUsageDetails.isEmpty()) {
                             mAdapter.loadData(boltOnUsageDetails, mAllIncludedDataSum, mBoltonUsageDetailsList, mBoltonAssetsDetails, mSuggestedBoltOns, mSelectedAsset);
@@ -425,8 +425,10 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
                     }
 
                 }
-                // Suggested bolt-ons are replaced independently of the usage rows.
+                // Suggested bolt-ons are replaced independently of the usage rows, and kept
+                // for the usage rows a later broadcast reloads.
                 if (boltOns != null) {
+                    mSuggestedBoltOns = boltOns;
                     mAdapter.loadData(boltOns);
                 }
                 break;
