@@ -68,9 +68,11 @@ public class EonTest {
         Screens.type(free.findViewById(R.id.eonListItemDeviceName), "482913");
         Screens.click(free.findViewById(R.id.eonListItemActionButton));
         Issue8.assertShows(tv, "Successful activation eon title");
-        // the list is read again once the waiting dialog closes
-        Thread.sleep(3200);
-        Screens.waitForNetwork();
+        // the list is read again once the waiting dialog closes (after 3 s, a while longer on a busy machine)
+        for (int i = 0; i < 200 && Issue8.row(tv, list, "Smart TV 55") == null; i++) {
+            Thread.sleep(100);
+            Screens.waitForNetwork();
+        }
         assertNotNull(Issue8.row(tv, list, "Smart TV 55"));
         assertNull(Issue8.row(tv, list, "Activate eon"));
 
