@@ -9,6 +9,7 @@ import static bg.lorririo.mobile.InvoiceScreens.rows;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -38,6 +39,9 @@ public class InvoiceDetailsTest {
     public void start() {
         mScreens = InvoiceScreens.start();
         mTab = InvoiceScreens.invoicesTab(mScreens.signIn(ELENA, ELENA_PASSWORD));
+        // The unpaid-invoice dialog the main screen opened is left unread: what the details screen
+        // starts (the file's chooser, after its download) is the only one waited for.
+        shadowOf(mScreens.top()).clearNextStartedActivities();
     }
 
     private RecyclerView openDetails(int button, String row) {

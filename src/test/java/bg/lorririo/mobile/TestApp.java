@@ -38,6 +38,9 @@ public class TestApp extends App {
             "bg.lorririo.mobile.data.repository.CachedRequestsManager#sInstance",
             // Firebase Messaging keeps its token store (over the first app's preferences) in a static.
             "com.google.firebase.messaging.FirebaseMessaging#store",
+            // Material's snackbar queue: an earlier test's last snackbar, never timed out, would
+            // hold back this test's until its dismissal animation had run.
+            "com.google.android.material.snackbar.SnackbarManager#snackbarManager",
     };
 
     static {
