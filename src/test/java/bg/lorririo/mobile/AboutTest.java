@@ -22,7 +22,7 @@ public class AboutTest {
 
         Issue8.tap(about, "App terms and conditions title");
         Issue8.assertShows(Screens.next(about), "С вход в приложението приемате общите условия.");
-        Issue8.backTo(about);
+        Screens.backTo(about);
         Issue8.tap(about, "Privacy policy title");
         Issue8.assertShows(Screens.next(about), "Обработваме личните ви данни само за услугите, които ползвате.");
     }

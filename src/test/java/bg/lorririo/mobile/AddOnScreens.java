@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -92,7 +90,7 @@ final class AddOnScreens {
 
     /** The row of a list that shows this text. */
     static View row(View root, String text) {
-        View view = find(root, text);
+        View view = Screens.find(root, text);
         while (view != null && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -100,25 +98,6 @@ final class AddOnScreens {
             throw new AssertionError("No row shows \"" + text + "\" in " + Screens.texts(root));
         }
         return view;
-    }
-
-    /** The shown text view with exactly this text, or null. */
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Whether the view or what it holds shows this text, or a text that contains it. */

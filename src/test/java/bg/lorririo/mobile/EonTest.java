@@ -54,7 +54,7 @@ public class EonTest {
         assertTrue(Screens.texts(Issue8.dialog(eon)).contains("Successful registration eon title"));
 
         eon.onBackPressed();
-        Issue8.backTo(mMain);
+        Screens.backTo(mMain);
         assertEquals(View.GONE, option("Eon mobile app title").findViewById(R.id.tvEonRegistrationError).getVisibility());
     }
 

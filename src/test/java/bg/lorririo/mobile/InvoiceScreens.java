@@ -1,27 +1,24 @@
 package bg.lorririo.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bg.lorririo.mobile.data.di.component.AppComponent;
@@ -316,51 +313,20 @@ final class InvoiceScreens {
     /** The window of the dialog (a DialogFragment) showing over the screen. */
     static View dialog(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        View found = dialog(activity.getSupportFragmentManager());
-        assertNotNull("no dialog over " + activity, found);
+        List<Dialog> shown = Screens.dialogs(activity.getSupportFragmentManager());
+        assertFalse("no dialog over " + activity, shown.isEmpty());
+        View found = shown.get(0).getWindow().getDecorView();
         layOut(found);
         return found;
     }
 
-    private static View dialog(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
-                    && ((DialogFragment) fragment).getDialog().isShowing()) {
-                return ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
-            }
-            View child = fragment.isAdded() ? dialog(fragment.getChildFragmentManager()) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     /** Clicks what shows the text: the nearest view around it that takes clicks. */
     static void clickText(View root, String text) {
-        View view = find(root, text);
+        View view = Screens.find(root, text);
         assertNotNull("no " + text + " in " + Screens.texts(root), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         Screens.click(view);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

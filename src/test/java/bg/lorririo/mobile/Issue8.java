@@ -1,5 +1,6 @@
 package bg.lorririo.mobile;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,24 +16,15 @@ import android.widget.TextView;
 import bg.lorririo.mobile.data.repository.LeasingRepository;
 import bg.lorririo.mobile.data.rest.RestServices;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Steps the prepaid, gifts, history, tickets, leasing, EON, help and about tests share: finding
- * what a screen shows by its text, tapping it as a user does, the menus, and handing a finished
- * screen's result back to the screen that started it.
+ * what a screen shows by its text, tapping it as a user does, and the menus.
  */
 final class Issue8 {
 
@@ -58,7 +50,7 @@ final class Issue8 {
         Screens.click(main.findViewById(R.id.container_card_view));
         Activity selector = Screens.next(main);
         tap(selector, text);
-        returnTo(main, selector);
+        Screens.returnTo(main, selector);
     }
 
     /** The first shown text view under root whose text contains text, or null. */
@@ -148,60 +140,14 @@ final class Issue8 {
 
     /** The window of the dialog shown last over the screen (its fragments' or theirs). */
     static View dialog(Activity activity) {
-        Dialog shown = null;
-        for (Fragment fragment : all(((FragmentActivity) activity).getSupportFragmentManager())) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
-                    && ((DialogFragment) fragment).getDialog().isShowing()) {
-                shown = ((DialogFragment) fragment).getDialog();
-            }
-        }
-        assertNotNull("No dialog shown", shown);
-        return shown.getWindow().getDecorView();
-    }
-
-    private static List<Fragment> all(FragmentManager manager) {
-        List<Fragment> result = new ArrayList<>();
-        for (Fragment fragment : manager.getFragments()) {
-            result.add(fragment);
-            if (fragment.isAdded()) {
-                result.addAll(all(fragment.getChildFragmentManager()));
-            }
-        }
-        return result;
+        List<Dialog> shown = Screens.dialogs(((FragmentActivity) activity).getSupportFragmentManager());
+        assertFalse("No dialog shown", shown.isEmpty());
+        return shown.get(shown.size() - 1).getWindow().getDecorView();
     }
 
     /** Chooses an item of the screen's options menu (the main screen's or a tab's). */
     static void menu(Activity activity, int itemId) {
         shadowOf(activity).clickMenuItem(itemId);
         Screens.waitForNetwork();
-    }
-
-    /**
-     * The user is back on parent from the child screen it started for a result: as on a device,
-     * parent is started again, gets the child's result, then resumes.
-     */
-    static void returnTo(Activity parent, Activity child) {
-        ActivityController<?> controller = controller(parent);
-        controller.restart();
-        ShadowActivity finished = shadowOf(child);
-        shadowOf(parent).receiveResult(child.getIntent(), finished.getResultCode(), finished.getResultIntent());
-        controller.resume();
-        Screens.waitForNetwork();
-    }
-
-    /** The user is back on parent from a screen it started (Robolectric stopped it then). */
-    static void backTo(Activity parent) {
-        controller(parent).restart().resume();
-        Screens.waitForNetwork();
-    }
-
-    private static ActivityController<?> controller(Activity activity) {
-        try {
-            Field field = ShadowActivity.class.getDeclaredField("controller");
-            field.setAccessible(true);
-            return (ActivityController<?>) field.get(shadowOf(activity));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -263,7 +263,7 @@ public class MainScreenTest {
     private void choose(Activity selector, View service) {
         Screens.click(service);
         assertTrue(selector.isFinishing());
-        Issue8.returnTo(mMain, selector);
+        Screens.returnTo(mMain, selector);
     }
 
     private static Activity next(Activity from) {

@@ -47,7 +47,7 @@ public class PrepaidTest {
     /** Back on the home tab from the recharge screen. */
     private void back(Activity recharge) {
         recharge.onBackPressed();
-        Issue8.returnTo(mMain, recharge);
+        Screens.returnTo(mMain, recharge);
     }
 
     /** What a browser gets for the page at url. */
@@ -87,7 +87,7 @@ public class PrepaidTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
         assertTrue(payment.isFinishing());
 
-        Issue8.backTo(recharge);
+        Screens.backTo(recharge);
         back(recharge);
         Issue8.assertShows(mMain, "Баланс 27.5");
     }

@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
+    private static final String SENDER = "100000000000@fcm.googleapis.com";
+
     private OperatorServer mServer;
 
     @Before
@@ -40,20 +42,22 @@ public class PushTest {
         mServer = Screens.freshServer();
     }
 
-    @Test
-    public void offerMessageShowsItsDialogAndContinueOpensTheOfferAndReportsIt() {
+    /** Signed in, Firebase delivers the message to the app's service: what the app then shows. */
+    private static Intent deliverSignedIn(RemoteMessage.Builder message) {
         Screens.signIn("ivan.petrov@example.com", "Parola123");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildService(AppFirebaseMessagingService.class).create().get().onMessageReceived(message.build());
+        return shadowOf(app).getNextStartedActivity();
+    }
 
-        Robolectric.buildService(AppFirebaseMessagingService.class).create().get().onMessageReceived(
-                new RemoteMessage.Builder("100000000000@fcm.googleapis.com")
-                        .addData("notificationTitle", "Двойно повече данни")
-                        .addData("notificationBody", "Само тази седмица")
-                        .addData("webViewLink", mServer.baseUrl() + "offers/42")
-                        .addData("offerId", "42")
-                        .build());
-        Intent shown = shadowOf(app).getNextStartedActivity();
+    @Test
+    public void offerMessageShowsItsDialogAndContinueOpensTheOfferAndReportsIt() {
+        Intent shown = deliverSignedIn(new RemoteMessage.Builder(SENDER)
+                .addData("notificationTitle", "Двойно повече данни")
+                .addData("notificationBody", "Само тази седмица")
+                .addData("webViewLink", mServer.baseUrl() + "offers/42")
+                .addData("offerId", "42"));
         assertEquals(NotificationsDialogActivity.class.getName(), shown.getComponent().getClassName());
 
         ActivityController<NotificationsDialogActivity> dialog = Robolectric.buildActivity(NotificationsDialogActivity.class, shown).setup();
@@ -70,17 +74,10 @@ public class PushTest {
 
     @Test
     public void addOnMessageActivatesTheAddOnAfterTheStatusCheckAndLogsTheEvent() {
-        Screens.signIn("ivan.petrov@example.com", "Parola123");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
-
-        Robolectric.buildService(AppFirebaseMessagingService.class).create().get().onMessageReceived(
-                new RemoteMessage.Builder("100000000000@fcm.googleapis.com")
-                        .addData("bolton", "{\"partNum\":\"BO-DATA-5GB\",\"name\":\"Интернет 5 GB\",\"nameEN\":\"Data 5 GB\","
-                                + "\"price\":\"8.33\",\"priceWithVat\":\"10.0\",\"reportingServiceType\":\"Mobile\","
-                                + "\"serviceId\":\"888123456\",\"CustomerCode\":\"1.2345678\"}")
-                        .build());
-        Intent shown = shadowOf(app).getNextStartedActivity();
+        Intent shown = deliverSignedIn(new RemoteMessage.Builder(SENDER)
+                .addData("bolton", "{\"partNum\":\"BO-DATA-5GB\",\"name\":\"Интернет 5 GB\",\"nameEN\":\"Data 5 GB\","
+                        + "\"price\":\"8.33\",\"priceWithVat\":\"10.0\",\"reportingServiceType\":\"Mobile\","
+                        + "\"serviceId\":\"888123456\",\"CustomerCode\":\"1.2345678\"}"));
         assertEquals(NotificationsBoltonDialogActivity.class.getName(), shown.getComponent().getClassName());
 
         NotificationsBoltonDialogActivity dialog = Robolectric.buildActivity(NotificationsBoltonDialogActivity.class, shown).setup().get();

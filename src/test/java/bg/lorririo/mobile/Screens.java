@@ -138,6 +138,24 @@ public final class Screens {
         }
     }
 
+    /**
+     * The user is back on parent from the child screen it started for a result: as on a device,
+     * parent is started again, gets the child's result, then resumes.
+     */
+    public static void returnTo(Activity parent, Activity child) {
+        ActivityController<? extends Activity> controller = CONTROLLERS.get(parent);
+        controller.restart();
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        controller.resume();
+        waitForNetwork();
+    }
+
+    /** The user is back on parent from a screen it started (next stopped it then). */
+    public static void backTo(Activity parent) {
+        CONTROLLERS.get(parent).restart().resume();
+        waitForNetwork();
+    }
+
     private static Activity start(Class<? extends Activity> type, Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         CONTROLLERS.put(controller.get(), controller);
@@ -189,7 +207,8 @@ public final class Screens {
         return texts;
     }
 
-    private static List<Dialog> dialogs(FragmentManager manager) {
+    /** The dialogs (of DialogFragments) showing over the screen, outer fragments' first. */
+    static List<Dialog> dialogs(FragmentManager manager) {
         List<Dialog> dialogs = new ArrayList<>();
         for (Fragment fragment : manager.getFragments()) {
             if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
@@ -201,6 +220,25 @@ public final class Screens {
             }
         }
         return dialogs;
+    }
+
+    /** The first shown text view under view with exactly this text, or null. */
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {
