@@ -6,13 +6,13 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 
-import java.text.ParsePosition;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import bg.lorririo.mobile.data.di.module.RestServicesApiModule;
 import bg.lorririo.mobile.data.rest.response.eid.EIDProfile;
 
 /**
@@ -24,25 +24,6 @@ public class FormatUtils {
      * A new eID must be confirmed from the e-mail within this time after it was created.
      */
     private static final long EID_CONFIRMATION_WINDOW_MILLIS = TimeUnit.HOURS.toMillis(24);
-
-    /**
-     * The forms the profile's createdOn text is read in, tried in this order: the REST date
-     * format (UTC), ISO without and with a zone offset, then the day.month.year forms the screens
-     * use.
-     */
-    private static final String[] EID_DATE_PATTERNS = {
-            "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-            "yyyy-MM-dd'T'HH:mm:ss'Z'",
-            "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
-            "yyyy-MM-dd'T'HH:mm:ssXXX",
-            "yyyy-MM-dd'T'HH:mm:ss.SSS",
-            "yyyy-MM-dd'T'HH:mm:ss",
-            "yyyy-MM-dd HH:mm:ss",
-            "dd.MM.yyyy HH:mm:ss",
-            "dd.MM.yyyy HH:mm",
-            "yyyy-MM-dd",
-            "dd.MM.yyyy"
-    };
 
     /**
      * Example: 120 gives 120000.
@@ -109,7 +90,7 @@ public class FormatUtils {
 
     /**
      * The profile's creation time as DateTimeUtils prints date-times, "05.03.2024 14:07". A
-     * createdOn in none of the known forms is shown as received, and a missing one gives "".
+     * createdOn not in the REST date format is shown as received, and a missing one gives "".
      */
     public static String getEidCreatedOnTime(EIDProfile profile) {
         if (profile == null || TextUtils.isEmpty(profile.getCreatedon())) {
@@ -120,35 +101,20 @@ public class FormatUtils {
     }
 
     /**
-     * Milliseconds for the date text, or -1 when it is empty or in none of the known forms. A text
-     * of digits only is taken as milliseconds already.
+     * Milliseconds for the date text in the REST date format (UTC), or -1 when it is empty or
+     * unreadable.
      */
     private static long parseEidDate(String date) {
         if (TextUtils.isEmpty(date)) {
             return -1;
         }
-        String trimmed = date.trim();
-        if (TextUtils.isDigitsOnly(trimmed)) {
-            try {
-                return Long.parseLong(trimmed);
-            } catch (NumberFormatException e) {
-                return -1;
-            }
+        SimpleDateFormat format = new SimpleDateFormat(RestServicesApiModule.REST_DATE_FORMAT, Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(date.trim()).getTime();
+        } catch (ParseException e) {
+            return -1;
         }
-        for (String pattern : EID_DATE_PATTERNS) {
-            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
-            format.setLenient(false);
-            if (pattern.endsWith("'Z'")) {
-                format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            }
-            // The whole text must match, so a date-only form does not accept a date-time prefix.
-            ParsePosition position = new ParsePosition(0);
-            Date parsed = format.parse(trimmed, position);
-            if (parsed != null && position.getIndex() == trimmed.length()) {
-                return parsed.getTime();
-            }
-        }
-        return -1;
     }
 
     private static Locale getLocale(Context context) {
