@@ -155,6 +155,7 @@ public class RegistrationTest {
         mServer.advanceClock(Duration.ofDays(2));
 
         Activity login = Screens.next(Screens.launch());
+        Screens.click(login.findViewById(R.id.btnEmailLayout));
         Screens.type(login.findViewById(R.id.etLoginEmail), "desi@example.com");
         Screens.type(login.findViewById(R.id.etLoginPassword), "Parola789");
         Screens.click(login.findViewById(R.id.btnEmailLogin));

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -103,6 +106,7 @@ public final class Screens {
     /** From the app's start, signs in on the sign-in screen with e-mail and password; the next screen. */
     public static Activity signIn(String email, String password) {
         Activity login = next(launch());
+        click(login.findViewById(R.id.btnEmailLayout));
         type(login.findViewById(R.id.etLoginEmail), email);
         type(login.findViewById(R.id.etLoginPassword), password);
         click(login.findViewById(R.id.btnEmailLogin));
@@ -181,23 +185,53 @@ public final class Screens {
         return out.toString();
     }
 
-    /** Clicks a view as a user does; a CustomButton takes its clicks on its inner button. */
+    /**
+     * Taps a view as a finger does: a touch at the centre of the part of it shown in the window,
+     * after scrolling it into view as a user would. A CustomButton takes its taps on its inner
+     * button. Fails, naming the view, when nothing of it is shown.
+     */
     public static void click(View view) {
-        if (view instanceof CustomButton) {
-            ((CustomButton) view).mRoundedButton.performClick();
-        } else {
-            view.performClick();
+        View target = view instanceof CustomButton ? ((CustomButton) view).mRoundedButton : view;
+        Rect shown = shown(view, target);
+        View root = target.getRootView();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            root.dispatchTouchEvent(touch);
+            touch.recycle();
         }
         waitForNetwork();
     }
 
-    /** Types into a field; a CustomFontEditText takes the text in its inner edit text. */
+    /** Types into a field that is shown; a CustomFontEditText takes the text in its inner edit text. */
     public static void type(View field, String text) {
-        if (field instanceof CustomFontEditText) {
-            ((CustomFontEditText) field).getEditText().setText(text);
-        } else {
-            ((EditText) field).setText(text);
+        EditText edit = field instanceof CustomFontEditText ? ((CustomFontEditText) field).getEditText() : (EditText) field;
+        shown(field, edit);
+        edit.setText(text);
+    }
+
+    /** The part of the view shown in its window, in the window's coordinates, scrolled into view first. */
+    static Rect shown(View named, View view) {
+        layOut(view);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        layOut(view);
+        Rect shown = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(shown)) {
+            String name = named.getId() == View.NO_ID ? named.toString() : named.getResources().getResourceEntryName(named.getId());
+            throw new AssertionError("Nothing of " + name + " is shown (" + view.getWidth() + "x" + view.getHeight()
+                    + (view.isShown() ? ", outside the window)" : ", hidden)"));
         }
+        return shown;
+    }
+
+    /** Lets the window lay its views out, as a device does before the next frame. */
+    private static void layOut(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.getRootView().measure(
+                View.MeasureSpec.makeMeasureSpec(view.getRootView().getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getRootView().getHeight(), View.MeasureSpec.EXACTLY));
+        View root = view.getRootView();
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
     }
 
     /** Every text a view and its shown children hold, in order. */

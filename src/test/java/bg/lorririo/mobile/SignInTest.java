@@ -69,6 +69,7 @@ public class SignInTest {
     @Test
     public void wrongPasswordShowsTheSignInErrorAndAnEmptyOneIsCaughtOnTheScreen() {
         Activity login = Screens.next(Screens.launch());
+        Screens.click(login.findViewById(R.id.btnEmailLayout));
         Screens.type(login.findViewById(R.id.etLoginEmail), EMAIL);
         Screens.type(login.findViewById(R.id.etLoginPassword), "Wrong123");
         Screens.click(login.findViewById(R.id.btnEmailLogin));
@@ -98,6 +99,7 @@ public class SignInTest {
     @Test
     public void forgottenPasswordIsMailedChangedOnceWithTheLinkAndSignsIn() {
         Activity login = Screens.next(Screens.launch());
+        Screens.click(login.findViewById(R.id.btnEmailLayout));
         Screens.click(login.findViewById(R.id.tvLoginForgotPassword));
         Activity forgot = Screens.next(login);
         Screens.type(forgot.findViewById(R.id.etForgotPasswordEmail), "nobody@example.com");
@@ -120,7 +122,7 @@ public class SignInTest {
 
     @Test
     public void signOutEndsTheSessionShowsTheSignInScreenAndKeepsLanguageAndTexts() throws IOException {
-        mServer.setText("forgot_password_text", "bg_BG", "Забравихте паролата?");
+        mServer.setText("login_with_email", "bg_BG", "С имейл и парола");
         Activity main = Screens.signIn(EMAIL, "Parola123");
         SharedPreferenceManager preferences = SharedPreferenceManager.getInstance(main);
         String language = preferences.getCurrentLanguage();
@@ -137,7 +139,7 @@ public class SignInTest {
         assertFalse(language.isEmpty());
         assertEquals(language, preferences.getCurrentLanguage());
         assertNotNull(preferences.getAllConfigTexts());
-        assertTrue(Screens.texts(login.getWindow().getDecorView()).contains("Забравихте паролата?"));
+        assertTrue(Screens.texts(login.getWindow().getDecorView()).contains("С имейл и парола"));
     }
 
     /** Opens the mailed link on the reset screen and sets the new password there. */

@@ -28,14 +28,14 @@ public class StartTest {
 
     @Test
     public void splashOpensSignInWithTheServersTexts() {
-        Screens.freshServer().setText("forgot_password_text", "bg_BG", "Забравихте паролата?");
+        Screens.freshServer().setText("login_with_email", "bg_BG", "С имейл и парола");
         Activity splash = Screens.launch();
         assertTrue(splash instanceof SplashScreen);
         assertTrue(splash.isFinishing());
 
         Activity login = Screens.next(splash);
         assertTrue(login instanceof LoginActivity);
-        assertTrue(Screens.texts(login.getWindow().getDecorView()).contains("Забравихте паролата?"));
+        assertTrue(Screens.texts(login.getWindow().getDecorView()).contains("С имейл и парола"));
     }
 
     @Test
