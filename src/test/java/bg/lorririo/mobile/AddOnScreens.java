@@ -32,6 +32,7 @@ final class AddOnScreens {
     static MainActivity signIn() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Activity login = next(Screens.launch());
+        Screens.click(login.findViewById(R.id.btnEmailLayout));
         Screens.type(login.findViewById(R.id.etLoginEmail), "ivan.petrov@example.com");
         Screens.type(login.findViewById(R.id.etLoginPassword), "Parola123");
         click(login.findViewById(R.id.btnEmailLogin));

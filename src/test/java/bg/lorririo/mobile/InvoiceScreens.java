@@ -139,6 +139,7 @@ final class InvoiceScreens {
     /** From the app's start, signs in with e-mail and password; the main screen is in front. */
     MainActivity signIn(String email, String password) {
         Activity login = Screens.next(Screens.launch());
+        Screens.click(login.findViewById(R.id.btnEmailLayout));
         Screens.type(login.findViewById(R.id.etLoginEmail), email);
         Screens.type(login.findViewById(R.id.etLoginPassword), password);
         Screens.click(login.findViewById(R.id.btnEmailLogin));
@@ -152,7 +153,6 @@ final class InvoiceScreens {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("30820122300d06092a864886f70d01010105000382010f00")};
         Activity login = Screens.next(Screens.launch());
-        Screens.click(login.findViewById(R.id.btnMsisdnLayout));
         Screens.type(login.findViewById(R.id.etMsisdnLogin), number);
         Screens.click(login.findViewById(R.id.btnLoginMsisdn));
         Screens.type(login.findViewById(R.id.etLoginSms), Screens.server().lastSmsCode(number));

@@ -106,6 +106,9 @@ public final class Screens {
     /** From the app's start, signs in on the sign-in screen with e-mail and password; the next screen. */
     public static Activity signIn(String email, String password) {
         Activity login = next(launch());
+        if (!login.findViewById(R.id.btnEmailLayout).isShown()) {
+            return next(login); // the session of an earlier sign-in opens the next screen by itself
+        }
         click(login.findViewById(R.id.btnEmailLayout));
         type(login.findViewById(R.id.etLoginEmail), email);
         type(login.findViewById(R.id.etLoginPassword), password);
