@@ -143,7 +143,7 @@ final class HomeEndpoints {
                     "paymentEndDateMilliseconds", latest == null ? null : bills.dueDate(latest),
                     "nextBillDateMilliseconds", bills.nextBillDate(),
                     "customerCode", Json.str(customer, "customerCode"),
-                    "invoiceAddresses", new JsonArray(),
+                    "invoiceAddresses", account.has("address") ? List.of(Json.object("streetAddress", Json.str(account, "address"), "addressPrimaryFlag", true)) : List.of(),
                     "creditNotes", InvoiceEndpoints.creditNotes(bills, null, english ? Json.Lang.EN : Json.Lang.BG),
                     "isReqForItemizedInvoice", false,
                     "overdueAmount", Json.round(bills.overdue()),

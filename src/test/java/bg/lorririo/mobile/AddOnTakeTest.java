@@ -68,6 +68,19 @@ public class AddOnTakeTest {
     }
 
     @Test
+    public void usageDetailsAfterTakingAnAddOnOfferOnlyThatNumbersAddOns() {
+        MainActivity main = AddOnScreens.signIn();
+        click(row(AddOnScreens.tab(main, MainActivity.TAB_HOME), AddOnScreens.text(R.string.megabytes_usage_text)));
+        Activity details = Screens.next(main);
+        View shown = details.getWindow().getDecorView();
+        click(row(shown, "Интернет 5 GB").findViewById(R.id.btnTakeOffer));
+        click(dialog((androidx.fragment.app.FragmentActivity) details, "BOLT_ON_DIALOG_TAG").findViewById(R.id.bolton_add_btn));
+
+        assertShows(shown, TAKEN, "100 минути към ЕС");
+        assertHides(shown, "Интернет 1 GB за 7 дни", "Кино пакет");
+    }
+
+    @Test
     public void unpaidBillsAndASuspendedCardStopTheAddOn() {
         Screens.server().advanceClock(Duration.ofDays(30));
         MainActivity main = AddOnScreens.signIn();

@@ -61,6 +61,15 @@ public class InvoiceSettingsTest {
     }
 
     @Test
+    public void aPaperInvoiceAccountsSettingsShowItsAddress() {
+        MainActivity main = mScreens.signIn(InvoiceScreens.ELENA, InvoiceScreens.ELENA_PASSWORD);
+        InvoiceScreens.invoicesTab(main);
+        InvoiceScreens.menu(main, "Интернет у дома", "Menu list settings option");
+        List<String> shown = Screens.texts(mScreens.next().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("гр. Пловдив, ул. Гладстон 4"));
+    }
+
+    @Test
     public void aPhoneNumberSignInSeesTheSettingsReadOnly() {
         MainActivity main = mScreens.signInByNumber(InvoiceScreens.ELENA_NUMBER);
         assertTrue(rows(InvoiceScreens.invoicesTab(main)).toString(), rows(InvoiceScreens.invoicesTab(main)).get(0).contains("Семеен план"));

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import bg.lorririo.mobile.ui.base.MyLorririoWebViewActivity;
 import bg.lorririo.mobile.ui.main.MainActivity;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,19 @@ public class InvoiceTabTest {
         InvoiceScreens.invoicesTab(main);
         InvoiceScreens.menu(main, "Семеен план", "Menu list prepay option");
         advancePaysOnTheCardPage(main);
+    }
+
+    @Test
+    public void payingTheUnpaidBillFromTheHomeTabReloadsItsHeaderAndTheAdvancePaymentThenPaysInAdvance() throws Exception {
+        MainActivity main = mScreens.signIn(InvoiceScreens.IVAN, InvoiceScreens.IVAN_PASSWORD);
+        Screens.click(main.findViewById(R.id.advance_payment_button));
+        InvoiceScreens.clickText(InvoiceScreens.dialog(main), "Invoice pay button text");
+        mScreens.next();
+        assertEquals(main, mScreens.payOnCardPage());
+        List<String> header = rows(main.findViewById(R.id.consumption_recycler_view)).get(0);
+        assertTrue(header.toString(), header.contains("Кредитен лимит 32.50 100.00"));
+        Screens.click(main.findViewById(R.id.advance_payment_button));
+        assertEquals("https://localhost:8112/storefront/advancePayment", mScreens.next().getIntent().getStringExtra(MyLorririoWebViewActivity.REDIRECT_URL_PARAM));
     }
 
     /** The advance payment's web view goes through the card page back to the main screen. */

@@ -33,6 +33,7 @@ import com.lorririo.sdk.onboard.ui.docs.SelfieImagePreview;
 import com.otaliastudios.cameraview.OnboardingCamera;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -66,37 +67,24 @@ public class OnboardingTest {
     @Test
     public void cardPhotosAndLivenessCheckReturnTheDecisionToTheApp() {
         OnboardingExample app = Robolectric.buildActivity(OnboardingExample.class).setup().get();
-        app.verify(InitConfig.DEFAULT_URL, PHONE);
-        waitUntil(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
-        assertEquals(0, app.initStatus);
-        IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
-        ProcessFlowActivity flow = Robolectric.buildActivity(ProcessFlowActivity.class, started.intent).setup().get();
-
-        for (String side : new String[]{"Front side", "Back side"}) {
-            CameraDocumentFragment camera = shown(flow, CameraDocumentFragment.class);
-            waitUntil(() -> side.equals(text(camera, R.id.instruction_tv)));
-            camera.requireView().findViewById(R.id.button_photo).performClick();
-            OnboardingCamera.pictureTaken(camera.requireView().findViewById(R.id.camera_view), jpeg(), 640, 480);
-            shown(flow, PhotoPreviewFragment.class).requireView().findViewById(R.id.confirmBtn).performClick();
-        }
-
-        shown(flow, LivenessCheckPreviewFragment.class).requireView().findViewById(R.id.confirmBtn).performClick();
-        GoogleFaceCheckFragment check = shown(flow, GoogleFaceCheckFragment.class);
-        GoogleLiveCheckViewModel model = check.getViewModel();
-        face(model, 0, 0, 0.9f, 0.9f, 0f);
-        waitUntil(() -> "Tilt your head to the left".equals(text(check, R.id.instruction_tv)));
-        OnboardingCamera.pictureTaken(check.requireView().findViewById(R.id.camera_view), jpeg(), 640, 480);
-        waitUntil(() -> model.getCheckListener().selfieFilesCount() == 1);
-        face(model, 0, -30, 0.9f, 0.9f, 0f);
-        waitUntil(() -> "Tilt your head to the right".equals(text(check, R.id.instruction_tv)));
-        face(model, 0, 30, 0.9f, 0.9f, 0f);
-        face(model, 0, 0, 0.9f, 0.9f, 0.8f);
-        face(model, 0, 0, 0.9f, 0.1f, 0f);
-        face(model, 0, 0, 0.1f, 0.9f, 0f);
-        shown(flow, SelfieImagePreview.class).requireView().findViewById(R.id.confirmBtn).performClick();
+        ProcessFlowActivity flow = photographCard(app);
+        livenessCheck(flow, jpeg());
 
         waitUntil(flow::isFinishing);
-        shadowOf(app).receiveResult(started.intent, shadowOf(flow).getResultCode(), shadowOf(flow).getResultIntent());
+        shadowOf(app).receiveResult(flow.getIntent(), shadowOf(flow).getResultCode(), shadowOf(flow).getResultIntent());
+        assertEquals(CheckResult.Status.Success, app.checkResult.getResultStatus());
+        assertEquals(OnBoardingResult.Decision.Manual, app.checkResult.getOnBoardingResult().getDecision());
+    }
+
+    @Test
+    public void aRefusedSelfieRetakenWellIsNotDeclined() {
+        OnboardingExample app = Robolectric.buildActivity(OnboardingExample.class).setup().get();
+        ProcessFlowActivity flow = photographCard(app);
+        livenessCheck(flow, "not a picture".getBytes(StandardCharsets.US_ASCII));
+        livenessCheck(flow, jpeg());
+
+        waitUntil(flow::isFinishing);
+        shadowOf(app).receiveResult(flow.getIntent(), shadowOf(flow).getResultCode(), shadowOf(flow).getResultIntent());
         assertEquals(CheckResult.Status.Success, app.checkResult.getResultStatus());
         assertEquals(OnBoardingResult.Decision.Manual, app.checkResult.getOnBoardingResult().getDecision());
     }
@@ -115,6 +103,43 @@ public class OnboardingTest {
         Activity flow = Robolectric.buildActivity(ProcessFlowActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(flow.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(flow).getResultCode());
+    }
+
+    /** The app starts the check; both sides of the card are photographed and the liveness check's promo confirmed. */
+    private static ProcessFlowActivity photographCard(OnboardingExample app) {
+        app.verify(InitConfig.DEFAULT_URL, PHONE);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
+        assertEquals(0, app.initStatus);
+        IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+        ProcessFlowActivity flow = Robolectric.buildActivity(ProcessFlowActivity.class, started.intent).setup().get();
+
+        for (String side : new String[]{"Front side", "Back side"}) {
+            CameraDocumentFragment camera = shown(flow, CameraDocumentFragment.class);
+            waitUntil(() -> side.equals(text(camera, R.id.instruction_tv)));
+            camera.requireView().findViewById(R.id.button_photo).performClick();
+            OnboardingCamera.pictureTaken(camera.requireView().findViewById(R.id.camera_view), jpeg(), 640, 480);
+            shown(flow, PhotoPreviewFragment.class).requireView().findViewById(R.id.confirmBtn).performClick();
+        }
+
+        shown(flow, LivenessCheckPreviewFragment.class).requireView().findViewById(R.id.confirmBtn).performClick();
+        return flow;
+    }
+
+    /** The liveness check with the camera taking this picture as the selfie, confirmed on its preview. */
+    private static void livenessCheck(ProcessFlowActivity flow, byte[] picture) {
+        GoogleFaceCheckFragment check = shown(flow, GoogleFaceCheckFragment.class);
+        GoogleLiveCheckViewModel model = check.getViewModel();
+        face(model, 0, 0, 0.9f, 0.9f, 0f);
+        waitUntil(() -> "Tilt your head to the left".equals(text(check, R.id.instruction_tv)));
+        OnboardingCamera.pictureTaken(check.requireView().findViewById(R.id.camera_view), picture, 640, 480);
+        waitUntil(() -> model.getCheckListener().selfieFilesCount() == 1);
+        face(model, 0, -30, 0.9f, 0.9f, 0f);
+        waitUntil(() -> "Tilt your head to the right".equals(text(check, R.id.instruction_tv)));
+        face(model, 0, 30, 0.9f, 0.9f, 0f);
+        face(model, 0, 0, 0.9f, 0.9f, 0.8f);
+        face(model, 0, 0, 0.9f, 0.1f, 0f);
+        face(model, 0, 0, 0.1f, 0.9f, 0f);
+        shown(flow, SelfieImagePreview.class).requireView().findViewById(R.id.confirmBtn).performClick();
     }
 
     /** The detector's callback with one face found in a 640x480 frame, inside the face frame. */

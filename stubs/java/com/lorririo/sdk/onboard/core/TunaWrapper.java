@@ -7,8 +7,8 @@
  * created, linked, attached, updated, submitted, loaded and dismissed in memory, with the status
  * codes the SDK tests. It opens no network connection and compares no faces or documents: the
  * server side only checks that every attachment is a readable picture, and an on-boarding whose
- * linked documents were all accepted is decided "manual" (left to a person). Only the members the
- * SDK calls are here.
+ * latest linked document of each type was accepted is decided "manual" (left to a person). Only
+ * the members the SDK calls are here.
  */
 package com.lorririo.sdk.onboard.core;
 
@@ -561,17 +561,19 @@ public class TunaWrapper {
     }
 
     /**
-     * Manual review when the on-boarding has linked documents and the server accepted every one;
-     * declined otherwise. The stand-in compares no faces, so it never accepts by itself.
+     * Manual review when the on-boarding has linked documents and the server accepted the latest
+     * one of each type (a retake stands for the refused attempt before it); declined otherwise.
+     * The stand-in compares no faces, so it never accepts by itself.
      */
     private String decideOnBoarding(long onBoardingId) {
-        boolean any = false;
+        Map<String, DocState> latest = new HashMap<>();
         for (DocState doc : docs.values()) {
-            if (doc.parentId != onBoardingId) continue;
-            any = true;
+            if (doc.parentId == onBoardingId) latest.put(doc.docType, doc);
+        }
+        for (DocState doc : latest.values()) {
             if (doc.status != TunaDoc.STATUS_SENT || doc.reason != null) return DECISION_DECLINE;
         }
-        return any ? DECISION_MANUAL : DECISION_DECLINE;
+        return latest.isEmpty() ? DECISION_DECLINE : DECISION_MANUAL;
     }
 
     private void dismiss(long docId) {

@@ -1189,7 +1189,7 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
     public void openPaymentWebView(PaymentResponse paymentWebViewDTO) {
         if (paymentWebViewDTO != null) {
             Intent webView = MyLorririoWebViewActivity.newIntent(getContext(), paymentWebViewDTO, "paymentAction", false);
-            startActivity(webView);
+            getActivity().startActivityForResult(webView, MainActivity.PAYMENT_REQUEST_CODE);
         }
     }
 

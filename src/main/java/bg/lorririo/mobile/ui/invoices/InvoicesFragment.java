@@ -231,7 +231,7 @@ public class InvoicesFragment extends BaseFragment implements InvoicesAdapter.In
         // view. A null response opens nothing.
         if (paymentResponse != null) {
             mWasPaymentActivityOpened = true;
-            startActivity(MyLorririoWebViewActivity.newIntent(getContext(), paymentResponse, "paymentAction", false));
+            activity.startActivityForResult(MyLorririoWebViewActivity.newIntent(getContext(), paymentResponse, "paymentAction", false), MainActivity.PAYMENT_REQUEST_CODE);
         }
     }
 

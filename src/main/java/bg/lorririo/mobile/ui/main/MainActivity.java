@@ -121,6 +121,10 @@ public class MainActivity extends BaseActivity implements MainActivityContract.V
      * The new unpaid invoices and new credit notes dialogs opened by this screen.
      */
     public static final int NEW_INVOICES_DIALOG_REQUEST_CODE = 1818;
+    /**
+     * The payment web views opened on this activity, by itself and by the home and invoices tabs.
+     */
+    public static final int PAYMENT_REQUEST_CODE = 1919;
 
     /**
      * Request codes under which the fragments read their data.
@@ -544,6 +548,11 @@ public class MainActivity extends BaseActivity implements MainActivityContract.V
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == NEW_INVOICES_DIALOG_REQUEST_CODE) {
             handleNewInvoicesDialogResult(resultCode, data);
+        } else if (requestCode == PAYMENT_REQUEST_CODE) {
+            // A payment changes the invoices (and the stored unpaid ones) and the home tab's header.
+            reloadInvoiceData();
+            ConsumptionFragment home = (ConsumptionFragment) getTabFragment(TAB_HOME);
+            home.refreshPage(home);
         } else if (requestCode == UNPAID_BILLS_REQUEST_CODE || requestCode == RECHARGE_PREPAID_REQUEST_CODE) {
             // Started on this activity on behalf of a fragment (the home or offers tab), which is
             // the tab shown while its flow runs.
@@ -950,7 +959,7 @@ public class MainActivity extends BaseActivity implements MainActivityContract.V
     @Override
     public void openPaymentWebView(PaymentResponse paymentResponse) {
         if (paymentResponse != null) {
-            startActivity(MyLorririoWebViewActivity.newIntent(this, paymentResponse, MyLorririoWebViewActivity.PAYMENT_ACTION, false));
+            startActivityForResult(MyLorririoWebViewActivity.newIntent(this, paymentResponse, MyLorririoWebViewActivity.PAYMENT_ACTION, false), PAYMENT_REQUEST_CODE);
         }
     }
 
@@ -1186,9 +1195,12 @@ public class MainActivity extends BaseActivity implements MainActivityContract.V
     public void onNotify(PageTypeEnum requestType) {
         if (requestType == PageTypeEnum.DETAILED_USAGE) {
             mPresenter.getAssetsDetails(true);
-            // A separate presenter, as the details flag stays set on the presenter for good.
+            // The shown service's suggestions, as the first load asks them. A separate presenter, as
+            // the details flag (the reply reaches this screen behind the details) stays set for good.
             mIsDetailsBoltOnsRequested = true;
-            new BoltOnPresenter(this).getAllSuggestedBoltOns(PageTypeEnum.DETAILED_USAGE, true);
+            BoltOnPresenter detailsPresenter = new BoltOnPresenter(this);
+            detailsPresenter.mIsDataRequestedFromDetailsActivity = true;
+            detailsPresenter.getSuggestedBoltOns(mSharedPreferences.getCurrentAsset().getServiceId(), PageTypeEnum.DETAILED_USAGE);
         } else if (requestType == PageTypeEnum.ACTIVE_SERVICES) {
             AssetUsage currentAsset = mSharedPreferences.getCurrentAsset();
             if (currentAsset != null) {
