@@ -16,7 +16,8 @@ import java.util.UUID;
  * <p>An identification session is made for a customer who may create an eID (see
  * AccountEndpoints.eidEligibility); its page, opened with the app's redirect address, creates the
  * eID in status New with the session's e-mail and number, mails the confirmation link and sends
- * the browser to that address. A confirmation mail may be sent again two minutes after the last.
+ * the browser to that address. A confirmation mail may be sent again two minutes after the last
+ * resend.
  */
 final class ProfileEndpoints {
 
@@ -26,7 +27,7 @@ final class ProfileEndpoints {
 
     /** Identification sessions by id: the customer and the request that opened the session. */
     private final Map<String, JsonObject> mSessions = new HashMap<>();
-    /** When each eID's confirmation mail was last sent, by eID id. */
+    /** When each eID's confirmation mail was last sent again, by eID id. */
     private final Map<Long, Long> mMailedAt = new HashMap<>();
     private final OperatorState mState;
 
@@ -132,10 +133,13 @@ final class ProfileEndpoints {
         return Reply.redirect(URI.create(page).resolve(redirect == null || redirect.isEmpty() ? "." : redirect).toString());
     }
 
-    /** POST fkyc/terminate (TerminateEIDRequest): ends the signed-in customer's eID of that id. */
+    /**
+     * POST fkyc/terminate (TerminateEIDRequest): ends the signed-in customer's eID of that id; one
+     * already ended is done too.
+     */
     Reply terminate(Call call) {
         JsonObject eid = ownEid(call);
-        if (eid == null || !live(eid)) {
+        if (eid == null || !live(eid) && !"Terminated".equals(Json.str(eid, "status"))) {
             return Reply.notFound("No live eID " + Json.lng(call.bodyObject(), "permanentEId", 0) + " of this customer");
         }
         eid.addProperty("status", "Terminated");
@@ -144,7 +148,7 @@ final class ProfileEndpoints {
 
     /**
      * POST fkyc/send/notification (ResendEmailRequest): mails the confirmation link of the
-     * customer's new eID again, two minutes after the last one at the earliest.
+     * customer's new eID again, two minutes after the last resend at the earliest.
      */
     Reply sendNotification(Call call) {
         JsonObject eid = ownEid(call);
@@ -155,6 +159,7 @@ final class ProfileEndpoints {
         if (last != null && mState.now() - last < RESEND_WAIT) {
             return Reply.error(429, "The confirmation mail was sent less than two minutes ago");
         }
+        mMailedAt.put(Json.lng(eid, "id", 0), mState.now());
         mailConfirmation(eid);
         return Reply.ok();
     }
@@ -162,7 +167,6 @@ final class ProfileEndpoints {
     // ---- helpers ------------------------------------------------------------------------------
 
     private void mailConfirmation(JsonObject eid) {
-        mMailedAt.put(Json.lng(eid, "id", 0), mState.now());
         mState.sendMail(Json.str(eid, "email"), "Confirm your eID " + Json.str(eid, "contractNumber")
                 + ": https://www.mobile-operator.example/eid/confirm?guid=" + Json.str(eid, "guid"));
     }

@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -14,9 +12,6 @@ import java.util.Map;
  * app version (login screen) and whether the stored token still belongs to a signed-in user.
  */
 final class StartEndpoints {
-
-    /** Texts sent on every fetch, changed or not: the splash screen decides on them each start. */
-    static final List<String> ALWAYS_SENT = Arrays.asList("maintenance_page_enabled", "default_language");
 
     private final OperatorState mState;
 
@@ -31,31 +26,20 @@ final class StartEndpoints {
     }
 
     /**
-     * GET texts?utcTimestamp=millis: the texts changed after that moment (all of them for 0 or no
-     * timestamp), each as {"code", "value": {"bg_BG": {"value"}, "en_US": {"value"}}}, plus the
-     * maintenance flag and the default language every time, since an empty list sends the app to
-     * its maintenance screen.
+     * GET texts?utcTimestamp=millis: every text, whatever the timestamp, each as {"code", "value":
+     * {"bg_BG": {"value"}, "en_US": {"value"}}}, since the app replaces its stored texts with each
+     * answer.
      */
     Reply texts(Call call) {
-        long since = 0;
-        try {
-            since = call.query("utcTimestamp") == null ? 0 : Long.parseLong(call.query("utcTimestamp"));
-        } catch (NumberFormatException e) {
-            return Reply.badRequest("utcTimestamp is not a number");
-        }
         JsonArray result = new JsonArray();
         for (JsonObject text : Json.objects(Json.list(mState.mData, "texts"))) {
-            String code = Json.str(text, "code");
-            long changed = Math.max(0, Json.parseDate(Json.str(text, "changed")));
-            if (since <= 0 || changed > since || ALWAYS_SENT.contains(code)) {
-                JsonObject values = new JsonObject();
-                for (Map.Entry<String, JsonElement> entry : text.entrySet()) {
-                    if (!entry.getKey().equals("code") && !entry.getKey().equals("changed")) {
-                        values.add(entry.getKey(), Json.object("value", entry.getValue().getAsString()));
-                    }
+            JsonObject values = new JsonObject();
+            for (Map.Entry<String, JsonElement> entry : text.entrySet()) {
+                if (!entry.getKey().equals("code") && !entry.getKey().equals("changed")) {
+                    values.add(entry.getKey(), Json.object("value", entry.getValue().getAsString()));
                 }
-                result.add(Json.object("code", code, "value", values));
             }
+            result.add(Json.object("code", Json.str(text, "code"), "value", values));
         }
         return Reply.ok(result);
     }

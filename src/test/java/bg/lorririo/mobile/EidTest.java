@@ -86,6 +86,20 @@ public class EidTest {
     }
 
     @Test
+    public void resendRightAfterRegisteringMailsTheConfirmationAgain() {
+        MyProfileActivity profile = profile("georgi.dimitrov@example.com", "Parola789").mActivity;
+        ConfirmEidDataActivity confirmData = registerUpToConfirmData(profile);
+        Screens.click(confirmData.findViewById(R.id.btnConfirm));
+        BlinkingPlatformActivity page = open(confirmData, BlinkingPlatformActivity.class).mActivity;
+        ServiceSettingsScreens.followPage(page.mWebView);
+        MyProfileActivity back = open(page, MyProfileActivity.class).mActivity;
+
+        Screens.click(back.findViewById(R.id.btnActionEid));
+        assertEquals(back.getString(R.string.registration_email_confirm_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(back.getString(EIDStatus.NEW.getStringID()), status(back));
+    }
+
+    @Test
     public void deactivationEndsTheEidAndANewOneNeedsANineDigitNumber() {
         MyProfileActivity profile = profile("ivan.petrov@example.com", "Parola123").mActivity;
         assertEquals(profile.getString(EIDStatus.ACTIVE.getStringID()), status(profile));

@@ -212,6 +212,19 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("24-month contract", "Monthly fee: 29.99 EUR"), details.subList(2, 4));
     }
 
+    @Test
+    public void languageSwitchAfterASecondStartShowsTheServersTexts() {
+        mMain = (MainActivity) Screens.next(Screens.next(Screens.launch()));
+        List<Activity> created = new ArrayList<>();
+        track(created);
+        shadowOf(mMain).clickMenuItem(R.id.action_change_language);
+        Screens.waitForNetwork();
+
+        mMain = (MainActivity) created.get(created.size() - 1);
+        assertEquals(Arrays.asList("Consumption", "Services", "Offers", "Invoices", "Gifts"),
+                Screens.texts(mMain.findViewById(R.id.tab_layout)));
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     private RecyclerView list(int id) {

@@ -85,6 +85,17 @@ public class ProfileTest {
     }
 
     @Test
+    public void usernameChangeAfterTheProfileEndedTheEidIsDone() {
+        MyProfileActivity profile = profile("ivan.petrov@example.com", "Parola123").mActivity;
+        type(profile, R.id.tvUserProfileEmail, "ivan.p@example.com");
+        type(profile, R.id.tvUserProfilePhone, "0888 765432");
+        done(profile);
+        ChangeUsernameActivity screen = changeUsername(profile, "ivan.new@example.com", "Parola123").mActivity;
+        assertEquals(screen.getString(R.string.my_profile_eid_terminated), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void takenUsernameShowsItsMessage() {
         Opened<MyProfileActivity> profile = profile(GEORGI, "Parola789");
         ChangeUsernameActivity screen = changeUsername(profile.mActivity, "Ivan.Petrov@example.com", "Parola789").mActivity;

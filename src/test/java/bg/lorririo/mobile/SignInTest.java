@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
@@ -18,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import bg.lorririo.mobile.ui.custom.NewVersionDialogFragment;
 import bg.lorririo.mobile.ui.main.MainActivity;
 import bg.lorririo.mobile.ui.nativelogin.LoginActivity;
-import bg.lorririo.mobile.ui.nativelogin.forgotpassword.ForgotPasswordActivity;
 import bg.lorririo.mobile.util.SharedPreferenceManager;
 
 import java.io.IOException;
@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The version check, e-mail and password, staying signed in, the forgotten password and signing out. */
@@ -96,7 +97,7 @@ public class SignInTest {
     }
 
     @Test
-    public void forgottenPasswordIsMailedChangedOnceWithTheLinkAndSignsIn() {
+    public void forgottenPasswordIsMailedChangedOnceWithTheLinkAndSignsIn() throws ClassNotFoundException {
         Activity login = Screens.next(Screens.launch());
         Screens.click(login.findViewById(R.id.tvLoginForgotPassword));
         Activity forgot = Screens.next(login);
@@ -141,9 +142,12 @@ public class SignInTest {
     }
 
     /** Opens the mailed link on the reset screen and sets the new password there. */
-    private static Activity changePassword(String link, String password) {
-        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClassName(BuildConfig.APPLICATION_ID, ForgotPasswordActivity.class.getName());
-        Activity reset = Robolectric.buildActivity(ForgotPasswordActivity.class, open).setup().get();
+    private static Activity changePassword(String link, String password) throws ClassNotFoundException {
+        // opened from the mail as the system opens a link: the screen that declares it takes it
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0);
+        assertNotNull("nothing in the app opens " + link, screen);
+        Activity reset = Robolectric.buildActivity(Class.forName(screen.activityInfo.name).asSubclass(Activity.class), open).setup().get();
         Screens.type(reset.findViewById(R.id.etForgotPassword), password);
         Screens.type(reset.findViewById(R.id.etConfirmForgotPassword), password);
         Screens.click(reset.findViewById(R.id.btnSendForgotPassword));
