@@ -18,12 +18,12 @@ public class AboutTest {
         Activity main = Issue8.signIn();
         Issue8.menu(main, R.id.action_about);
         Activity about = Screens.next(main);
-        Issue8.assertShows(about, "Installed version title\n  1.12.2");
+        Issue8.assertShows(about, "Installed version\n  1.12.2");
 
-        Issue8.tap(about, "App terms and conditions title");
+        Issue8.tap(about, "Terms and conditions");
         Issue8.assertShows(Screens.next(about), "С вход в приложението приемате общите условия.");
         Screens.backTo(about);
-        Issue8.tap(about, "Privacy policy title");
+        Issue8.tap(about, "Privacy policy");
         Issue8.assertShows(Screens.next(about), "Обработваме личните ви данни само за услугите, които ползвате.");
     }
 }

@@ -44,7 +44,7 @@ public class AddOnVoucherTest {
         Intent choose = AddOnScreens.started(main);
         Activity selector = Robolectric.buildActivity(ServiceSelectorActivity.class, choose).setup().get();
         AddOnScreens.settle();
-        click(row(selector.getWindow().getDecorView(), "899 765432"));
+        click(row(selector.getWindow().getDecorView(), "+359 899 765432"));
         shadowOf(main).receiveResult(choose, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         AddOnScreens.settle();
 

@@ -46,46 +46,46 @@ public class EonTest {
 
     @Test
     public void mobileAppRegistersTheNumberInTheHousehold() {
-        Activity eon = option("Eon mobile app title");
+        Activity eon = option("EON mobile app");
         // the household has the TV, not this number yet
         assertEquals(View.VISIBLE, eon.findViewById(R.id.tvEonRegistrationError).getVisibility());
         Screens.type(eon.findViewById(R.id.tvEonPassword), "Eon2025!");
         Screens.click(eon.findViewById(R.id.btnEonRegister));
-        assertTrue(Screens.texts(Issue8.dialog(eon)).contains("Successful registration eon title"));
+        assertTrue(Screens.texts(Issue8.dialog(eon)).contains("You are registered"));
 
         eon.onBackPressed();
         Screens.backTo(mMain);
-        assertEquals(View.GONE, option("Eon mobile app title").findViewById(R.id.tvEonRegistrationError).getVisibility());
+        assertEquals(View.GONE, option("EON mobile app").findViewById(R.id.tvEonRegistrationError).getVisibility());
     }
 
     @Test
     public void tvActivatedWithItsCodeTakesTheFreeSlotAndADeactivatedOneFreesIt() throws Exception {
         Issue8.chooseService(mMain, "Телевизия Семейна");
-        Activity tv = option("Eon tv services title");
+        Activity tv = option("EON TV devices");
         int list = R.id.eonDevicesRecyclerView;
         assertNotNull(Issue8.row(tv, list, "Smart TV 43"));
-        View free = Issue8.row(tv, list, "Activate eon");
+        View free = Issue8.row(tv, list, "Activate");
         Screens.type(free.findViewById(R.id.eonListItemDeviceName), "482913");
         Screens.click(free.findViewById(R.id.eonListItemActionButton));
-        Issue8.assertShows(tv, "Successful activation eon title");
+        Issue8.assertShows(tv, "The device is activated.");
         // the list is read again once the waiting dialog closes (after 3 s, a while longer on a busy machine)
         for (int i = 0; i < 200 && Issue8.row(tv, list, "Smart TV 55") == null; i++) {
             Thread.sleep(100);
             Screens.waitForNetwork();
         }
         assertNotNull(Issue8.row(tv, list, "Smart TV 55"));
-        assertNull(Issue8.row(tv, list, "Activate eon"));
+        assertNull(Issue8.row(tv, list, "Activate"));
 
         Screens.click(Issue8.row(tv, list, "Smart TV 43").findViewById(R.id.eonListItemActionButton));
-        Issue8.assertShows(tv, "Successful deactivation eon title");
+        Issue8.assertShows(tv, "The device is deactivated.");
         assertNull(Issue8.row(tv, list, "Smart TV 43"));
-        assertNotNull(Issue8.row(tv, list, "Activate eon"));
+        assertNotNull(Issue8.row(tv, list, "Activate"));
     }
 
     @Test
     public void codeIsRefusedWhenNoSlotIsFree() throws Exception {
         Issue8.chooseService(mMain, "Телевизия Семейна");
-        Activity tv = option("Eon tv services title");
+        Activity tv = option("EON TV devices");
         // meanwhile another phone of the household activates the TV box into the last free slot
         String token = SharedPreferenceManager.getInstance(tv).getCurrentAuthToken();
         HttpURLConnection other = (HttpURLConnection) new URL(mServer.baseUrl() + "online/facade/mobile/eontv/activate").openConnection();
@@ -98,7 +98,7 @@ public class EonTest {
         }
         assertEquals(200, other.getResponseCode());
 
-        View free = Issue8.row(tv, R.id.eonDevicesRecyclerView, "Activate eon");
+        View free = Issue8.row(tv, R.id.eonDevicesRecyclerView, "Activate");
         Screens.type(free.findViewById(R.id.eonListItemDeviceName), "482913");
         Screens.click(free.findViewById(R.id.eonListItemActionButton));
         Issue8.assertShows(tv, "Activation Failed with error code");

@@ -31,7 +31,7 @@ public class GiftTest {
 
     /** Taps the gift's button, types the number in its dialog and gives it: the confirmation. */
     private View give(String number) {
-        Issue8.tapInList(mMain, R.id.gifts_recycler_view, "Gift plate button");
+        Issue8.tapInList(mMain, R.id.gifts_recycler_view, "Give");
         View dialog = Issue8.dialog(mMain);
         Screens.type(dialog.findViewById(R.id.gifts_dialog_phone_et), number);
         Screens.click(dialog.findViewById(R.id.gifts_dialog_give_button));
@@ -42,17 +42,17 @@ public class GiftTest {
     public void giftGoesToANumberAfterTheConfirmationAndJoinsTheHistory() {
         assertTrue(Issue8.row(mMain, R.id.gifts_recycler_view, "5 GB интернет за подарък") != null);
         View confirmation = give("+359899765432");
-        assertTrue(Screens.texts(confirmation).contains("5 GB интернет за подарък Gift second dialog info +359899765432"));
+        assertTrue(Screens.texts(confirmation).contains("5 GB интернет за подарък will be given to +359899765432"));
         Screens.click(confirmation.findViewById(R.id.accept_dialog_button_okay));
         View result = Issue8.dialog(mMain);
-        assertTrue(Screens.texts(result).contains("Gift activation success msg +359899765432"));
+        assertTrue(Screens.texts(result).contains("Your gift was sent to +359899765432"));
 
         // closing the result reloads the gifts: the given one is gone
         Screens.click(result.findViewById(R.id.btn_ok));
         assertNull(Issue8.row(mMain, R.id.gifts_recycler_view, "5 GB интернет за подарък"));
-        Issue8.assertShows(mMain, "No gifts text");
+        Issue8.assertShows(mMain, "You have no gifts right now.");
 
-        Screens.click(Issue8.row(mMain, R.id.gifts_recycler_view, "Gifts history button").findViewById(R.id.gifts_history_layout_button));
+        Screens.click(Issue8.row(mMain, R.id.gifts_recycler_view, "Gift history").findViewById(R.id.gifts_history_layout_button));
         Activity history = Screens.next(mMain);
         Issue8.assertShows(history, "5 GB интернет за подарък");
         Issue8.assertShows(history, "899 765432");
@@ -62,6 +62,6 @@ public class GiftTest {
     public void inactiveNumberIsRefusedInTheGiftsDialog() {
         View confirmation = give("+359877555111");
         Screens.click(confirmation.findViewById(R.id.accept_dialog_button_okay));
-        assertTrue(Screens.texts(Issue8.dialog(mMain)).contains("Gift activation error inactive number"));
+        assertTrue(Screens.texts(Issue8.dialog(mMain)).contains("This number is not active."));
     }
 }

@@ -27,32 +27,32 @@ public class HistoryTest {
 
     @Test
     public void eachCategoryShowsItsOwnActions() {
-        Issue8.tapInList(mHistory, R.id.history_category_list_recycler_view, "History category add on activation item");
-        assertNotNull(Issue8.row(mHistory, R.id.action_history_recycler_view, "Роуминг 2 GB: Action boton activated to 888 123456"));
-        assertNull(Issue8.row(mHistory, R.id.action_history_recycler_view, "Action user password"));
+        Issue8.tapInList(mHistory, R.id.history_category_list_recycler_view, "Add-ons");
+        assertNotNull(Issue8.row(mHistory, R.id.action_history_recycler_view, "Роуминг 2 GB: activation for +359 888 123456"));
+        assertNull(Issue8.row(mHistory, R.id.action_history_recycler_view, "Password"));
 
         mHistory.onBackPressed();
         Screens.waitForNetwork();
-        Issue8.tapInList(mHistory, R.id.history_category_list_recycler_view, "History user data item");
-        assertNotNull(Issue8.row(mHistory, R.id.action_history_recycler_view, "Action user password"));
+        Issue8.tapInList(mHistory, R.id.history_category_list_recycler_view, "Profile changes");
+        assertNotNull(Issue8.row(mHistory, R.id.action_history_recycler_view, "Password"));
         assertNull(Issue8.row(mHistory, R.id.action_history_recycler_view, "Роуминг 2 GB"));
     }
 
     @Test
     public void paymentHistoryShowsAllPaymentsThenOneAccountsThenThePrepaidOnes() {
-        Issue8.tapInList(mHistory, R.id.history_category_list_recycler_view, "History payment history item");
+        Issue8.tapInList(mHistory, R.id.history_category_list_recycler_view, "Payments");
         int list = R.id.payment_history_recycler_view;
         assertNotNull(Issue8.row(mHistory, list, "42.10"));
         assertNotNull(Issue8.row(mHistory, list, "38.00"));
         assertNotNull(Issue8.row(mHistory, list, "10.00"));
 
-        Issue8.choose(mHistory, R.id.payment_history_type_spinner, "Payments history spinner tab2");
+        Issue8.choose(mHistory, R.id.payment_history_type_spinner, "Invoice payments");
         Issue8.choose(mHistory, R.id.payment_history_billing_accounts_spinner, "BA-700101");
         assertNotNull(Issue8.row(mHistory, list, "42.10"));
         assertNull(Issue8.row(mHistory, list, "38.00"));
         assertNull(Issue8.row(mHistory, list, "10.00"));
 
-        Issue8.choose(mHistory, R.id.payment_history_type_spinner, "Payments history spinner tab3");
+        Issue8.choose(mHistory, R.id.payment_history_type_spinner, "Prepaid recharges");
         assertNotNull(Issue8.row(mHistory, list, "10.00"));
         assertNull(Issue8.row(mHistory, list, "42.10"));
     }

@@ -29,27 +29,27 @@ public class InvoiceArchiveTest {
         InvoiceScreens screens = InvoiceScreens.start();
         MainActivity main = screens.signIn(InvoiceScreens.ELENA, InvoiceScreens.ELENA_PASSWORD);
         InvoiceScreens.invoicesTab(main);
-        InvoiceScreens.menu(main, "Семеен план", "Menu list archive option");
+        InvoiceScreens.menu(main, "Семеен план", "Archive");
         RecyclerView archive = screens.next().findViewById(R.id.invoices_archive_recycler_view);
         String november = DateTimeUtils.getYearAndMonth(System.currentTimeMillis() - 39 * 24L * 60 * 60 * 1000);
         String december = DateTimeUtils.getYearAndMonth(System.currentTimeMillis() - 8 * 24L * 60 * 60 * 1000);
-        assertEquals(asList(asList("Client number text: BA-700303", "Семеен план", "2"), asList(november, "48.00 Currency"),
-                asList(december, "36.00 Currency"), asList()), rows(archive));
+        assertEquals(asList(asList("Client number: BA-700303", "Семеен план", "2"), asList(november, "48.00 EUR"),
+                asList(december, "36.00 EUR"), asList()), rows(archive));
 
         Screens.click(row(archive, november).findViewById(R.id.container_card_view));
-        assertEquals(asList(november, "Invoice billing period text: " + monthBefore(-39) + " - " + day(-40), "48.00 Currency",
-                "Credit note title", day(-4), "12.00 Currency"), Screens.texts(row(archive, november)));
+        assertEquals(asList(november, "Billing period: " + monthBefore(-39) + " - " + day(-40), "48.00 EUR",
+                "Credit note", day(-4), "12.00 EUR"), Screens.texts(row(archive, november)));
         RecyclerView creditNotes = row(archive, november).findViewById(R.id.creditNotesRecyclerView);
         Screens.click(creditNotes.getChildAt(0).findViewById(R.id.expandedCreditNoteDetailsButton));
         Activity creditNote = screens.next();
-        assertEquals(asList("Credit note reason", "Надвзет роуминг", "Credit note to account", "KI-0700303-01", "Credit note original month account",
-                day(-39), "10.0", "Currency"), rows(creditNote.findViewById(R.id.invoice_details_recycler_view)).get(1));
+        assertEquals(asList("Reason", "Надвзет роуминг", "Credit note number", "KI-0700303-01", "Original invoice date",
+                day(-39), "10.0", "EUR"), rows(creditNote.findViewById(R.id.invoice_details_recycler_view)).get(1));
         creditNote.finish();
         screens.back();
 
         Screens.click(row(archive, november).findViewById(R.id.invoice_expanded_details_button));
         RecyclerView details = screens.next().findViewById(R.id.invoice_details_recycler_view);
-        assertEquals(asList("Invoice number text", "0700303-2505"), rows(details).get(4));
-        assertEquals(asList("Семеен план", "40.00 Currency"), rows(details).get(8));
+        assertEquals(asList("Invoice number", "0700303-2505"), rows(details).get(4));
+        assertEquals(asList("Семеен план", "40.00 EUR"), rows(details).get(8));
     }
 }

@@ -52,25 +52,25 @@ public class InvoiceDetailsTest {
     @Test
     public void detailsShowTheInvoicesRowsAndItsServicesOpenToTheirItems() {
         RecyclerView details = openDetails(R.id.container_card_view, "Мобилни услуги");
-        assertEquals(asList(asList("Account name text", "Мобилни услуги"), asList("Invoice type text", "Invoice type einvoice text"),
-                asList("Itemized invoice text", "Itemized invoice yes text"), asList("Email text", ELENA),
-                asList("Invoice number text", "0700301-2506"), asList("Issue date text", day(-8)),
-                asList("Billing period text", monthBefore(-8) + "-" + day(-9)), asList("Payment end date text", day(12)),
-                asList("Месечни такси", "20.00 Currency"), asList("Разговори", "5.00 Currency"), asList("Total amount text", "25.00 Currency"),
-                asList("Vat text", "5.00 Currency"), asList("Amount with vat text", "30.00 Currency"), asList("Old amounts pending text", "0.00 Currency"),
-                asList(), asList("30.00 Currency")), rows(details));
+        assertEquals(asList(asList("Account name", "Мобилни услуги"), asList("Invoice type", "E-invoice"),
+                asList("Itemized bill", "Yes"), asList("E-mail", ELENA),
+                asList("Invoice number", "0700301-2506"), asList("Issue date", day(-8)),
+                asList("Billing period", monthBefore(-8) + "-" + day(-9)), asList("Due date", day(12)),
+                asList("Месечни такси", "20.00 EUR"), asList("Разговори", "5.00 EUR"), asList("Amount without VAT", "25.00 EUR"),
+                asList("VAT", "5.00 EUR"), asList("Amount with VAT", "30.00 EUR"), asList("Previous unpaid amounts", "0.00 EUR"),
+                asList(), asList("30.00 EUR")), rows(details));
         Screens.click(row(details, "Разговори"));
-        assertEquals(asList("Разговори", "5.00 Currency", "Разговори към други мрежи", "6.00 Currency", "Itemized discount text", "-1.00 Currency"),
+        assertEquals(asList("Разговори", "5.00 EUR", "Разговори към други мрежи", "6.00 EUR", "Discount", "-1.00 EUR"),
                 Screens.texts(row(details, "Разговори")));
     }
 
     @Test
     public void aCreditNotesDetailsShowItsCorrections() {
-        RecyclerView details = openDetails(R.id.invoice_pay_button, "Credit note title");
-        assertEquals(asList(asList("Credit note title", "Credit note receiver", "Семеен план", "Issue date text", day(-4)),
-                asList("Credit note reason", "Надвзет роуминг", "Credit note to account", "KI-0700303-01",
-                        "Credit note original month account", day(-39), "10.0", "Currency"),
-                asList("Credit note taxable vat", "12.0", "Credit note vat summary", "2.0", "12.0", "Currency")), rows(details));
+        RecyclerView details = openDetails(R.id.invoice_pay_button, "Credit note");
+        assertEquals(asList(asList("Credit note", "Recipient", "Семеен план", "Issue date", day(-4)),
+                asList("Reason", "Надвзет роуминг", "Credit note number", "KI-0700303-01",
+                        "Original invoice date", day(-39), "10.0", "EUR"),
+                asList("Amount with VAT", "12.0", "VAT", "2.0", "12.0", "EUR")), rows(details));
     }
 
     @Test
@@ -80,9 +80,9 @@ public class InvoiceDetailsTest {
         Screens.click(details.getChildAt(details.getChildCount() - 1).findViewById(R.id.download_image_view));
         mScreens.allowAskedPermissions();
         FragmentActivity screen = (FragmentActivity) mScreens.top();
-        assertEquals(asList("Choose file message", "File type pdf", "File type xml", "File type xls", "File type csv"),
+        assertEquals(asList("Choose a file type", "PDF", "XML", "XLS", "CSV"),
                 Screens.texts(InvoiceScreens.dialog(screen)));
-        InvoiceScreens.clickText(InvoiceScreens.dialog(screen), "File type csv");
+        InvoiceScreens.clickText(InvoiceScreens.dialog(screen), "CSV");
 
         Intent open = mScreens.awaitStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, open.getAction());

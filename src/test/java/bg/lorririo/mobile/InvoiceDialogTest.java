@@ -58,7 +58,7 @@ public class InvoiceDialogTest {
     public void mainScreensDialogListsTheNewUnpaidInvoiceAndPayStartsItsPayment() {
         mScreens.signIn(InvoiceScreens.IVAN, InvoiceScreens.IVAN_PASSWORD);
         Activity dialog = mScreens.next();
-        assertEquals(asList("Invoice unpaid bill", "Мобилни услуги", day(10), "45.60 Currency", "Invoice pay button text"), texts(dialog));
+        assertEquals(asList("Unpaid invoice", "Мобилни услуги", day(10), "45.60 EUR", "Pay"), texts(dialog));
         Screens.click(dialog.findViewById(R.id.invoice_pay_button));
         mScreens.back();
         Intent web = mScreens.started().intent;
@@ -70,7 +70,7 @@ public class InvoiceDialogTest {
     public void severalUnpaidInvoicesAreReviewedOnTheInvoicesTab() {
         MainActivity main = mScreens.signIn(ELENA, ELENA_PASSWORD);
         Activity dialog = mScreens.next();
-        assertEquals(asList("Invoice unpaid bills", day(-5), "55.00 Currency", "Review and pay button text"), texts(dialog));
+        assertEquals(asList("Unpaid invoices", day(-5), "55.00 EUR", "Review and pay"), texts(dialog));
         Screens.click(dialog.findViewById(R.id.invoice_pay_button));
         mScreens.back();
         assertEquals(MainActivity.TAB_INVOICES, main.mCurrentTab);
@@ -83,8 +83,8 @@ public class InvoiceDialogTest {
         Screens.click(mScreens.next().findViewById(R.id.close_image_view));
         mScreens.back();
         Activity creditNote = mScreens.next();
-        assertEquals(asList("Credit note title", "Credit note for titleСемеен план", "Credit note correction msg", "12.0 Currency",
-                "Credit notes see button"), texts(creditNote));
+        assertEquals(asList("Credit note", "For Семеен план", "This credit note corrects an earlier invoice.", "12.0 EUR",
+                "View"), texts(creditNote));
         assertFalse(paymentRequested());
     }
 
@@ -103,8 +103,8 @@ public class InvoiceDialogTest {
 
         assertTrue(validator.handleForPostpaidServices(preferences.getCurrentAsset(), status, main, main.getSupportFragmentManager(), main, home, false));
         Activity dialog = mScreens.next();
-        assertEquals(asList("Invoice unpaid bill", "Invoice client numberBA-700302", "Invoice unpaid text for bolton", "25.00 Currency",
-                "Invoice pay button text"), texts(dialog));
+        assertEquals(asList("Unpaid invoice", "Client number: BA-700302", "Pay your overdue invoices to use this service.", "25.00 EUR",
+                "Pay"), texts(dialog));
         Screens.click(dialog.findViewById(R.id.close_image_view));
         mScreens.back();
         assertFalse(paymentRequested());

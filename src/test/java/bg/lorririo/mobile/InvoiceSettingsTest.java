@@ -40,7 +40,7 @@ public class InvoiceSettingsTest {
     public void settingsChangeTheNameEmailTypeAndItemisedBillingAndTheTabShowsThem() {
         MainActivity main = mScreens.signIn(InvoiceScreens.ELENA, InvoiceScreens.ELENA_PASSWORD);
         RecyclerView tab = InvoiceScreens.invoicesTab(main);
-        InvoiceScreens.menu(main, "Мобилни услуги", "Menu list settings option");
+        InvoiceScreens.menu(main, "Мобилни услуги", "Settings");
         Activity settings = mScreens.next();
         ((Spinner) settings.findViewById(R.id.invoice_type_spinner)).setSelection(1);
         InvoiceScreens.layOut(settings.getWindow().getDecorView());
@@ -49,22 +49,22 @@ public class InvoiceSettingsTest {
         Screens.click(settings.findViewById(R.id.switchItemizedInvoice));
         shadowOf(settings).clickMenuItem(R.id.action_done);
         Screens.waitForNetwork();
-        assertTrue(Screens.texts(settings.getWindow().getDecorView()).contains("Invoice saving changes success msg"));
+        assertTrue(Screens.texts(settings.getWindow().getDecorView()).contains("Your changes are saved."));
         settings.onBackPressed();
         mScreens.back();
 
         Screens.click(row(tab, "Телефони").findViewById(R.id.container_card_view));
         List<List<String>> details = rows(mScreens.next().findViewById(R.id.invoice_details_recycler_view));
-        assertTrue(details.toString(), details.containsAll(asList(asList("Account name text", "Телефони"),
-                asList("Invoice type text", "Invoice type invoiceonemail text"), asList("Itemized invoice text", "Itemized invoice no text"),
-                asList("Email text", "elena@example.org"))));
+        assertTrue(details.toString(), details.containsAll(asList(asList("Account name", "Телефони"),
+                asList("Invoice type", "Invoice by e-mail"), asList("Itemized bill", "No"),
+                asList("E-mail", "elena@example.org"))));
     }
 
     @Test
     public void aPhoneNumberSignInSeesTheSettingsReadOnly() {
         MainActivity main = mScreens.signInByNumber(InvoiceScreens.ELENA_NUMBER);
         assertTrue(rows(InvoiceScreens.invoicesTab(main)).toString(), rows(InvoiceScreens.invoicesTab(main)).get(0).contains("Семеен план"));
-        InvoiceScreens.menu(main, "Семеен план", "Menu list settings option");
+        InvoiceScreens.menu(main, "Семеен план", "Settings");
         Activity settings = mScreens.next();
         assertFalse(((CustomFontEditText) settings.findViewById(R.id.etBillingAccountName)).getEditText().isEnabled());
         assertFalse(((CustomFontEditText) settings.findViewById(R.id.etBillingAccountEmail)).getEditText().isEnabled());

@@ -40,19 +40,19 @@ public class InvoiceTabTest {
     public void tabShowsEachAccountsInvoiceAndPayAllPaysTheUnpaidOnTheCardPage() throws Exception {
         MainActivity main = mScreens.signIn(ELENA, ELENA_PASSWORD);
         RecyclerView list = InvoiceScreens.invoicesTab(main);
-        assertEquals(asList("55.00 Currency", "Invoice pay button text"), rows(list).get(0));
-        assertTrue(Screens.texts(row(list, "Интернет у дома")).containsAll(asList("Invoice payment date text: " + day(-5), "25.00 Currency")));
-        assertTrue(Screens.texts(row(list, "Мобилни услуги")).containsAll(asList("Invoice payment date text: " + day(12), "30.00 Currency")));
-        assertTrue(Screens.texts(row(list, "Семеен план")).containsAll(asList("Invoice payment paid text", "0.00 Currency")));
-        assertEquals(asList("Credit note title", "Credit note date created" + day(-4), "12.00 Currency", "Credit notes see button"),
-                Screens.texts(row(list, "Credit note title")));
+        assertEquals(asList("55.00 EUR", "Pay"), rows(list).get(0));
+        assertTrue(Screens.texts(row(list, "Интернет у дома")).containsAll(asList("Due date: " + day(-5), "25.00 EUR")));
+        assertTrue(Screens.texts(row(list, "Мобилни услуги")).containsAll(asList("Due date: " + day(12), "30.00 EUR")));
+        assertTrue(Screens.texts(row(list, "Семеен план")).containsAll(asList("Paid", "0.00 EUR")));
+        assertEquals(asList("Credit note", "Issued on " + day(-4), "12.00 EUR", "View"),
+                Screens.texts(row(list, "Credit note")));
 
         Screens.click(list.getChildAt(0).findViewById(R.id.invoice_pay_button));
         mScreens.next();
         mScreens.payOnCardPage();
         assertEquals(4, rows(list).size());
-        assertTrue(Screens.texts(row(list, "Интернет у дома")).containsAll(asList("Invoice payment paid text", "0.00 Currency")));
-        assertTrue(Screens.texts(row(list, "Мобилни услуги")).containsAll(asList("Invoice payment paid text", "0.00 Currency")));
+        assertTrue(Screens.texts(row(list, "Интернет у дома")).containsAll(asList("Paid", "0.00 EUR")));
+        assertTrue(Screens.texts(row(list, "Мобилни услуги")).containsAll(asList("Paid", "0.00 EUR")));
     }
 
     @Test
@@ -64,8 +64,8 @@ public class InvoiceTabTest {
         assertEquals("https://localhost:8112/storefront/payment", web.getIntent().getStringExtra(MyLorririoWebViewActivity.REDIRECT_URL_PARAM));
         assertEquals(main, mScreens.payOnCardPage());
         assertTrue(web.isFinishing());
-        assertEquals(asList("Мобилни услуги", "Invoice billing period text: " + monthBefore(-10) + " - " + day(-11),
-                "Invoice payment paid text", "0.00 Currency"), Screens.texts(row(list, "Мобилни услуги")));
+        assertEquals(asList("Мобилни услуги", "Billing period: " + monthBefore(-10) + " - " + day(-11),
+                "Paid", "0.00 EUR"), Screens.texts(row(list, "Мобилни услуги")));
     }
 
     @Test
@@ -80,7 +80,7 @@ public class InvoiceTabTest {
     public void advancePaymentFromTheInvoiceMenuGoesThroughTheCardPage() throws Exception {
         MainActivity main = mScreens.signIn(ELENA, ELENA_PASSWORD);
         InvoiceScreens.invoicesTab(main);
-        InvoiceScreens.menu(main, "Семеен план", "Menu list prepay option");
+        InvoiceScreens.menu(main, "Семеен план", "Advance payment");
         advancePaysOnTheCardPage(main);
     }
 
@@ -102,11 +102,11 @@ public class InvoiceTabTest {
         mScreens.newIntent(push);
         Activity offer = mScreens.next();
         Screens.click(offer.findViewById(R.id.btnBoltonNotificationActivate));
-        InvoiceScreens.clickText(InvoiceScreens.dialog((androidx.fragment.app.FragmentActivity) offer), "Invoice pay button text");
+        InvoiceScreens.clickText(InvoiceScreens.dialog((androidx.fragment.app.FragmentActivity) offer), "Pay");
         mScreens.next();
         assertEquals(offer, mScreens.payOnCardPage());
         Screens.click(offer.findViewById(R.id.btnNotificationClose));
         mScreens.back();
-        assertTrue(Screens.texts(row(InvoiceScreens.invoicesTab(main), "Интернет у дома")).contains("Invoice payment paid text"));
+        assertTrue(Screens.texts(row(InvoiceScreens.invoicesTab(main), "Интернет у дома")).contains("Paid"));
     }
 }

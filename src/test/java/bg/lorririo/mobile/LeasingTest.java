@@ -31,7 +31,7 @@ public class LeasingTest {
 
     @Test
     public void homeShortcutOpensTheDevicesOnInstalments() {
-        Screens.click(Issue8.row(mMain, R.id.consumption_recycler_view, "Doi consumption tab").findViewById(R.id.layout_leasing));
+        Screens.click(Issue8.row(mMain, R.id.consumption_recycler_view, "Devices on instalments").findViewById(R.id.layout_leasing));
         showsTheSmartphoneOnInstalments(Screens.next(mMain));
     }
 

@@ -75,7 +75,7 @@ public class MainScreenTest {
         assertTrue(text(list(R.id.consumption_recycler_view)).contains("888 123456"));
 
         mMain.switchTab(MainActivity.TAB_SERVICES);
-        assertTrue(text(list(R.id.servicesRecycleView)).contains("Tv text"));
+        assertTrue(text(list(R.id.servicesRecycleView)).contains("TV"));
 
         mMain.switchTab(MainActivity.TAB_INVOICES);
         settle();
@@ -84,7 +84,7 @@ public class MainScreenTest {
         mServer.setServiceValue("888123456", "unbilled", 41.20);
         mMain.switchTab(MainActivity.TAB_HOME);
         pullToRefresh(R.id.consumption_recycler_view);
-        assertEquals(Arrays.asList("Мобилен план M", "888 123456", "Текуща сметка 41.2", "Кредитен лимит 86.80 100.00"),
+        assertEquals(Arrays.asList("Мобилен план M", "+359 888 123456", "Текуща сметка 41.2", "Кредитен лимит 86.80 100.00"),
                 rows(list(R.id.consumption_recycler_view)).get(0).subList(0, 4));
     }
 
@@ -113,13 +113,13 @@ public class MainScreenTest {
     @Test
     public void consumptionShowsTheHeaderAndOneBarPerUsageType() {
         List<List<String>> rows = rows(list(R.id.consumption_recycler_view));
-        assertEquals(Arrays.asList("Мобилен план M", "888 123456", "Текуща сметка 32.5", "Кредитен лимит 78.10 100.00"),
+        assertEquals(Arrays.asList("Мобилен план M", "+359 888 123456", "Текуща сметка 32.5", "Кредитен лимит 78.10 100.00"),
                 rows.get(0).subList(0, 4));
-        assertEquals(Arrays.asList("Minutes usage text", "245:30", "754:30"), rows.get(1));
-        assertEquals(Arrays.asList("Megabytes usage text", "7168.00", "13312.00"), rows.get(2));
-        assertEquals(Arrays.asList("Sms usage text", "0", "∞"), rows.get(3));
+        assertEquals(Arrays.asList("Minutes", "245:30", "754:30"), rows.get(1));
+        assertEquals(Arrays.asList("Megabytes", "7168.00", "13312.00"), rows.get(2));
+        assertEquals(Arrays.asList("SMS", "0", "∞"), rows.get(3));
         // Active add-ons and the leasing shortcut share one row; neither hides the other.
-        assertTrue(rows.toString(), rows.contains(Arrays.asList("Active bolt ons consumtion button", "Doi consumption tab")));
+        assertTrue(rows.toString(), rows.contains(Arrays.asList("Active add-ons", "Devices on instalments")));
     }
 
     @Test
@@ -127,36 +127,36 @@ public class MainScreenTest {
         Activity selector = tapHeader();
         RecyclerView groups = selector.findViewById(R.id.service_selector_recycler_view);
         assertEquals(Arrays.asList(
-                Arrays.asList("Mobile plan text", "Мобилен план M", "888 123456", "Предплатена карта Старт", "899 765432"),
-                Arrays.asList("Tv text", "Телевизия Семейна", "гр. София, ул. Витоша 10"),
-                Arrays.asList("Internet text", "Оптичен интернет 300", "гр. София, ул. Витоша 10"),
-                Arrays.asList("Doi services tab", "Смартфон на лизинг")), rows(groups));
-        choose(selector, row(row(groups, "899 765432").findViewById(R.id.service_details_recycler_view), "899 765432"));
+                Arrays.asList("Mobile plan", "Мобилен план M", "+359 888 123456", "Предплатена карта Старт", "+359 899 765432"),
+                Arrays.asList("TV", "Телевизия Семейна", "гр. София, ул. Витоша 10"),
+                Arrays.asList("Internet", "Оптичен интернет 300", "гр. София, ул. Витоша 10"),
+                Arrays.asList("Devices", "Смартфон на лизинг")), rows(groups));
+        choose(selector, row(row(groups, "+359 899 765432").findViewById(R.id.service_details_recycler_view), "+359 899 765432"));
 
         List<List<String>> rows = rows(list(R.id.consumption_recycler_view));
         String validTo = day(25 + 30);
-        assertEquals(Arrays.asList("Предплатена карта Старт", "899 765432", "Баланс 12.5"), rows.get(0).subList(0, 3));
+        assertEquals(Arrays.asList("Предплатена карта Старт", "+359 899 765432", "Баланс 12.5"), rows.get(0).subList(0, 3));
         assertTrue(rows.get(0).toString(), rows.get(0).contains("Валидност на картата " + validTo));
-        assertEquals(Arrays.asList("Megabytes usage text", "1024.00"), rows.get(1).subList(0, 2));
+        assertEquals(Arrays.asList("Megabytes", "1024.00"), rows.get(1).subList(0, 2));
         // Past its validity the number is suspended for its grace days.
         mServer.setServiceValue("899765432", "validDays", -1);
         pullToRefresh(R.id.consumption_recycler_view);
         List<String> header = rows(list(R.id.consumption_recycler_view)).get(0);
-        assertTrue(header.toString(), header.contains("Service suspended text \n" + mMain.getString(R.string.error_prepaid_graced_or_disabled)));
+        assertTrue(header.toString(), header.contains("Your service is suspended. \n" + mMain.getString(R.string.error_prepaid_graced_or_disabled)));
         assertFalse(header.toString(), header.contains("Валидност на картата " + validTo));
-        Screens.click(row(list(R.id.consumption_recycler_view), "Megabytes usage text"));
-        assertEquals(Arrays.asList("Интернет 2 GB", "1024.00", "Usage remaining consumption header"),
+        Screens.click(row(list(R.id.consumption_recycler_view), "Megabytes"));
+        assertEquals(Arrays.asList("Интернет 2 GB", "1024.00", "Remaining consumption"),
                 rows(next(mMain).findViewById(R.id.consumption_details_recycler_view)).get(0));
     }
 
     @Test
     public void usageRowOpensTheDetailsPerDestinationAndAddOn() {
-        Screens.click(row(list(R.id.consumption_recycler_view), "Megabytes usage text"));
+        Screens.click(row(list(R.id.consumption_recycler_view), "Megabytes"));
         Activity details = next(mMain);
         assertTrue(details instanceof ConsumptionDetailsActivity);
         // The destination's and the add-on's usage come first, the suggested add-ons after them.
         assertEquals(Arrays.asList(
-                Arrays.asList("20480 Megabytes usage text", "Мобилен интернет", "7168.00", "13312.00"),
+                Arrays.asList("20480 Megabytes", "Мобилен интернет", "7168.00", "13312.00"),
                 Arrays.asList("Интернет в роуминг", "512.00", "1536.00")),
                 rows(details.findViewById(R.id.consumption_details_recycler_view)).subList(0, 2));
     }
@@ -165,15 +165,15 @@ public class MainScreenTest {
     public void servicesTabListsTheTypesAndGoesHomeWithTheChosenService() {
         mMain.switchTab(MainActivity.TAB_SERVICES);
         RecyclerView types = list(R.id.servicesRecycleView);
-        assertEquals(Arrays.asList(Arrays.asList("Mobile plan text"), Arrays.asList("Tv text"), Arrays.asList("Internet text"),
-                Arrays.asList(), Arrays.asList("Service home phone")), rows(types));
+        assertEquals(Arrays.asList(Arrays.asList("Mobile plan"), Arrays.asList("TV"), Arrays.asList("Internet"),
+                Arrays.asList(), Arrays.asList("Home phone")), rows(types));
 
-        Screens.click(row(types, "Tv text").findViewById(R.id.layoutMobileService));
+        Screens.click(row(types, "TV").findViewById(R.id.layoutMobileService));
         TabLayout tabs = mMain.findViewById(R.id.tab_layout);
         assertEquals(MainActivity.TAB_HOME, tabs.getSelectedTabPosition());
         Activity selector = next(mMain);
         RecyclerView groups = selector.findViewById(R.id.service_selector_recycler_view);
-        assertEquals(Arrays.asList("Tv text", "Телевизия Семейна", "гр. София, ул. Витоша 10"), rows(groups).get(0));
+        assertEquals(Arrays.asList("TV", "Телевизия Семейна", "гр. София, ул. Витоша 10"), rows(groups).get(0));
         choose(selector, row(row(groups, "Телевизия Семейна").findViewById(R.id.service_details_recycler_view), "Телевизия Семейна"));
 
         assertEquals(Arrays.asList("Телевизия Семейна", "гр. София, ул. Витоша 10", "Текуща сметка 19.9"),
@@ -185,7 +185,7 @@ public class MainScreenTest {
         shadowOf(mMain).clickMenuItem(R.id.action_service_details);
         Activity details = next(mMain);
         List<List<String>> rows = rows(details.findViewById(R.id.service_details_recycler_view));
-        assertEquals(Arrays.asList("Mobile plan name ", "Мобилен план M", "Договор за 24 месеца", "Месечна такса: 29.99 EUR",
+        assertEquals(Arrays.asList("Mobile plan ", "Мобилен план M", "Договор за 24 месеца", "Месечна такса: 29.99 EUR",
                 "Остават 11 месеца до края на договора"), rows.get(0));
         assertEquals(Arrays.asList("1000:00 мин.", "на месец", "Минути към всички мрежи", "Използвани този месец: 245:30 мин."),
                 rows.get(1));
@@ -204,7 +204,7 @@ public class MainScreenTest {
         mMain = (MainActivity) created.get(created.size() - 1);
         assertEquals(Arrays.asList("Consumption", "Services", "Offers", "Invoices", "Gifts"),
                 Screens.texts(mMain.findViewById(R.id.tab_layout)));
-        assertEquals(Arrays.asList("Mobile plan M", "888 123456", "Current bill 32.5", "Credit limit 78.10 100.00"),
+        assertEquals(Arrays.asList("Mobile plan M", "+359 888 123456", "Current bill 32.5", "Credit limit 78.10 100.00"),
                 rows(list(R.id.consumption_recycler_view)).get(0).subList(0, 4));
 
         shadowOf(mMain).clickMenuItem(R.id.action_service_details);

@@ -32,16 +32,13 @@ public class PrepaidTest {
         Screens.freshServer();
     }
 
-    /** The recharge screen, opened from the home card of the prepaid number, its number typed. */
+    /** The recharge screen, opened from the home card of the prepaid number, its number filled in. */
     private RechargePrepaidActivity rechargeScreen() {
         mMain = Issue8.signIn();
         Issue8.chooseService(mMain, "899 765432");
         Issue8.assertShows(mMain, "Баланс 12.5");
         Screens.click(mMain.findViewById(R.id.recharge_button));
-        RechargePrepaidActivity recharge = (RechargePrepaidActivity) Screens.next(mMain);
-        // the field starts with the number as the card shows it; the customer types it in full
-        Screens.type(recharge.findViewById(R.id.phone_number_font_edit_text), "0899765432");
-        return recharge;
+        return (RechargePrepaidActivity) Screens.next(mMain);
     }
 
     /** Back on the home tab from the recharge screen. */
@@ -97,12 +94,12 @@ public class PrepaidTest {
         RechargePrepaidActivity recharge = rechargeScreen();
         Screens.type(recharge.findViewById(R.id.voucher_number_font_edit_text), "430011223344556");
         Screens.click(recharge.findViewById(R.id.recharge_button));
-        Issue8.assertShows(recharge, "Prepaid recharge success message: 10.0 0899765432");
+        Issue8.assertShows(recharge, "You added 10.0 to +359 899 765432.");
         Screens.click(Issue8.dialog(recharge).findViewById(R.id.btn_ok));
 
         Screens.type(recharge.findViewById(R.id.voucher_number_font_edit_text), "430011223344556");
         Screens.click(recharge.findViewById(R.id.recharge_button));
-        Issue8.assertShows(recharge, "Error prepaid recharging voucher already used");
+        Issue8.assertShows(recharge, "This voucher has already been used.");
 
         back(recharge);
         Issue8.assertShows(mMain, "Баланс 22.5");
@@ -113,11 +110,11 @@ public class PrepaidTest {
         RechargePrepaidActivity recharge = rechargeScreen();
         Screens.type(recharge.findViewById(R.id.phone_number_font_edit_text), "0888123456");
         Screens.click(recharge.findViewById(R.id.continue_button));
-        Issue8.assertShows(recharge, "Error prepaid recharging not prepaid");
+        Issue8.assertShows(recharge, "This is not a prepaid number.");
 
         Screens.type(recharge.findViewById(R.id.phone_number_font_edit_text), "0899765432");
         Screens.type(recharge.findViewById(R.id.voucher_number_font_edit_text), "430000000000000");
         Screens.click(recharge.findViewById(R.id.recharge_button));
-        Issue8.assertShows(recharge, "Error voucher unknown");
+        Issue8.assertShows(recharge, "This voucher code is not valid.");
     }
 }

@@ -61,7 +61,7 @@ public class SignInPhoneTest {
         Screens.click(terms.mOkButton);
         Activity main = Screens.next(login);
         assertTrue(main instanceof MainActivity);
-        assertTrue(Screens.texts(main.getWindow().getDecorView()).contains("888 123456"));
+        assertTrue(Screens.texts(main.getWindow().getDecorView()).contains("+359 888 123456"));
 
         // the next start signs the number in again with the stored MSISDN session
         mServer.expireSessions();

@@ -63,7 +63,7 @@ public class SignInTest {
         Activity main = Screens.signIn(EMAIL, "Parola123");
         assertTrue(main instanceof MainActivity);
         List<String> shown = Screens.texts(main.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("888 123456") && shown.contains("Мобилен план M"));
+        assertTrue(shown.toString(), shown.contains("+359 888 123456") && shown.contains("Мобилен план M"));
     }
 
     @Test

@@ -39,13 +39,13 @@ public class TroubleTicketTest {
         int list = R.id.trouble_tickets_list_recycler_view;
         assertNotNull(Issue8.row(tickets, list, "Мобилен план M"));
         View row = Issue8.row(tickets, list, "Оптичен интернет 300");
-        assertTrue(Screens.texts(row).contains("Trouble ticket status in progress"));
+        assertTrue(Screens.texts(row).contains("In progress"));
 
         Issue8.tapInList(tickets, list, "Оптичен интернет 300");
         row = Issue8.row(tickets, list, "Оптичен интернет 300");
         assertTrue(Screens.texts(row).contains("Оптичен интернет 300 NET-5500124"));
         assertTrue(Screens.texts(row).contains("25-000481"));
-        assertTrue(Screens.texts(row).contains("Trouble ticket plate visit time 10:00 - 13:00"));
+        assertTrue(Screens.texts(row).contains("Visit time: 10:00 - 13:00"));
     }
 
     @Test
