@@ -49,6 +49,7 @@ public class HistoryTest {
         Issue8.choose(mHistory, R.id.payment_history_type_spinner, "Invoice payments");
         Issue8.choose(mHistory, R.id.payment_history_billing_accounts_spinner, "BA-700101");
         assertNotNull(Issue8.row(mHistory, list, "42.10"));
+        assertNotNull(Issue8.row(mHistory, list, "Client number: BA-700101"));
         assertNull(Issue8.row(mHistory, list, "38.00"));
         assertNull(Issue8.row(mHistory, list, "10.00"));
 
