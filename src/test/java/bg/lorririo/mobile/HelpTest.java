@@ -33,7 +33,7 @@ public class HelpTest {
         Screens.waitForNetwork();
         Screens.click(help.findViewById(R.id.ivHelpSearchBtn));
         AutoCompleteTextView search = help.findViewById(R.id.etSearchBar);
-        search.setText("ваучер");
+        Screens.type(search, "ваучер");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.waitForNetwork();
         assertNotNull(Issue8.row(help, questions, "Как да заредя с ваучер?"));
