@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -54,8 +53,8 @@ public class EidTest {
     private static ConfirmEidDataActivity registerUpToConfirmData(MyProfileActivity profile) {
         Screens.click(profile.findViewById(R.id.btnActionEid));
         EIDRegistrationActivity registration = open(profile, EIDRegistrationActivity.class).mActivity;
-        ((CheckBox) registration.findViewById(R.id.cbPrivacyPolicyEid)).setChecked(true);
-        ((CheckBox) registration.findViewById(R.id.cbTermsEid)).setChecked(true);
+        Screens.click(registration.findViewById(R.id.cbPrivacyPolicyEid));
+        Screens.click(registration.findViewById(R.id.cbTermsEid));
         Screens.click(registration.findViewById(R.id.btContinueFirstConsent));
 
         NestedScrollView terms = registration.findViewById(R.id.scrollView);
