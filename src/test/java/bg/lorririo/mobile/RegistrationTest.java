@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -97,7 +100,7 @@ public class RegistrationTest {
         enter("7705051231");
         assertEquals(text(R.string.registration_egn_invalid_error), error(field()));
         enter("7705051230");
-        enter(""); // an emptied field: the stand-in answers the app's own check with its message
+        enter("+359881"); // a number too short (an emptied field leaves the button disabled): the stand-in answers with its message
         assertEquals(text(R.string.invalid_phone_text), error(field()));
         enter("+359888123456"); // another customer's number
         assertEquals(text(R.string.registration_phone_new_msisdn_error), error(field()));
@@ -224,7 +227,14 @@ public class RegistrationTest {
         assertEquals(text(R.string.registration_phone_title), title());
     }
 
+    /** The page the screen shows, once the pager has slid it in as the frames drawn meanwhile move it. */
     private Fragment page() {
+        Bitmap frame = Bitmap.createBitmap(mReg.getWindow().getDecorView().getWidth(),
+                mReg.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            mReg.getWindow().getDecorView().draw(new Canvas(frame));
+        }
         return mReg.mSectionsPagerAdapter.getRegisteredFragment(mReg.mViewPager.getCurrentItem());
     }
 
@@ -242,7 +252,9 @@ public class RegistrationTest {
     private void password(String password, String confirmation) {
         RegistrationPasswordInputFragment page = (RegistrationPasswordInputFragment) page();
         Screens.type(page.mPasswordET, password);
-        Screens.type(page.mConfirmPasswordET, confirmation);
+        if (!confirmation.isEmpty()) { // a virtual user's page has no confirmation field
+            Screens.type(page.mConfirmPasswordET, confirmation);
+        }
         if (!page.mTermsCheckBox.isChecked()) {
             Screens.click(page.mTermsCheckBox);
         }
