@@ -89,6 +89,30 @@ public class MainScreenTest {
     }
 
     @Test
+    public void pullToRefreshReloadsTheOffersInvoicesAndGiftsTabs() {
+        int[] tabs = {MainActivity.TAB_OFFERS, MainActivity.TAB_INVOICES, MainActivity.TAB_GIFTS};
+        int[] lists = {R.id.recycler_view_bolt_on, R.id.invoices_recycler_view, R.id.gifts_recycler_view};
+        String[] requests = {"GET /online/facade/mobile/products/boltOn-suggestions",
+                "GET /online/facade/mobile/billingAccount/accounts?", "GET /online/facade/mobile/products/assets/gifts"};
+        String[] shown = {"Интернет 5 GB", "Мобилни услуги", "5 GB интернет за подарък"};
+        // The offers tab's service spinner tells its choice after layout, as on a device (see AddOnScreens).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            for (int i = 0; i < tabs.length; i++) {
+                mMain.switchTab(tabs[i]);
+                Screens.waitForNetwork();
+                long before = countStartingWith(requests[i]);
+                pullToRefresh(lists[i]);
+                assertTrue(requests[i], countStartingWith(requests[i]) > before);
+                assertTrue(list(lists[i]).isShown());
+                assertTrue(text(list(lists[i])).contains(shown[i]));
+            }
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    @Test
     public void menuOpensTheScreensOnlyTheMainScreenReaches() {
         int[] items = {R.id.action_my_profile, R.id.action_history, R.id.action_trouble_tickets, R.id.action_help,
                 R.id.action_about, R.id.action_service_details};
@@ -295,6 +319,11 @@ public class MainScreenTest {
 
     private long count(String request) {
         return mServer.requests().stream().filter(line -> line.startsWith(request + " ")).count();
+    }
+
+    /** The requests to a path, whatever their query. */
+    private long countStartingWith(String request) {
+        return mServer.requests().stream().filter(line -> line.startsWith(request)).count();
     }
 
     private static String day(int daysFromNow) {
