@@ -38,7 +38,7 @@ public class InvoiceArchiveTest {
 
         Screens.click(row(archive, november).findViewById(R.id.container_card_view));
         assertEquals(asList(november, "Invoice billing period text: " + monthBefore(-39) + " - " + day(-40), "48.00 Currency",
-                "Credit note title", day(-4), "12.00 Currency"), Screens.texts(row(archive, november)));
+                "Menu list details option", "Credit note title", day(-4), "12.00 Currency", "Credit notes see button"), Screens.texts(row(archive, november)));
         RecyclerView creditNotes = row(archive, november).findViewById(R.id.creditNotesRecyclerView);
         Screens.click(creditNotes.getChildAt(0).findViewById(R.id.expandedCreditNoteDetailsButton));
         Activity creditNote = screens.next();

@@ -58,7 +58,7 @@ public class InvoiceDetailsTest {
                 asList("Billing period text", monthBefore(-8) + "-" + day(-9)), asList("Payment end date text", day(12)),
                 asList("Месечни такси", "20.00 Currency"), asList("Разговори", "5.00 Currency"), asList("Total amount text", "25.00 Currency"),
                 asList("Vat text", "5.00 Currency"), asList("Amount with vat text", "30.00 Currency"), asList("Old amounts pending text", "0.00 Currency"),
-                asList(), asList("30.00 Currency")), rows(details));
+                asList(), asList("30.00 Currency", "Invoice pay button text")), rows(details));
         Screens.click(row(details, "Разговори"));
         assertEquals(asList("Разговори", "5.00 Currency", "Разговори към други мрежи", "6.00 Currency", "Itemized discount text", "-1.00 Currency"),
                 Screens.texts(row(details, "Разговори")));
