@@ -88,13 +88,16 @@ public class InvoiceTabTest {
 
     @Test
     public void payingTheUnpaidBillFromTheHomeTabReloadsItsHeaderAndTheAdvancePaymentThenPaysInAdvance() throws Exception {
+        // The home header shows the advance payment from 80 % of the credit limit on: usage of
+        // 82.50 keeps the number there before and after its 45.60 bill is paid.
+        Screens.server().setServiceValue("888123456", "unbilled", 82.50);
         MainActivity main = mScreens.signIn(InvoiceScreens.IVAN, InvoiceScreens.IVAN_PASSWORD);
         Screens.click(main.findViewById(R.id.advance_payment_button));
         InvoiceScreens.clickText(InvoiceScreens.dialog(main), "Invoice pay button text");
         mScreens.next();
         assertEquals(main, mScreens.payOnCardPage());
         List<String> header = rows(main.findViewById(R.id.consumption_recycler_view)).get(0);
-        assertTrue(header.toString(), header.contains("Кредитен лимит 32.50 100.00"));
+        assertTrue(header.toString(), header.contains("Кредитен лимит 82.50 100.00"));
         Screens.click(main.findViewById(R.id.advance_payment_button));
         assertEquals("https://localhost:8112/storefront/advancePayment", mScreens.next().getIntent().getStringExtra(MyLorririoWebViewActivity.REDIRECT_URL_PARAM));
     }
