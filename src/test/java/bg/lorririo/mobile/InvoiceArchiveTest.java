@@ -38,7 +38,7 @@ public class InvoiceArchiveTest {
 
         Screens.click(row(archive, november).findViewById(R.id.container_card_view));
         assertEquals(asList(november, "Billing period: " + monthBefore(-39) + " - " + day(-40), "48.00 EUR",
-                "Credit note", day(-4), "12.00 EUR"), Screens.texts(row(archive, november)));
+                "Details", "Credit note", day(-4), "12.00 EUR", "View"), Screens.texts(row(archive, november)));
         RecyclerView creditNotes = row(archive, november).findViewById(R.id.creditNotesRecyclerView);
         Screens.click(creditNotes.getChildAt(0).findViewById(R.id.expandedCreditNoteDetailsButton));
         Activity creditNote = screens.next();

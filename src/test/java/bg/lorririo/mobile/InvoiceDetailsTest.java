@@ -58,7 +58,7 @@ public class InvoiceDetailsTest {
                 asList("Billing period", monthBefore(-8) + "-" + day(-9)), asList("Due date", day(12)),
                 asList("Месечни такси", "20.00 EUR"), asList("Разговори", "5.00 EUR"), asList("Amount without VAT", "25.00 EUR"),
                 asList("VAT", "5.00 EUR"), asList("Amount with VAT", "30.00 EUR"), asList("Previous unpaid amounts", "0.00 EUR"),
-                asList(), asList("30.00 EUR")), rows(details));
+                asList(), asList("30.00 EUR", "Pay")), rows(details));
         Screens.click(row(details, "Разговори"));
         assertEquals(asList("Разговори", "5.00 EUR", "Разговори към други мрежи", "6.00 EUR", "Discount", "-1.00 EUR"),
                 Screens.texts(row(details, "Разговори")));
