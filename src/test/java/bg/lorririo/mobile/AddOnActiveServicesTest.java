@@ -19,11 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The active additional services: the list, and ending one after the confirmation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = AddOnScreens.TALL_SCREEN)
 public class AddOnActiveServicesTest {
 
     @Before

@@ -6,8 +6,10 @@ import static bg.lorririo.mobile.AddOnScreens.row;
 import static bg.lorririo.mobile.AddOnScreens.assertHides;
 import static bg.lorririo.mobile.AddOnScreens.assertShows;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import bg.lorririo.mobile.ui.main.MainActivity;
@@ -17,11 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** The offers tab: the offers of the chosen service, taking one, an add-on's terms. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = AddOnScreens.TALL_SCREEN)
 public class AddOnOffersTest {
 
     @Before
@@ -58,6 +60,8 @@ public class AddOnOffersTest {
 
         assertShows(main.getWindow().getDecorView(), AddOnScreens.text(R.string.bolt_on_activate_success_message, ""));
         assertHides(offers, "Интернет 5 GB");
+        AddOnScreens.forgetStarted(main); // the unpaid bill's reminder, closed unread
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the message goes, uncovering the home tab
         click(row(AddOnScreens.tab(main, MainActivity.TAB_HOME), AddOnScreens.text(R.string.active_bolt_ons_consumtion_button))
                 .findViewById(R.id.layout_active_bolt_on));
         assertShows(Screens.next(main).getWindow().getDecorView(), "Интернет 5 GB", "Роуминг 2 GB");

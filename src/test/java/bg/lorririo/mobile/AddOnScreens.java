@@ -19,11 +19,11 @@ import bg.lorririo.mobile.ui.main.MainActivity;
 /**
  * What the add-on tests share: the main screen signed in, its tabs, the rows of a list found by
  * the text they show, dialogs found by tag, and the service chosen in the offers tab's spinner.
- * The add-on tests run on a tall screen, so that every row of a list is laid out.
  */
-final class AddOnScreens {
+import java.util.ArrayList;
+import java.util.List;
 
-    static final String TALL_SCREEN = "h20000dp";
+final class AddOnScreens {
 
     private AddOnScreens() {
     }
@@ -80,6 +80,7 @@ final class AddOnScreens {
 
     /** Chooses a service in the offers tab's spinner. */
     static void chooseService(View offers, String serviceId) {
+        Screens.rowAt(Screens.lists(offers).get(0), 0); // the spinner heads the list: scrolled back to
         Spinner spinner = offers.findViewById(R.id.bolton_spiner);
         for (int i = 0; i < spinner.getCount(); i++) {
             if (serviceId.equals(((AssetUsage) spinner.getItemAtPosition(i)).getServiceId())) {
@@ -89,21 +90,24 @@ final class AddOnScreens {
         settle();
     }
 
-    /** The row of a list that shows this text. */
+    /** The row of a list that shows this text, scrolled to as a user does. */
     static View row(View root, String text) {
-        View view = Screens.find(root, text);
-        while (view != null && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        if (view == null) {
+        View row = Screens.row(root, text);
+        if (row == null) {
             throw new AssertionError("No row shows \"" + text + "\" in " + Screens.texts(root));
         }
-        return view;
+        return row;
     }
 
-    /** Whether the view or what it holds shows this text, or a text that contains it. */
+    /** Whether the view or what it holds (its lists scrolled through) shows this text, or a text containing it. */
     static boolean shows(View root, String text) {
-        for (String shown : Screens.texts(root)) {
+        List<String> texts = new ArrayList<>(Screens.texts(root));
+        for (RecyclerView list : Screens.lists(root)) {
+            if (list.isShown()) {
+                Screens.rows(list).forEach(texts::addAll); // scrolled through as a user does
+            }
+        }
+        for (String shown : texts) {
             if (shown.contains(text)) {
                 return true;
             }

@@ -24,11 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Taking an add-on from the home tab and the usage details, and the checks that refuse one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = AddOnScreens.TALL_SCREEN)
 public class AddOnTakeTest {
 
     private static final String TAKEN = AddOnScreens.text(R.string.bolt_on_activate_success_message, "");

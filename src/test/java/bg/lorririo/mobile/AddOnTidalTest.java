@@ -18,11 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Tidal: price and terms, the order, and replacing the ordered one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = AddOnScreens.TALL_SCREEN)
 public class AddOnTidalTest {
 
     @Before

@@ -22,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The voucher budget: what it buys, a purchase, and one past what is left. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = AddOnScreens.TALL_SCREEN)
 public class AddOnVoucherTest {
 
     @Before

@@ -17,11 +17,9 @@ import bg.lorririo.mobile.util.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The monthly invoices of an account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
 public class InvoiceArchiveTest {
 
     @Test

@@ -25,11 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** An invoice's and a credit note's details, and the invoice file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
 public class InvoiceDetailsTest {
 
     private InvoiceScreens mScreens;
@@ -77,7 +75,7 @@ public class InvoiceDetailsTest {
     public void downloadStoresTheInvoiceInTheChosenFormatAndOffersToOpenIt() throws Exception {
         InvoiceScreens.phoneStorage();
         RecyclerView details = openDetails(R.id.container_card_view, "Мобилни услуги");
-        Screens.click(details.getChildAt(details.getChildCount() - 1).findViewById(R.id.download_image_view));
+        Screens.click(Screens.rowAt(details, details.getAdapter().getItemCount() - 1).findViewById(R.id.download_image_view));
         mScreens.allowAskedPermissions();
         FragmentActivity screen = (FragmentActivity) mScreens.top();
         assertEquals(asList("Choose a file type", "PDF", "XML", "XLS", "CSV"),

@@ -276,38 +276,18 @@ final class InvoiceScreens {
         return back();
     }
 
-    /** The texts of the rows the list shows (the tests run on a screen tall enough for all). */
+    /** The texts of the list's rows, scrolled through as a user does. */
     static List<List<String>> rows(RecyclerView list) {
-        layOut(list);
-        List<List<String>> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(Screens.texts(list.getChildAt(i)));
-        }
-        return rows;
+        return Screens.rows(list);
     }
 
-    /**
-     * Lays out the window the view is in, as the next frame would (the paused main looper of the
-     * tests doesn't draw frames by itself).
-     */
-    static void layOut(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = view.getRootView();
-        DisplayMetrics screen = view.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-    }
-
-    /** The row view of the list that shows the given text. */
+    /** The row view of the list that shows the given text, scrolled to as a user does. */
     static View row(RecyclerView list, String text) {
-        List<List<String>> rows = rows(list);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).contains(text)) {
-                return list.getChildAt(i);
-            }
+        View row = Screens.row(list, text);
+        if (row == null) {
+            throw new AssertionError("No row with " + text + " in " + rows(list));
         }
-        throw new AssertionError("No row with " + text + " in " + rows);
+        return row;
     }
 
     /** The window of the dialog (a DialogFragment) showing over the screen. */
@@ -316,7 +296,7 @@ final class InvoiceScreens {
         List<Dialog> shown = Screens.dialogs(activity.getSupportFragmentManager());
         assertFalse("no dialog over " + activity, shown.isEmpty());
         View found = shown.get(0).getWindow().getDecorView();
-        layOut(found);
+        Screens.layOut(found);
         return found;
     }
 

@@ -22,11 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A billing account's settings: name, invoice e-mail, invoice type, itemised billing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
 public class InvoiceSettingsTest {
 
     private InvoiceScreens mScreens;
@@ -43,7 +41,7 @@ public class InvoiceSettingsTest {
         InvoiceScreens.menu(main, "Мобилни услуги", "Settings");
         Activity settings = mScreens.next();
         ((Spinner) settings.findViewById(R.id.invoice_type_spinner)).setSelection(1);
-        InvoiceScreens.layOut(settings.getWindow().getDecorView());
+        Screens.layOut(settings.getWindow().getDecorView());
         Screens.type(settings.findViewById(R.id.etBillingAccountName), "Телефони");
         Screens.type(settings.findViewById(R.id.etBillingAccountEmail), "elena@example.org");
         Screens.click(settings.findViewById(R.id.switchItemizedInvoice));
@@ -64,7 +62,7 @@ public class InvoiceSettingsTest {
     public void aPaperInvoiceAccountsSettingsShowItsAddress() {
         MainActivity main = mScreens.signIn(InvoiceScreens.ELENA, InvoiceScreens.ELENA_PASSWORD);
         InvoiceScreens.invoicesTab(main);
-        InvoiceScreens.menu(main, "Интернет у дома", "Menu list settings option");
+        InvoiceScreens.menu(main, "Интернет у дома", "Settings");
         List<String> shown = Screens.texts(mScreens.next().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("гр. Пловдив, ул. Гладстон 4"));
     }

@@ -24,11 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The invoices tab and card payments: of invoices, in advance, of what is overdue. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
 public class InvoiceTabTest {
 
     private InvoiceScreens mScreens;
@@ -49,7 +47,7 @@ public class InvoiceTabTest {
         assertEquals(asList("Credit note", "Issued on " + day(-4), "12.00 EUR", "View"),
                 Screens.texts(row(list, "Credit note")));
 
-        Screens.click(list.getChildAt(0).findViewById(R.id.invoice_pay_button));
+        Screens.click(Screens.rowAt(list, 0).findViewById(R.id.invoice_pay_button));
         mScreens.next();
         mScreens.payOnCardPage();
         assertEquals(4, rows(list).size());
@@ -93,12 +91,12 @@ public class InvoiceTabTest {
         Screens.server().setServiceValue("888123456", "unbilled", 82.50);
         MainActivity main = mScreens.signIn(InvoiceScreens.IVAN, InvoiceScreens.IVAN_PASSWORD);
         Screens.click(main.findViewById(R.id.advance_payment_button));
-        InvoiceScreens.clickText(InvoiceScreens.dialog(main), "Invoice pay button text");
+        InvoiceScreens.clickText(InvoiceScreens.dialog(main), "Pay");
         mScreens.next();
         assertEquals(main, mScreens.payOnCardPage());
         List<String> header = rows(main.findViewById(R.id.consumption_recycler_view)).get(0);
         assertTrue(header.toString(), header.contains("Кредитен лимит 82.50 100.00"));
-        Screens.click(main.findViewById(R.id.advance_payment_button));
+        Screens.click(Screens.rowAt(main.findViewById(R.id.consumption_recycler_view), 0).findViewById(R.id.advance_payment_button));
         assertEquals("https://localhost:8112/storefront/advancePayment", mScreens.next().getIntent().getStringExtra(MyLorririoWebViewActivity.REDIRECT_URL_PARAM));
     }
 

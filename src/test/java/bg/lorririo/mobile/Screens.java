@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import bg.lorririo.mobile.data.di.component.DaggerAppComponent;
 import bg.lorririo.mobile.ui.custom.CustomButton;
@@ -227,8 +228,56 @@ public final class Screens {
         return shown;
     }
 
+    /** The texts of each row of the list, scrolled through as a user does. */
+    static List<List<String>> rows(RecyclerView list) {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(texts(rowAt(list, i)));
+        }
+        return rows;
+    }
+
+    /** The row at the position, scrolled into the list's view as a user scrolls. */
+    static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Scrolls the lists under root, outer ones first, until a row shows exactly this text; the row
+     * of the innermost list that holds the text, or null.
+     */
+    static View row(View root, String text) {
+        for (RecyclerView list : lists(root)) {
+            for (int i = 0; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
+                View found = find(rowAt(list, i), text);
+                while (found != null && !(found.getParent() instanceof RecyclerView)) {
+                    found = (View) found.getParent();
+                }
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The lists (with their adapters) under view, outer ones first. */
+    static List<RecyclerView> lists(View view) {
+        List<RecyclerView> lists = new ArrayList<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            lists.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists.addAll(lists(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return lists;
+    }
+
     /** Lets the window lay its views out, as a device does before the next frame. */
-    private static void layOut(View view) {
+    static void layOut(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.getRootView().measure(
                 View.MeasureSpec.makeMeasureSpec(view.getRootView().getWidth(), View.MeasureSpec.EXACTLY),
