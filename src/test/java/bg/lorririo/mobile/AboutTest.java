@@ -15,15 +15,15 @@ public class AboutTest {
     @Test
     public void versionAndTheTermsAndPrivacyPages() {
         Screens.freshServer();
-        Activity main = Issue8.signIn();
-        Issue8.menu(main, R.id.action_about);
+        Activity main = MenuScreens.signIn();
+        MenuScreens.menu(main, R.id.action_about);
         Activity about = Screens.next(main);
-        Issue8.assertShows(about, "Installed version\n  1.12.2");
+        MenuScreens.assertShows(about, "Installed version\n  1.12.2");
 
-        Issue8.tap(about, "Terms and conditions");
-        Issue8.assertShows(Screens.next(about), "С вход в приложението приемате общите условия.");
+        MenuScreens.tap(about, "Terms and conditions");
+        MenuScreens.assertShows(Screens.next(about), "С вход в приложението приемате общите условия.");
         Screens.backTo(about);
-        Issue8.tap(about, "Privacy policy");
-        Issue8.assertShows(Screens.next(about), "Обработваме личните ви данни само за услугите, които ползвате.");
+        MenuScreens.tap(about, "Privacy policy");
+        MenuScreens.assertShows(Screens.next(about), "Обработваме личните ви данни само за услугите, които ползвате.");
     }
 }

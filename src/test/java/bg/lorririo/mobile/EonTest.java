@@ -34,13 +34,13 @@ public class EonTest {
     @Before
     public void signIn() {
         mServer = Screens.freshServer();
-        mMain = Issue8.signIn();
+        mMain = MenuScreens.signIn();
     }
 
     /** Chooses an option of the home tab's options menu: the screen it opens. */
     private Activity option(String text) {
-        Issue8.menu(mMain, R.id.action_more);
-        Issue8.tapInList(Issue8.dialog(mMain), R.id.options_recycler_view, text);
+        MenuScreens.menu(mMain, R.id.action_more);
+        MenuScreens.tapInList(MenuScreens.dialog(mMain), R.id.options_recycler_view, text);
         return Screens.next(mMain);
     }
 
@@ -51,7 +51,7 @@ public class EonTest {
         assertEquals(View.VISIBLE, eon.findViewById(R.id.tvEonRegistrationError).getVisibility());
         Screens.type(eon.findViewById(R.id.tvEonPassword), "Eon2025!");
         Screens.click(eon.findViewById(R.id.btnEonRegister));
-        assertTrue(Screens.texts(Issue8.dialog(eon)).contains("You are registered"));
+        assertTrue(Screens.texts(MenuScreens.dialog(eon)).contains("You are registered"));
 
         eon.onBackPressed();
         Screens.backTo(mMain);
@@ -60,31 +60,31 @@ public class EonTest {
 
     @Test
     public void tvActivatedWithItsCodeTakesTheFreeSlotAndADeactivatedOneFreesIt() throws Exception {
-        Issue8.chooseService(mMain, "Телевизия Семейна");
+        MenuScreens.chooseService(mMain, "Телевизия Семейна");
         Activity tv = option("EON TV devices");
         int list = R.id.eonDevicesRecyclerView;
-        assertNotNull(Issue8.row(tv, list, "Smart TV 43"));
-        View free = Issue8.row(tv, list, "Activate");
+        assertNotNull(MenuScreens.row(tv, list, "Smart TV 43"));
+        View free = MenuScreens.row(tv, list, "Activate");
         Screens.type(free.findViewById(R.id.eonListItemDeviceName), "482913");
         Screens.click(free.findViewById(R.id.eonListItemActionButton));
-        Issue8.assertShows(tv, "The device is activated.");
+        MenuScreens.assertShows(tv, "The device is activated.");
         // the list is read again once the waiting dialog closes (after 3 s, a while longer on a busy machine)
-        for (int i = 0; i < 200 && Issue8.row(tv, list, "Smart TV 55") == null; i++) {
+        for (int i = 0; i < 200 && MenuScreens.row(tv, list, "Smart TV 55") == null; i++) {
             Thread.sleep(100);
             Screens.waitForNetwork();
         }
-        assertNotNull(Issue8.row(tv, list, "Smart TV 55"));
-        assertNull(Issue8.row(tv, list, "Activate"));
+        assertNotNull(MenuScreens.row(tv, list, "Smart TV 55"));
+        assertNull(MenuScreens.row(tv, list, "Activate"));
 
-        Screens.click(Issue8.row(tv, list, "Smart TV 43").findViewById(R.id.eonListItemActionButton));
-        Issue8.assertShows(tv, "The device is deactivated.");
-        assertNull(Issue8.row(tv, list, "Smart TV 43"));
-        assertNotNull(Issue8.row(tv, list, "Activate"));
+        Screens.click(MenuScreens.row(tv, list, "Smart TV 43").findViewById(R.id.eonListItemActionButton));
+        MenuScreens.assertShows(tv, "The device is deactivated.");
+        assertNull(MenuScreens.row(tv, list, "Smart TV 43"));
+        assertNotNull(MenuScreens.row(tv, list, "Activate"));
     }
 
     @Test
     public void codeIsRefusedWhenNoSlotIsFree() throws Exception {
-        Issue8.chooseService(mMain, "Телевизия Семейна");
+        MenuScreens.chooseService(mMain, "Телевизия Семейна");
         Activity tv = option("EON TV devices");
         // meanwhile another phone of the household activates the TV box into the last free slot
         String token = SharedPreferenceManager.getInstance(tv).getCurrentAuthToken();
@@ -98,9 +98,9 @@ public class EonTest {
         }
         assertEquals(200, other.getResponseCode());
 
-        View free = Issue8.row(tv, R.id.eonDevicesRecyclerView, "Activate");
+        View free = MenuScreens.row(tv, R.id.eonDevicesRecyclerView, "Activate");
         Screens.type(free.findViewById(R.id.eonListItemDeviceName), "482913");
         Screens.click(free.findViewById(R.id.eonListItemActionButton));
-        Issue8.assertShows(tv, "Activation Failed with error code");
+        MenuScreens.assertShows(tv, "Activation Failed with error code");
     }
 }

@@ -18,16 +18,16 @@ public class HelpTest {
     @Test
     public void topicsTheirQuestionsAndTheSearch() {
         Screens.freshServer();
-        Activity main = Issue8.signIn();
-        Issue8.menu(main, R.id.action_help);
+        Activity main = MenuScreens.signIn();
+        MenuScreens.menu(main, R.id.action_help);
         Activity help = Screens.next(main);
-        assertNotNull(Issue8.row(help, R.id.helpRecycleView, "Предплатени услуги"));
+        assertNotNull(MenuScreens.row(help, R.id.helpRecycleView, "Предплатени услуги"));
 
-        Issue8.tapInList(help, R.id.helpRecycleView, "Сметки и плащания");
+        MenuScreens.tapInList(help, R.id.helpRecycleView, "Сметки и плащания");
         int questions = R.id.recyclerViewTopics;
-        Issue8.assertShows(help, "Платете с карта от раздел Сметки.");
-        assertNotNull(Issue8.row(help, questions, "Как да получа подробна сметка?"));
-        assertNull(Issue8.row(help, questions, "Как да заредя с ваучер?"));
+        MenuScreens.assertShows(help, "Платете с карта от раздел Сметки.");
+        assertNotNull(MenuScreens.row(help, questions, "Как да получа подробна сметка?"));
+        assertNull(MenuScreens.row(help, questions, "Как да заредя с ваучер?"));
 
         help.onBackPressed();
         Screens.waitForNetwork();
@@ -36,7 +36,7 @@ public class HelpTest {
         Screens.type(search, "ваучер");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.waitForNetwork();
-        assertNotNull(Issue8.row(help, questions, "Как да заредя с ваучер?"));
-        assertNull(Issue8.row(help, questions, "Как да платя сметката си?"));
+        assertNotNull(MenuScreens.row(help, questions, "Как да заредя с ваучер?"));
+        assertNull(MenuScreens.row(help, questions, "Как да платя сметката си?"));
     }
 }

@@ -18,20 +18,20 @@ public class LeasingTest {
     @Before
     public void signIn() {
         Screens.freshServer();
-        mMain = Issue8.signIn();
+        mMain = MenuScreens.signIn();
     }
 
     private static void showsTheSmartphoneOnInstalments(Activity leasing) {
         int list = R.id.doi_recycler_view;
-        assertNotNull(Issue8.row(leasing, list, "Смартфон на лизинг"));
-        assertNotNull(Issue8.row(leasing, list, "Smartphone 128 GB"));
-        assertNotNull(Issue8.row(leasing, list, "14/24 x 25.00"));
-        assertNotNull(Issue8.row(leasing, list, "350.00"));
+        assertNotNull(MenuScreens.row(leasing, list, "Смартфон на лизинг"));
+        assertNotNull(MenuScreens.row(leasing, list, "Smartphone 128 GB"));
+        assertNotNull(MenuScreens.row(leasing, list, "14/24 x 25.00"));
+        assertNotNull(MenuScreens.row(leasing, list, "350.00"));
     }
 
     @Test
     public void homeShortcutOpensTheDevicesOnInstalments() {
-        Screens.click(Issue8.row(mMain, R.id.consumption_recycler_view, "Devices on instalments").findViewById(R.id.layout_leasing));
+        Screens.click(MenuScreens.row(mMain, R.id.consumption_recycler_view, "Devices on instalments").findViewById(R.id.layout_leasing));
         showsTheSmartphoneOnInstalments(Screens.next(mMain));
     }
 
@@ -39,7 +39,7 @@ public class LeasingTest {
     public void serviceSelectorOpensTheDevicesOnInstalments() {
         Screens.click(mMain.findViewById(R.id.container_card_view));
         Activity selector = Screens.next(mMain);
-        Issue8.tapInList(selector, R.id.service_selector_recycler_view, "Смартфон на лизинг");
+        MenuScreens.tapInList(selector, R.id.service_selector_recycler_view, "Смартфон на лизинг");
         showsTheSmartphoneOnInstalments(Screens.next(selector));
     }
 }

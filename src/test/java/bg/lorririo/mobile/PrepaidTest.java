@@ -34,9 +34,9 @@ public class PrepaidTest {
 
     /** The recharge screen, opened from the home card of the prepaid number, its number filled in. */
     private RechargePrepaidActivity rechargeScreen() {
-        mMain = Issue8.signIn();
-        Issue8.chooseService(mMain, "899 765432");
-        Issue8.assertShows(mMain, "Баланс 12.5");
+        mMain = MenuScreens.signIn();
+        MenuScreens.chooseService(mMain, "899 765432");
+        MenuScreens.assertShows(mMain, "Баланс 12.5");
         Screens.click(mMain.findViewById(R.id.recharge_button));
         return (RechargePrepaidActivity) Screens.next(mMain);
     }
@@ -86,7 +86,7 @@ public class PrepaidTest {
 
         Screens.backTo(recharge);
         back(recharge);
-        Issue8.assertShows(mMain, "Баланс 27.5");
+        MenuScreens.assertShows(mMain, "Баланс 27.5");
     }
 
     @Test
@@ -94,15 +94,15 @@ public class PrepaidTest {
         RechargePrepaidActivity recharge = rechargeScreen();
         Screens.type(recharge.findViewById(R.id.voucher_number_font_edit_text), "430011223344556");
         Screens.click(recharge.findViewById(R.id.recharge_button));
-        Issue8.assertShows(recharge, "You added 10.0 to +359 899 765432.");
-        Screens.click(Issue8.dialog(recharge).findViewById(R.id.btn_ok));
+        MenuScreens.assertShows(recharge, "You added 10.0 to +359 899 765432.");
+        Screens.click(MenuScreens.dialog(recharge).findViewById(R.id.btn_ok));
 
         Screens.type(recharge.findViewById(R.id.voucher_number_font_edit_text), "430011223344556");
         Screens.click(recharge.findViewById(R.id.recharge_button));
-        Issue8.assertShows(recharge, "This voucher has already been used.");
+        MenuScreens.assertShows(recharge, "This voucher has already been used.");
 
         back(recharge);
-        Issue8.assertShows(mMain, "Баланс 22.5");
+        MenuScreens.assertShows(mMain, "Баланс 22.5");
     }
 
     @Test
@@ -110,11 +110,11 @@ public class PrepaidTest {
         RechargePrepaidActivity recharge = rechargeScreen();
         Screens.type(recharge.findViewById(R.id.phone_number_font_edit_text), "0888123456");
         Screens.click(recharge.findViewById(R.id.continue_button));
-        Issue8.assertShows(recharge, "This is not a prepaid number.");
+        MenuScreens.assertShows(recharge, "This is not a prepaid number.");
 
         Screens.type(recharge.findViewById(R.id.phone_number_font_edit_text), "0899765432");
         Screens.type(recharge.findViewById(R.id.voucher_number_font_edit_text), "430000000000000");
         Screens.click(recharge.findViewById(R.id.recharge_button));
-        Issue8.assertShows(recharge, "This voucher code is not valid.");
+        MenuScreens.assertShows(recharge, "This voucher code is not valid.");
     }
 }

@@ -29,20 +29,20 @@ public class TroubleTicketTest {
     }
 
     private Activity tickets(Activity main) {
-        Issue8.menu(main, R.id.action_trouble_tickets);
+        MenuScreens.menu(main, R.id.action_trouble_tickets);
         return Screens.next(main);
     }
 
     @Test
     public void everyServicesTicketIsListedAndARowExpandsToItsDetails() {
-        Activity tickets = tickets(Issue8.signIn());
+        Activity tickets = tickets(MenuScreens.signIn());
         int list = R.id.trouble_tickets_list_recycler_view;
-        assertNotNull(Issue8.row(tickets, list, "Мобилен план M"));
-        View row = Issue8.row(tickets, list, "Оптичен интернет 300");
+        assertNotNull(MenuScreens.row(tickets, list, "Мобилен план M"));
+        View row = MenuScreens.row(tickets, list, "Оптичен интернет 300");
         assertTrue(Screens.texts(row).contains("In progress"));
 
-        Issue8.tapInList(tickets, list, "Оптичен интернет 300");
-        row = Issue8.row(tickets, list, "Оптичен интернет 300");
+        MenuScreens.tapInList(tickets, list, "Оптичен интернет 300");
+        row = MenuScreens.row(tickets, list, "Оптичен интернет 300");
         assertTrue(Screens.texts(row).contains("Оптичен интернет 300 NET-5500124"));
         assertTrue(Screens.texts(row).contains("25-000481"));
         assertTrue(Screens.texts(row).contains("Visit time: 10:00 - 13:00"));
@@ -60,7 +60,7 @@ public class TroubleTicketTest {
         shadowOf(main).clearNextStartedActivities();
 
         Activity tickets = tickets(main);
-        assertNotNull(Issue8.row(tickets, R.id.trouble_tickets_list_recycler_view, "Мобилен план M"));
-        assertNull(Issue8.row(tickets, R.id.trouble_tickets_list_recycler_view, "Оптичен интернет 300"));
+        assertNotNull(MenuScreens.row(tickets, R.id.trouble_tickets_list_recycler_view, "Мобилен план M"));
+        assertNull(MenuScreens.row(tickets, R.id.trouble_tickets_list_recycler_view, "Оптичен интернет 300"));
     }
 }

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import bg.lorririo.mobile.Screens;
+
 import com.google.mlkit.vision.face.Face;
 import com.lorririo.sdk.onboard.core.AuthToken;
 import com.lorririo.sdk.onboard.core.CheckConfigs;
@@ -116,12 +118,12 @@ public class OnboardingTest {
         for (String side : new String[]{"Front side", "Back side"}) {
             CameraDocumentFragment camera = shown(flow, CameraDocumentFragment.class);
             waitUntil(() -> side.equals(text(camera, R.id.instruction_tv)));
-            camera.requireView().findViewById(R.id.button_photo).performClick();
+            Screens.click(camera.requireView().findViewById(R.id.button_photo));
             OnboardingCamera.pictureTaken(camera.requireView().findViewById(R.id.camera_view), jpeg(), 640, 480);
-            shown(flow, PhotoPreviewFragment.class).requireView().findViewById(R.id.confirmBtn).performClick();
+            Screens.click(shown(flow, PhotoPreviewFragment.class).requireView().findViewById(R.id.confirmBtn));
         }
 
-        shown(flow, LivenessCheckPreviewFragment.class).requireView().findViewById(R.id.confirmBtn).performClick();
+        Screens.click(shown(flow, LivenessCheckPreviewFragment.class).requireView().findViewById(R.id.confirmBtn));
         return flow;
     }
 
@@ -139,7 +141,7 @@ public class OnboardingTest {
         face(model, 0, 0, 0.9f, 0.9f, 0.8f);
         face(model, 0, 0, 0.9f, 0.1f, 0f);
         face(model, 0, 0, 0.1f, 0.9f, 0f);
-        shown(flow, SelfieImagePreview.class).requireView().findViewById(R.id.confirmBtn).performClick();
+        Screens.click(shown(flow, SelfieImagePreview.class).requireView().findViewById(R.id.confirmBtn));
     }
 
     /** The detector's callback with one face found in a 640x480 frame, inside the face frame. */

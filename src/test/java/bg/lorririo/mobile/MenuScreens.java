@@ -23,15 +23,16 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Steps the prepaid, gifts, history, tickets, leasing, EON, help and about tests share: finding
- * what a screen shows by its text, tapping it as a user does, and the menus.
+ * Steps the tests of the screens reached from the main screen's menu and home tab (recharge,
+ * gifts, history, tickets, leasing, EON, help, about) share: signing in, finding what a screen
+ * shows by its text, tapping it as a user does, and the menus.
  */
-final class Issue8 {
+final class MenuScreens {
 
     static final String EMAIL = "ivan.petrov@example.com";
     static final String PASSWORD = "Parola123";
 
-    private Issue8() {
+    private MenuScreens() {
     }
 
     /** From the app's start, signed in as customer 1: the main screen. */
@@ -99,12 +100,9 @@ final class Issue8 {
     static View row(View root, int listId, String text) {
         RecyclerView list = root.findViewById(listId);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (int child = 0; child < list.getChildCount(); child++) {
-                if (find(list.getChildAt(child), text) != null) {
-                    return list.getChildAt(child);
-                }
+            View row = Screens.rowAt(list, i);
+            if (find(row, text) != null) {
+                return row;
             }
         }
         return null;
