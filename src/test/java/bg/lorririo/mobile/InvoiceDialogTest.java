@@ -68,7 +68,7 @@ public class InvoiceDialogTest {
     public void severalUnpaidInvoicesAreReviewedOnTheInvoicesTab() {
         MainActivity main = mScreens.signIn(ELENA, ELENA_PASSWORD);
         Activity dialog = mScreens.next();
-        assertEquals(asList("Unpaid invoices", day(-5), "55.00 EUR", "Review and pay"), texts(dialog));
+        assertEquals(asList("Unpaid invoices", day(-5), "Total to pay", "55.00 EUR", "Review and pay"), texts(dialog));
         Screens.click(dialog.findViewById(R.id.invoice_pay_button));
         mScreens.back();
         assertEquals(MainActivity.TAB_INVOICES, main.mCurrentTab);
