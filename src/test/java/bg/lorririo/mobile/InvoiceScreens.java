@@ -304,9 +304,6 @@ final class InvoiceScreens {
     static void clickText(View root, String text) {
         View view = Screens.find(root, text);
         assertNotNull("no " + text + " in " + Screens.texts(root), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        Screens.click(view);
+        Screens.clickAround(view);
     }
 }

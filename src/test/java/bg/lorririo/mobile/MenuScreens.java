@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import bg.lorririo.mobile.data.repository.LeasingRepository;
 import bg.lorririo.mobile.data.rest.RestServices;
@@ -55,22 +53,8 @@ final class MenuScreens {
     }
 
     /** The first shown text view under root whose text contains text, or null. */
-    private static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View find(View root, String text) {
+        return Screens.find(root, shown -> shown.contains(text));
     }
 
     /** Asserts that the screen (or one of its dialogs) shows the text. */
@@ -83,10 +67,7 @@ final class MenuScreens {
     static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("No \"" + text + "\" shown", view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        Screens.click(view);
+        Screens.clickAround(view);
     }
 
     static void tap(Activity activity, String text) {

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Predicate;
 
 import okhttp3.Dispatcher;
 import operator.OperatorServer;
@@ -207,6 +208,14 @@ public final class Screens {
         waitForNetwork();
     }
 
+    /** Taps what shows a text: the nearest view around it that takes clicks. */
+    static void clickAround(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
     /** Types into a field that is shown; a CustomFontEditText takes the text in its inner edit text. */
     public static void type(View field, String text) {
         EditText edit = field instanceof CustomFontEditText ? ((CustomFontEditText) field).getEditText() : (EditText) field;
@@ -310,15 +319,20 @@ public final class Screens {
 
     /** The first shown text view under view with exactly this text, or null. */
     static View find(View view, String text) {
+        return find(view, text::equals);
+    }
+
+    /** The first shown text view under view whose text passes the test, or null. */
+    static View find(View view, Predicate<String> shows) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && shows.test(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), shows);
                 if (found != null) {
                     return found;
                 }

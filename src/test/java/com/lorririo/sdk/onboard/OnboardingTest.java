@@ -71,11 +71,7 @@ public class OnboardingTest {
         OnboardingExample app = Robolectric.buildActivity(OnboardingExample.class).setup().get();
         ProcessFlowActivity flow = photographCard(app);
         livenessCheck(flow, jpeg());
-
-        waitUntil(flow::isFinishing);
-        shadowOf(app).receiveResult(flow.getIntent(), shadowOf(flow).getResultCode(), shadowOf(flow).getResultIntent());
-        assertEquals(CheckResult.Status.Success, app.checkResult.getResultStatus());
-        assertEquals(OnBoardingResult.Decision.Manual, app.checkResult.getOnBoardingResult().getDecision());
+        assertManualDecision(app, flow);
     }
 
     @Test
@@ -84,7 +80,11 @@ public class OnboardingTest {
         ProcessFlowActivity flow = photographCard(app);
         livenessCheck(flow, "not a picture".getBytes(StandardCharsets.US_ASCII));
         livenessCheck(flow, jpeg());
+        assertManualDecision(app, flow);
+    }
 
+    /** The flow ends and hands the app a successful check whose decision is left to a person. */
+    private static void assertManualDecision(OnboardingExample app, ProcessFlowActivity flow) {
         waitUntil(flow::isFinishing);
         shadowOf(app).receiveResult(flow.getIntent(), shadowOf(flow).getResultCode(), shadowOf(flow).getResultIntent());
         assertEquals(CheckResult.Status.Success, app.checkResult.getResultStatus());
