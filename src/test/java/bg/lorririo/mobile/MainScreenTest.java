@@ -2,6 +2,7 @@ package bg.lorririo.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -20,6 +24,8 @@ import bg.lorririo.mobile.data.rest.response.usage.AssetUsage;
 import bg.lorririo.mobile.ui.about.AboutAppActivity;
 import bg.lorririo.mobile.ui.consumption.details.ConsumptionDetailsActivity;
 import bg.lorririo.mobile.ui.consumption.services.ServiceSelectorActivity;
+import bg.lorririo.mobile.ui.custom.CustomButton;
+import bg.lorririo.mobile.ui.custom.UsageProgressBar;
 import bg.lorririo.mobile.ui.help.HelpSectionActivity;
 import bg.lorririo.mobile.ui.history.HistoryActivity;
 import bg.lorririo.mobile.ui.main.MainActivity;
@@ -183,6 +189,31 @@ public class MainScreenTest {
                 Arrays.asList("20480 Megabytes", "Мобилен интернет", "7168.00", "13312.00"),
                 Arrays.asList("Интернет в роуминг", "512.00", "1536.00")),
                 rows(details.findViewById(R.id.consumption_details_recycler_view)).subList(0, 2));
+    }
+
+    @Test
+    public void usageFiguresAndTheAdvancePaymentReadOnWhatTheyAreDrawnOn() {
+        RecyclerView usage = list(R.id.consumption_recycler_view);
+        for (String type : Arrays.asList("Minutes", "Megabytes", "SMS")) {
+            UsageProgressBar bar = row(usage, type).findViewById(R.id.usage_progress_bar);
+            // The used amount lies on the bar, on its coloured part once anything is used.
+            Rect used = new Rect();
+            Rect on = new Rect();
+            bar.mUsedValueTextView.getGlobalVisibleRect(used);
+            bar.mUsageProgressBar.getGlobalVisibleRect(on);
+            assertTrue(type, on.contains(used.centerX(), used.centerY()));
+            int under = bar.mProgress > 0 ? bar.mUsageProgressBar.getProgressColor() : bar.mBackgroundProgressBar.getProgressBackgroundColor();
+            assertNotEquals(type, under, bar.mUsedValueTextView.getCurrentTextColor());
+            // The remaining amount lies on the white card.
+            assertNotEquals(type, Color.WHITE, bar.mMaxValueTextView.getCurrentTextColor());
+        }
+        // From 80 % of the credit limit the advance payment shows, its word in the accent colour.
+        mServer.setServiceValue("888123456", "unbilled", 40.0);
+        pullToRefresh(R.id.consumption_recycler_view);
+        CustomButton advance = row(usage, "Текуща сметка 40.0").findViewById(R.id.advance_payment_button);
+        assertTrue(advance.isShown());
+        CardView card = advance.findViewById(R.id.custom_card_view);
+        assertNotEquals(card.getCardBackgroundColor().getDefaultColor(), advance.mRoundedButton.getCurrentTextColor());
     }
 
     @Test

@@ -11,11 +11,14 @@ import static bg.lorririo.mobile.ServiceSettingsScreens.open;
 import static bg.lorririo.mobile.ServiceSettingsScreens.returnTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,6 +58,10 @@ public class ProfileTest {
         assertEquals("Иван Петров", text(profile, R.id.tvUserProfileName));
         assertEquals("ivan.petrov@example.com", text(profile, R.id.tvUserProfileEmail));
         assertTrue(text(profile, R.id.tvUserProfilePhone).endsWith("888 123456"));
+        // The menu's words read on the white screen.
+        for (int button : new int[] {R.id.btnChangeUsername, R.id.btnChangePassword, R.id.btnChangeMobileNumber, R.id.btnLoyaltyCard}) {
+            assertNotEquals(Color.WHITE, ((TextView) profile.findViewById(button)).getCurrentTextColor());
+        }
 
         type(profile, R.id.tvUserProfileEmail, "ivan.p@example.com");
         type(profile, R.id.tvUserProfilePhone, "0888 765432");
