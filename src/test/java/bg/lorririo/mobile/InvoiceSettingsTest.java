@@ -3,6 +3,7 @@ package bg.lorririo.mobile;
 import static bg.lorririo.mobile.InvoiceScreens.row;
 import static bg.lorririo.mobile.InvoiceScreens.rows;
 import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,21 @@ public class InvoiceSettingsTest {
         InvoiceScreens.menu(main, "Интернет у дома", "Settings");
         List<String> shown = Screens.texts(mScreens.next().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("гр. Пловдив, ул. Гладстон 4"));
+    }
+
+    @Test
+    public void aPaperAccountSavedAsEInvoiceShowsEInvoice() {
+        MainActivity main = mScreens.signIn(InvoiceScreens.ELENA, InvoiceScreens.ELENA_PASSWORD);
+        InvoiceScreens.invoicesTab(main);
+        InvoiceScreens.menu(main, "Интернет у дома", "Settings");
+        Activity settings = mScreens.next();
+        Spinner types = settings.findViewById(R.id.invoice_type_spinner);
+        types.setSelection(1); // of Paper, E-invoice, Invoice by e-mail
+        Screens.layOut(settings.getWindow().getDecorView());
+        shadowOf(settings).clickMenuItem(R.id.action_done);
+        Screens.waitForNetwork();
+        Screens.layOut(settings.getWindow().getDecorView());
+        assertEquals(asList("E-invoice"), Screens.texts(types));
     }
 
     @Test

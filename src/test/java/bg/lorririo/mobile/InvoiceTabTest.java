@@ -16,6 +16,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bg.lorririo.mobile.ui.base.MyLorririoWebViewActivity;
+import bg.lorririo.mobile.ui.invoices.details.InvoiceDetailsActivity;
 import bg.lorririo.mobile.ui.main.MainActivity;
 
 import java.util.List;
@@ -66,6 +67,24 @@ public class InvoiceTabTest {
         assertTrue(web.isFinishing());
         assertEquals(asList("Мобилни услуги", "Billing period: " + monthBefore(-10) + " - " + day(-11),
                 "Paid", "0.00 EUR"), Screens.texts(row(list, "Мобилни услуги")));
+    }
+
+    @Test
+    public void aRowThatShowedTheCreditNoteOffersTheInvoicesMenuAfterPaying() throws Exception {
+        MainActivity main = mScreens.signIn(ELENA, ELENA_PASSWORD);
+        RecyclerView list = InvoiceScreens.invoicesTab(main);
+        rows(list); // scrolled down to the credit note and back
+        Screens.click(row(list, "Мобилни услуги").findViewById(R.id.invoice_pay_button));
+        mScreens.next();
+        mScreens.payOnCardPage();
+        // The rows are bound again: each invoice's row shows its menu, whichever showed the note.
+        for (String account : asList("Интернет у дома", "Мобилни услуги", "Семеен план")) {
+            InvoiceScreens.menu(main, account, "Details");
+            Activity details = mScreens.next();
+            assertTrue(account, details instanceof InvoiceDetailsActivity);
+            details.onBackPressed();
+            mScreens.back();
+        }
     }
 
     @Test

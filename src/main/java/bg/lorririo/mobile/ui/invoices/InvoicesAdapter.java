@@ -267,6 +267,7 @@ public class InvoicesAdapter extends BaseRecyclerAdapter {
 
         /*Config details button and listener*/
 
+        CommonInvoicesDataViewHolder.getInvoiceDetailsButton(invoicesViewHolder).setVisibility(View.VISIBLE);
         CommonInvoicesDataViewHolder.getInvoiceDetailsButton(invoicesViewHolder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

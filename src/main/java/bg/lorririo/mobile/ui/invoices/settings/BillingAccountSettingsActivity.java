@@ -308,6 +308,7 @@ public class BillingAccountSettingsActivity extends BaseActivity implements Bill
             mBillingAccountInvoiceTypeList.clear();
             mBillingAccountInvoiceTypeList.addAll(populateInvoiceSpinnerTypes(currentInvoiceType.getType()));
             notifyAdapterDataChanged();
+            mInvoiceTypeSpinner.setSelection(0); // the saved type heads the refilled list
         }
     }
 
