@@ -12,6 +12,7 @@ import bg.lorririo.mobile.data.rest.response.invoice.InvoiceRequestData;
 import bg.lorririo.mobile.ui.base.BaseContract;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -116,12 +117,14 @@ public class InvoiceDetailsRepository {
         try {
             Gson gson = new Gson();
 
-            if (response != null){
+            if (response != null && response.errorBody() != null){
                 InvoiceDownloadUrlResponse invoiceDownloadUrlResponse = gson.fromJson(response.errorBody().string(), InvoiceDownloadUrlResponse.class);
-                errorCode = invoiceDownloadUrlResponse.getErrorCode();
+                if (invoiceDownloadUrlResponse != null) {
+                    errorCode = invoiceDownloadUrlResponse.getErrorCode();
+                }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             android.util.Log.e(TAG, "rechargePrepaidWithCard()", e);
         }
 
