@@ -22,6 +22,7 @@ import bg.lorririo.mobile.ui.base.BaseContract;
 import bg.lorririo.mobile.ui.nativelogin.LoginContract;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -89,8 +90,10 @@ public class NativeLoginRepository {
 							// response.
 							errorResponse = gson.fromJson(response.errorBody().string(), NativeLoginResponse.class);
 							presenterRef.onEmailLoginFailed(errorResponse);
+						} else {
+							presenterRef.onEmailLoginFailed(null);
 						}
-					} catch (IOException e) {
+					} catch (IOException | JsonParseException e) {
 						Log.e(TAG, "Error getting login errorResponse", e);
 						// null tells the presenter that the error body could not be read.
 						presenterRef.onEmailLoginFailed(null);
