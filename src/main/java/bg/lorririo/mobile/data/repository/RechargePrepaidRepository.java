@@ -125,6 +125,9 @@ public class RechargePrepaidRepository {
                     .fromErrorCode(Integer.valueOf(apiResponse.getStatusCode()));
             presenter.onDataReceived(163,
                 prepaidStatus);
+          } else {
+            presenter.onErrorReceived(163,
+                RechargePrepaidWithCardResponse.RechargePrepaidStatus.SERVER_ERROR.getErrorCode());
           }
         } else {
           RechargePrepaidWithCardResponse.RechargePrepaidStatus prepaidStatus = getPrepaidStatus(response);
@@ -133,7 +136,7 @@ public class RechargePrepaidRepository {
           if(prepaidStatus
               == RechargePrepaidWithCardResponse.RechargePrepaidStatus.ACTIVE_PREPAID_CARD) {
             presenter.onDataReceived(163,
-                response.body());
+                prepaidStatus);
             return;
           }
           presenter.onErrorReceived(163,
