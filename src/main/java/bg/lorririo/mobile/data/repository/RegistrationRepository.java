@@ -535,7 +535,7 @@ public class RegistrationRepository {
                             presenter.onDataReceived(156,
                                     response.body());
                         } else {
-                            presenter.onErrorReceived(157,
+                            presenter.onErrorReceived(156,
                                     R.string.registration_error_message);
                         }
                     }
