@@ -145,6 +145,7 @@ public class ServiceSettingsRepository {
                     } catch (IOException e) {
                         presenter.onErrorReceived(181, R.string.error_check_roaming_status);
                         Log.e(TAG, "Trying to send roaming data response", e);
+                        return;
                     }
                     presenter.onDataReceived(181, exceptionName);
                 } else if(response != null && response.code() == 422 && response.errorBody() != null){
@@ -153,6 +154,7 @@ public class ServiceSettingsRepository {
                     } catch (IOException e) {
                         presenter.onErrorReceived(181, R.string.error_check_roaming_status);
                         Log.e(TAG, "Trying to send roaming data response", e);
+                        return;
                     }
                     showProperErrorMessageCode(presenter, exceptionName);
                 } else {
@@ -201,8 +203,8 @@ public class ServiceSettingsRepository {
             if (sms.getErrorResponse().getErrorCode() == 1) {
                 errorMessageId = 1;
             }
-        } catch (IOException e) {
-            // Only IOException is caught here. On it, the default message id is returned.
+        } catch (IOException | RuntimeException e) {
+            // A read or parse failure is caught here. On it, the default message id is returned.
             Log.e(TAG, "Trying to handle error in sending SMS settings", e);
         }
 
