@@ -57,12 +57,14 @@ class VoucherRepository @Inject constructor(
                     // body, which is ignored here.
                     presenter.onDataReceived(210, response.code())
                 else
-                    // Other error codes are left to the base callback
+                    // 401 is left to the base callback
                     when (response.code()) {
                         400 -> presenter.onErrorReceived(210, R.string.voucher_unexpected_error)
                         409 -> presenter.onErrorReceived(210, R.string.voucher_ongoing_request)
                         500 -> presenter.onErrorReceived(210, R.string.voucher_unexpected_error)
                         412 -> presenter.onErrorReceived(210, R.string.voucher_unexpected_error)
+                        401 -> Unit
+                        else -> presenter.onErrorReceived(210, R.string.voucher_unexpected_error)
                     }
             }
 
