@@ -26,7 +26,9 @@ public class MockInterceptor implements Interceptor {
             // The real request is still sent, so the server must be reachable. Only its code,
             // protocol, message and body are replaced, and its headers are kept with content-type
             // added.
-            return chain.proceed(chain.request())
+            Response realResponse = chain.proceed(chain.request());
+            realResponse.body().close();
+            return realResponse
                     .newBuilder()
                     .code(mockResponse.getWebServiceStatusCode())
                     .protocol(Protocol.HTTP_2)
