@@ -37,11 +37,15 @@ public class ActionHistory implements Parcelable {
     public String mActionResult;
 
     /**
-     * Only status and details go through the Parcel, in this order, matching writeToParcel.
+     * Status, details, action type, timestamp and result go through the Parcel, in this order,
+     * matching writeToParcel.
      */
     public ActionHistory(Parcel in) {
         mStatus = in.readString();
         mDetails = in.readString();
+        mActionType = (ActionHistoryType.ActionType) in.readSerializable();
+        mTime = new Gson().fromJson(in.readString(), HistoryDate.class);
+        mActionResult = in.readString();
     }
 
     /**
@@ -90,6 +94,9 @@ public class ActionHistory implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(mStatus);
         parcel.writeString(mDetails);
+        parcel.writeSerializable(mActionType);
+        parcel.writeString(new Gson().toJson(mTime));
+        parcel.writeString(mActionResult);
     }
 
     @Override
