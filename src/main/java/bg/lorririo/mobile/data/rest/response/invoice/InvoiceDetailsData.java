@@ -4,7 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -89,6 +91,7 @@ public class InvoiceDetailsData implements Parcelable {
         mInterests = in.readDouble();
         mDoInterest = in.readDouble();
         mAdjusments = in.readDouble();
+        mServices = new Gson().fromJson(in.readString(), new TypeToken<List<ServiceData>>() {}.getType());
     }
 
     public static final Creator<InvoiceDetailsData> CREATOR = new Creator<InvoiceDetailsData>() {
@@ -214,5 +217,6 @@ public class InvoiceDetailsData implements Parcelable {
         dest.writeDouble(mInterests);
         dest.writeDouble(mDoInterest);
         dest.writeDouble(mAdjusments);
+        dest.writeString(new Gson().toJson(mServices));
     }
 }
