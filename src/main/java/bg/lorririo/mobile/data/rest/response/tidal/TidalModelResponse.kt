@@ -16,8 +16,8 @@ data class TidalModelResponse(
 
     // Order id of an active Tidal subscription that has no Tidal profile yet
     fun checkActiveTidal(): String? {
-        // Throws if hasActiveTidal is null, whereas checkIsActiveTidal treats null as false.
-        return if (hasActiveTidal!! && activeTidal?.hasTidalProfile == false) {
+        // Treats a null hasActiveTidal as false, as checkIsActiveTidal does.
+        return if (hasActiveTidal == true && activeTidal?.hasTidalProfile == false) {
             activeTidal?.orderId.toString()
         } else {
             null
