@@ -61,10 +61,9 @@ public class AssetBoltOnUsage implements Parcelable {
             boltOnUsageList = new ArrayList<>(assetBoltOnList); //Copy assetBoltOnList to boltOnUsageList
         }
 
-        //Totals per usage type, summed over all bolt on items
+        //Totals per usage type, reset for each bolt on item
         float totalIncMinutes = 0f;
-        // Totals are not reset per item, so the second bolt-on's sums include the first's. For
-        // example, 100 included minutes followed by 50 gives 150.
+        // Totals are reset per item, so each bolt-on's sums hold only its own amounts.
         float totalRemMinutes = 0f;
 
         float totalIncMegabytes = 0f;
@@ -81,9 +80,21 @@ public class AssetBoltOnUsage implements Parcelable {
             // A null destinations list throws here. An empty or one-type list takes the else
             // branch.
             if (isBoltonHasDifferentUsageTypes(usageDetailsList)) { //Replace the item's usages with summary data per usage type
+                //Returns different bolton usages items
+                List<UsageDetails> boltonUsageTypes = getDifferentBoltonUsageTypes(assetBoltOnUsage);
+
                 // usageDetailsList still refers to the previous list, so the loop below sums the
                 // original entries.
                 assetBoltOnUsage.setDestinations(new ArrayList<UsageDetails>()); //Clear the usage list
+
+                totalIncMinutes = 0f;
+                totalRemMinutes = 0f;
+                totalIncMegabytes = 0f;
+                totalRemMegabytes = 0f;
+                totalIncSMS = 0f;
+                totalRemSMS = 0f;
+                totalIncMMS = 0f;
+                totalRemMMS = 0f;
 
                 for (UsageDetails usage : usageDetailsList) {
 
@@ -108,9 +119,6 @@ public class AssetBoltOnUsage implements Parcelable {
                             break;
                     }
                 }
-
-                //Returns different bolton usages items
-                List<UsageDetails> boltonUsageTypes = getDifferentBoltonUsageTypes(assetBoltOnUsage);
 
                 for (UsageDetails usages : boltonUsageTypes) {
 
