@@ -105,9 +105,8 @@ public class MobileService implements Parcelable {
 
     @Override
     public String toString() {
-        // Needs a recognized service type name, because getServiceType() returning null makes this
-        // throw.
-        return mServiceTypeName + " type:" + getServiceType().toString() + " " + mIsActive;
+        // An unrecognized service type name shows as null here.
+        return mServiceTypeName + " type:" + getServiceType() + " " + mIsActive;
     }
 
     @Override
