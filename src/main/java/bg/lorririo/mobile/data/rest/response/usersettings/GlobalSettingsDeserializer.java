@@ -42,7 +42,7 @@ public class GlobalSettingsDeserializer implements JsonDeserializer<GlobalSettin
      */
     private boolean parseBooleanField(JsonElement json, String fieldName) {
         boolean field = false;
-        if (json.getAsJsonObject().get(fieldName) != null) {
+        if (json.getAsJsonObject().get(fieldName) != null && !json.getAsJsonObject().get(fieldName).isJsonNull()) {
             field = json.getAsJsonObject().get(fieldName).getAsBoolean();
         }
 
