@@ -161,7 +161,7 @@ public class ActiveAdditionalServicesActivity extends BaseActivity implements Ac
 
     @Override
     public void showActiveBoltOns(List<ActiveBoltOn> bolton) {
-        if ((mActiveBoltOnList == null || mActiveBoltOnList.isEmpty()) && mTidalModelResponse == null) {
+        if ((bolton == null || bolton.isEmpty()) && mTidalModelResponse == null) {
             setNoDataView(true);
             return;
         }
@@ -188,6 +188,9 @@ public class ActiveAdditionalServicesActivity extends BaseActivity implements Ac
         switch (intent.getAction()) {
             case "com.lorririo.Broadcast":
                 mActiveBoltOnList = intent.getParcelableArrayListExtra(ACTIVE_BOLT_ONS_DATA);
+                if (mActiveBoltOnList == null) {
+                    mActiveBoltOnList = new ArrayList<>();
+                }
                 if ((mActiveBoltOnList == null || mActiveBoltOnList.isEmpty())
                         && (mTidalModelResponse == null || !mTidalModelResponse.getHasActiveTidal())) {
                     setNoDataView(true);
@@ -230,6 +233,7 @@ public class ActiveAdditionalServicesActivity extends BaseActivity implements Ac
     @Override
     public void onTerminateTidalClicked(TidalModelResponse tidalModelResponse) {
         mSelectedTidal = tidalModelResponse;
+        mSelectedBoltOn = null;
         DeactivateServiceDialog dialog = DeactivateServiceDialog.newInstance(
                 mTextsConfigManager.getText(this, R.string.active_additional_service_dialog_info_text),
                 mTextsConfigManager.getText(this, R.string.active_additional_service_dialog_accept_button_text),
@@ -340,6 +344,7 @@ public class ActiveAdditionalServicesActivity extends BaseActivity implements Ac
     @Override
     public void onDeactivationError(int code, int resourcesId) {
         setLoadingIndicator(false);
-        showSnackbarMsg(mTextsConfigManager.getText(this, R.string.active_additional_service_success_message));
+        mAdapter.setButtonClickable(true);
+        showSnackbarMsg(mTextsConfigManager.getText(this, R.string.general_error_message));
     }
 }
