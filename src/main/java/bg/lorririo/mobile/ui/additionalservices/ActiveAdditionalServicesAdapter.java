@@ -99,6 +99,8 @@ public class ActiveAdditionalServicesAdapter extends BaseRecyclerAdapter {
             boltOnViewHolder.getBoltOnDescriptionTextView().setText(boltOnDescription);
             boltOnViewHolder.getBoltOnPriceTextView().setText(CurrencyUtils.formatBoltonCurrency(mContext,
                     activeBoltOn.getPrice(), true, activeBoltOn.getSubscription()));
+            boltOnViewHolder.getBoltOnVat().setVisibility(View.GONE);
+            boltOnViewHolder.getServiceGoToBrowserButton().setVisibility(View.GONE);
             boltOnViewHolder.getBoltOnTakeButton().setBackgroudColor(ContextCompat.getColor(mContext, R.color.colorAccent));
             // Only recurring bolt-ons can be terminated. INVISIBLE keeps the button's space, so
             // row layout is the same either way.
