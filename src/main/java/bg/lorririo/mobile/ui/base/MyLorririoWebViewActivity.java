@@ -86,7 +86,7 @@ public class MyLorririoWebViewActivity extends BaseActivity {
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
-        } else if ((uri.getHost() != null && url.contains(uri.getHost())) || url.contains(MARKET_URL)) {
+        } else if ((uri.getHost() != null && !uri.getHost().equals(Uri.parse(getIntent().getStringExtra(WEB_URL_PARAM)).getHost())) || url.contains(MARKET_URL)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
@@ -187,7 +187,7 @@ public class MyLorririoWebViewActivity extends BaseActivity {
         String sessionToken = SharedPreferenceManager
                 .getInstance(this)
                 .getCurrentAuthToken();
-        String encodedToken = Base64.encodeToString(sessionToken.getBytes(), Base64.DEFAULT);
+        String encodedToken = Base64.encodeToString(sessionToken.getBytes(), Base64.NO_WRAP);
         String cookie = "SESSION=" + encodedToken + "; path=/";
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setCookie(url, cookie);
