@@ -80,8 +80,15 @@ public class NoNetworkConnectionActivity extends Activity {
         Class lastActivityClass = null;
         try {
             lastActivityClass = Class.forName(lastActivityName);
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NullPointerException e) {
             e.printStackTrace();
+        }
+        if (lastActivityClass == null) {
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            if (launchIntent != null) {
+                startActivity(launchIntent);
+            }
+            return;
         }
         startActivity(new Intent(this, lastActivityClass));
     }
