@@ -45,8 +45,8 @@ public class BoltOnPresenter extends BasePresenter implements BoltOnContract.Pre
             mFirebaseEventsManager.createEvent(roamingActionName, view.getContext());
         } else {
             mFirebaseEventsManager.createEvent(defaultActionName, view.getContext());
-            mFirebaseEventsManager.addEventData("bolton_name", boltOnRequestData.getBoltOnName(), "bolton_activation");
-            mFirebaseEventsManager.addEventData("bolton_price", boltOnRequestData.getPriceWithVat(), "bolton_activation");
+            mFirebaseEventsManager.addEventData("bolton_name", boltOnRequestData.getBoltOnName(), defaultActionName);
+            mFirebaseEventsManager.addEventData("bolton_price", boltOnRequestData.getPriceWithVat(), defaultActionName);
         }
     }
 
