@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -267,6 +268,7 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
                 mBoltOnItemList.remove(0);
             }
 
+            boltOnCount = getExtraItemCount();
             notifyDataSetChanged();
 
             // When the last offer is gone the layout is hidden directly; configExtraDataViewItem
@@ -479,7 +481,7 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
         Log.d("dev_user", "showDaysToNextReportText: text.id = " + target.getId());
 
         target.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
-        target.setTextSize((mContext.getResources().getDimension(R.dimen.text_size_ultra_small)));
+        target.setTextSize(TypedValue.COMPLEX_UNIT_PX, (mContext.getResources().getDimension(R.dimen.text_size_ultra_small)));
         TextViewUtils.updateValueField(target, text);
     }
 
@@ -1154,9 +1156,10 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * data must not be null. dataCount is the number of distinct postpaid usage types when
-     * destinations exist and that number is nonzero, otherwise the prepaid count. For example, 3
-     * postpaid and 2 prepaid types give 3, while 0 postpaid and 2 prepaid give 2.
+     * data must not be null. dataCount is the number of distinct prepaid usage types for prepaid
+     * assets and the number of distinct postpaid usage types otherwise, so it matches the list
+     * that configDataItem indexes. For example, 3 postpaid and 2 prepaid types give 2 for a
+     * prepaid asset and 3 for any other.
      */
     public void loadData(AssetUsage data, boolean isSingleItem) {
         mData = data;
@@ -1169,7 +1172,7 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
         if (mData.getPrepaidData() != null && mData.getPrepaidData().getPrepaidUsageList() != null) {
             prepaidCount = mData.getDifferentPrepaidUsageTypes().size();
         }
-        dataCount = postpaidCount != 0 ? postpaidCount : prepaidCount;
+        dataCount = mData.isPrepaid() ? prepaidCount : postpaidCount;
 
         notifyDataSetChanged();
     }
