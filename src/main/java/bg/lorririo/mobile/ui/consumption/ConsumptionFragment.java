@@ -381,17 +381,23 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
     private void startBoltOnActivation() {
         BoltOnsValidator boltOnsValidator;
 
+        if (mSelectedBoltOn == null || mAssetUsage == null) {
+            return;
+        }
+
         if (mSelectedBoltOn != null && mAssetUsage != null) {
             boltOnsValidator = BoltOnsValidator.getInstance();
             boltOnsValidator.setListener(this);
 
             if (boltOnsValidator.handleAddingSameBoltOn(getActivity(), mAssetUsage.getServiceId(), mSelectedBoltOn.getPartNum())) {
                 showErrorMessage(R.string.error_adding_same_bolt_on);
+                mSelectedBoltOn = null;
                 return;
             }
 
             if (!mAssetUsage.getServiceType().equals(ServiceType.TV) && !mAssetUsage.isPrepaid() && boltOnsValidator.isCreditLimitDataMissing(mAssetUsage)) {
                 showErrorMessage(R.string.error_missing_credit_limit_data);
+                mSelectedBoltOn = null;
                 return;
             }
 
@@ -400,11 +406,13 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
                 // Keep the unpaid bills the validator found, because the payment flow in
                 // onActivityResult iterates exactly this list.
                 mUnpaidForCurrentAsset = boltOnsValidator.getUnpaidBills();
+                mSelectedBoltOn = null;
                 return;
             }
 
             if (!mAssetUsage.getServiceType().equals(ServiceType.TV) && mAssetUsage.isPrepaid() && boltOnsValidator.handleForPrepaidServices(mAssetUsage, mSelectedBoltOn,
                     getActivity(), getActivity().getSupportFragmentManager(), getActivity(), this, mIsNeededPrepaidPopUp)) {
+                mSelectedBoltOn = null;
                 return;
             }
         }
@@ -604,6 +612,7 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
     @Override
     public void enableBoltOns() {
         isAskedFromSimReplacement = false;
+        mSelectedBoltOn = null;
     }
 
     /**
@@ -781,8 +790,12 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
                 if (mListener != null) {
                     mTidalModelResponse = null;
                     mListener.loadTidals(mAssetUsage);
-                    mSuggestedHomePageBoltOns.clear();
-                    mSuggestedDetailsPageBoltOns.clear();
+                    if (mSuggestedHomePageBoltOns != null) {
+                        mSuggestedHomePageBoltOns.clear();
+                    }
+                    if (mSuggestedDetailsPageBoltOns != null) {
+                        mSuggestedDetailsPageBoltOns.clear();
+                    }
                     mAdapter.setBoltOnItems(new ArrayList<>());
                     mAdapter.setVoucherActive(false);
                     mListener.loadBoltOns(assetUsage);
@@ -808,12 +821,13 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
             return;
         }
 
-        // Recharge results reload usage only on RESULT_OK and then continue to the payment block
-        // below. Codes other than recharge and 1717 stop here.
+        // Recharge results reload usage only on RESULT_OK and stop here. Codes other than
+        // recharge and 1717 stop here too.
         if (requestCode == RECHARGE_PREPAID_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 loadAssetUsage();
             }
+            return;
         } else if (requestCode != 1717) {
             return;
         }
@@ -886,6 +900,7 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
         // empty when no add-on is selected.
         String boltOnName = mSelectedBoltOn != null ? isLanguageBg ? mSelectedBoltOn.getName() : mSelectedBoltOn.getNameEn() : "";
         showSnackbarMsg(String.format(TextsConfigManager.getInstance().getText(getActivity(), R.string.bolt_on_activate_success_message), boltOnName));
+        mSelectedBoltOn = null;
         refreshPage(this);
         setLoadingIndicator(true);
     }
@@ -1174,8 +1189,12 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
 
         // The asset and list stay null and the list stays hidden until the asset-details reply
         // arrives. The host activity must be MainActivity for the cast below.
-        mSuggestedHomePageBoltOns.clear();
-        mSuggestedDetailsPageBoltOns.clear();
+        if (mSuggestedHomePageBoltOns != null) {
+            mSuggestedHomePageBoltOns.clear();
+        }
+        if (mSuggestedDetailsPageBoltOns != null) {
+            mSuggestedDetailsPageBoltOns.clear();
+        }
         mAssetUsage = null;
         mAssetsDetailsList = null;
         setNoDataView(false);
