@@ -163,10 +163,11 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
     @Override
     public void onInfoDialogButtonClicked() {
         PaymentPresenter presenter = new PaymentPresenter(this);
-        // Once setAdvancePaymentFlag has run, every later click makes an advance payment. Nothing
-        // on this screen clears the flag, and setOverdueFlag leaves it unchanged.
+        // setAdvancePaymentFlag makes the next click an advance payment; the flag is cleared once
+        // it has been used.
         if (mIsAdvancePayment) {
             presenter.makeAdvancePayment(mSelectedAsset.getBillingAccountCode());
+            mIsAdvancePayment = false;
         } else {
             presenter.makeOverduePayment(mSelectedAsset.getCustomerCode());
         }
