@@ -110,8 +110,10 @@ public class ConsumptionDetailsAdapter extends BaseRecyclerAdapter{
         TextView titleTextView = (CustomFontTextView) consumptionHolder.getTitleTextView();
         TextView descriptionTextView = (CustomFontTextView) consumptionHolder.getDescriptionTextView();
 
+        titleTextView.setTextColor(ContextCompat.getColor(mContext, R.color.colorMainText));
         // Only the first row shows the title, which carries the total for the whole list.
         if (position == 0) {
+            titleTextView.setVisibility(View.VISIBLE);
             titleTextView.setPadding(padding,0,0,0);
         } else {
             titleTextView.setVisibility(View.GONE);
@@ -348,8 +350,8 @@ public class ConsumptionDetailsAdapter extends BaseRecyclerAdapter{
 
     /**
      * Each destination fills the card for its type. SMS and SMS_MMS share the SMS card, so a later
-     * destination of either type overwrites an earlier one. Other types are skipped. Cards are
-     * only ever made visible here, never hidden.
+     * destination of either type overwrites an earlier one. Other types are skipped. All cards are
+     * hidden first, so only the types present in this bolt-on are shown.
      */
     @Override
     public void bindInfoItem(RecyclerView.ViewHolder holder, int position) {
@@ -361,6 +363,9 @@ public class ConsumptionDetailsAdapter extends BaseRecyclerAdapter{
         boltonUsagesViewHolder.getBoltonTariffName().setTitle(boltOnTariffName);
         // Clears any value left on a recycled holder.
         boltonUsagesViewHolder.getBoltonTariffName().setValue("");
+        boltonUsagesViewHolder.getBoltonCardViewMinutes().setVisibility(View.GONE);
+        boltonUsagesViewHolder.getBoltonCardViewMegabytes().setVisibility(View.GONE);
+        boltonUsagesViewHolder.getBoltonCardViewSms().setVisibility(View.GONE);
 
         for (UsageDetails usageDetails : assetBoltOnUsage.getDestinations()) {
             boolean isUnlimited = usageDetails.isUnlimited();
