@@ -40,7 +40,7 @@ public class AddOnVoucherTest {
         AddOnScreens.forgetStarted(main);
         click(row(home, "Мобилен план M").findViewById(R.id.container_card_view));
         Intent choose = AddOnScreens.started(main);
-        Activity selector = Robolectric.buildActivity(ServiceSelectorActivity.class, choose).setup().get();
+        Activity selector = Robolectric.buildActivity(ServiceSelectorActivity.class, choose).setup().recreate().get();
         AddOnScreens.settle();
         click(row(selector.getWindow().getDecorView(), "+359 899 765432"));
         shadowOf(main).receiveResult(choose, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());

@@ -60,6 +60,8 @@ public class ServiceSelectorActivity extends BaseActivity implements ServiceDeta
 			// cannot pick up this list again.
 			mAssetsDetailsList = assetsStorage.getData();
 			assetsStorage.clearData();
+		} else if (savedInstanceState != null) {
+			mAssetsDetailsList = savedInstanceState.getParcelableArrayList(ASSET_DETAILS_LIST);
 		}
 
 		// Check if an asset is provided, so it can be displayed
@@ -88,6 +90,14 @@ public class ServiceSelectorActivity extends BaseActivity implements ServiceDeta
 		ServiceSelectorPresenter presenter = new ServiceSelectorPresenter(this);
 		// Asynchronous: results come back through showAllLeasingData.
 		presenter.getAllLeasingData();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mAssetsDetailsList != null) {
+			outState.putParcelableArrayList(ASSET_DETAILS_LIST, new ArrayList<>(mAssetsDetailsList));
+		}
 	}
 
 	@Override
