@@ -96,6 +96,8 @@ public class TidalPresenter extends BasePresenter implements TidalContract.Prese
         // other request ids change nothing on that screen.
         if (view instanceof ActiveAdditionalServicesActivity) {
             if (requestId == 207) {
+                CachedRequestsManager.getInstance().addFailedRequest(requestId);
+                view.setLoadingIndicator(false);
 
                 // getEvent may return null. In that case analytics logging is skipped, and the
                 // lookup is retried on the next failure.
