@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,7 +136,7 @@ public class CustomButton extends RelativeLayout {
 
         // A size of 0 means the attribute was unset, so the layout's text size is kept.
         if (Float.compare(mTextSize, 0) > 0) {
-            mRoundedButton.setTextSize(mTextSize);
+            mRoundedButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         }
 
         CardView cardView = (CardView) mRootView.findViewById(R.id.custom_card_view);
