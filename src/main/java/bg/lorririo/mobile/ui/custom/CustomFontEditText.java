@@ -14,6 +14,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.Arrays;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import bg.lorririo.mobile.R;
@@ -33,7 +35,7 @@ public class CustomFontEditText extends ConstraintLayout {
     public TextInputEditText mTextInputEditText;
     public String mHintText;
     public int mHintTypeface;
-    public int mTextTypeface;
+    public int mTextTypeface = 2;
     public Context mContext;
     public View mRootView;
     public ImageView mPasswordVisibilityImageView;
@@ -91,7 +93,7 @@ public class CustomFontEditText extends ConstraintLayout {
             this.mContext = context;
             mHintText = a.getString(0);
             mHintTypeface = a.getInt(1, 0);
-            mTextTypeface = a.getInt(8, 0);
+            mTextTypeface = a.getInt(8, mTextTypeface);
             mText = a.getString(7);
             mInputType = a.getInt(2, InputType.TYPE_CLASS_TEXT);
             mIsPasswordToggleEnabled = a.getBoolean(6, false);
@@ -117,7 +119,7 @@ public class CustomFontEditText extends ConstraintLayout {
         mTextInputLayout.setHint(mHintText);
         mTextInputLayout.setTypeface(FontUtils.getTypeface(mContext, mHintTypeface));
         mTextInputLayout.setErrorTextAppearance(R.style.ErrorTextStyle);
-        mTextInputEditText.setTypeface(FontUtils.getTypeface(mContext, 2));
+        mTextInputEditText.setTypeface(FontUtils.getTypeface(mContext, mTextTypeface));
         mTextInputEditText.setText(mText);
         mTextInputEditText.setInputType(mInputType);
         isEnableCopy(mIsPasswordCanCoppy);
@@ -130,19 +132,23 @@ public class CustomFontEditText extends ConstraintLayout {
         if (mInputType == InputType.TYPE_CLASS_PHONE) {
             setInputTypePhone();
         }
-        // setFilters replaces the whole array, so a max length also drops the phone prefix filter
-        // installed just above.
+        // setFilters replaces the whole array, so for phone the prefix filter installed just above
+        // is kept alongside the max length filter.
         if (mMaxLength != 0) {
-            mTextInputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxLength)});
+            InputFilter[] current = mInputType == InputType.TYPE_CLASS_PHONE
+                    ? mTextInputEditText.getFilters() : new InputFilter[0];
+            InputFilter[] filters = Arrays.copyOf(current, current.length + 1);
+            filters[current.length] = new InputFilter.LengthFilter(mMaxLength);
+            mTextInputEditText.setFilters(filters);
         }
         if (mIsPasswordToggleEnabled) {
             mPasswordVisibilityImageView.setVisibility(VISIBLE);
             manageToggleButton();
         }
-        // This replaces the input type set earlier with the multi-line flag alone. Lines and max
+        // This adds the multi-line flag to the input type set earlier. Lines and max
         // lines are equal, so the height stays fixed at mLines.
         if (mLines > 0) {
-            mTextInputEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            mTextInputEditText.setInputType(mTextInputEditText.getInputType() | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             mTextInputEditText.setLines(mLines);
             mTextInputEditText.setMaxLines(mLines);
 
