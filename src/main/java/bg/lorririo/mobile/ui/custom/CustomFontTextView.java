@@ -49,7 +49,7 @@ public class CustomFontTextView extends AppCompatTextView {
     }
 
     public void setTextSizeFromDimen(Integer dementionTxtSize) {
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(dementionTxtSize));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dementionTxtSize));
     }
 
     /**
