@@ -33,8 +33,7 @@ public class PhonePrefixFilter implements InputFilter {
         }
         // A leading zero right after the prefix is dropped
         if (i2 == CHAR_AFTER_PREFIX_POSITION && i3 == CHAR_AFTER_PREFIX_POSITION && charSequence.toString().equalsIgnoreCase("0")) {
-            mEditText.setText("+359");
-            mEditText.setSelection(CHAR_AFTER_PREFIX_POSITION);
+            return "";
         }
         // A single character typed before the prefix puts the prefix back in front
         if (i2 == 0 && i3 == 0 && i == 0 && i1 == 1) {
