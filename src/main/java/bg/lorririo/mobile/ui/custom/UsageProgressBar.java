@@ -58,6 +58,10 @@ public class UsageProgressBar extends ConstraintLayout {
     public UsageProgressBar(final Context context) {
         super(context);
         initViews(context);
+        mBackgroundProgressBar = mRootView.findViewById(R.id.background_usage_progress_bar);
+        mUsageProgressBar = mRootView.findViewById(R.id.usage_round_corner_progress_bar);
+        mUsedValueTextView = mRootView.findViewById(R.id.used_value_text_view);
+        mMaxValueTextView = mRootView.findViewById(R.id.max_value_text_view);
     }
 
     public UsageProgressBar(final Context context, final AttributeSet attrs) {
@@ -76,8 +80,8 @@ public class UsageProgressBar extends ConstraintLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // The child views are resolved only here. Setters that touch them fail if they are called
-        // before inflation finishes.
+        // A bar inflated from XML resolves its child views here; the one-argument constructor
+        // resolves them itself, as onFinishInflate does not run for a bar built in code.
         mBackgroundProgressBar = mRootView.findViewById(R.id.background_usage_progress_bar);
         mUsageProgressBar = mRootView.findViewById(R.id.usage_round_corner_progress_bar);
         mUsedValueTextView = mRootView.findViewById(R.id.used_value_text_view);
@@ -171,15 +175,18 @@ public class UsageProgressBar extends ConstraintLayout {
         if (isInEditMode()) {
             return;
         }
-        mUsageProgressBar.setProgress(mProgress);
         mUsageProgressBar.setMax(mMax);
         mBackgroundProgressBar.setMax(mMax);
+        mUsageProgressBar.setProgress(mProgress);
         mUsedValueTextView.setText(mProgressText);
         mMaxValueTextView.setText(mMaxText);
         mBackgroundProgressBar.setProgressBackgroundColor(mBackgroundColorValue);
         mUsageProgressBar.setProgressColor(mProgressColorValue);
         mUsedValueTextView.setTextColor(mProgressTextColorValue);
         mMaxValueTextView.setTextColor(mMaxTextColorValue);
+        if (mIsMaxInfinity) {
+            updateInfinityProgress();
+        }
     }
 
     // A non-zero progress below the minimum percentage is raised to that minimum so it stays visible
