@@ -41,7 +41,9 @@ public class EIDRegistrationActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eid_registration);
         hideActionBar();
-        setCurrentFlowStep(REGISTRATION_STEP_1);
+        if (savedInstanceState == null) {
+            setCurrentFlowStep(REGISTRATION_STEP_1);
+        }
     }
 
     @Override
