@@ -250,8 +250,8 @@ public class ConfirmEidDataActivity extends BaseActivity implements ConfirmEidDa
 
     /**
      * Returns the highest of the three similarity scores, counting empty or unparseable ones as 0.
-     * The getters must not return null, since isEmpty is called on each. "%.2s" keeps the first
-     * two characters of the number's text, e.g. 98.2252, 86.7432 and 99.9812 give "99". "0" is
+     * The getters must not return null, since isEmpty is called on each. The score is truncated
+     * to a whole number, e.g. 98.2252, 86.7432 and 99.9812 give "99". "0" is
      * returned only when all three scores are empty.
      */
     private String getMaxProbability(CheckResult checkResult) {
@@ -261,7 +261,7 @@ public class ConfirmEidDataActivity extends BaseActivity implements ConfirmEidDa
                 && onBoardingResult.getSelfieRegixSimilarity().isEmpty()) {
             return "0";
         } else {
-            return String.format("%.2s", Math.max(onBoardingResult.getIdRegixSimilarity().isEmpty()
+            return String.valueOf((int) Math.max(onBoardingResult.getIdRegixSimilarity().isEmpty()
                             ? 0 : parseProbability(checkResult.getOnBoardingResult().getIdRegixSimilarity()),
                     Math.max(onBoardingResult.getSelfieIdSimilarity().isEmpty()
                             ? 0 : parseProbability(checkResult.getOnBoardingResult().getSelfieIdSimilarity()),
@@ -327,8 +327,8 @@ public class ConfirmEidDataActivity extends BaseActivity implements ConfirmEidDa
 
             } else {
                 LoggerUtils.writeToFile("In onActivityResult data = " + data);
-                // Null data, or a null check or onboarding result, leaves the screen idle with the
-                // button enabled.
+                // Null data, a null check or onboarding result, or a null decision leaves the screen
+                // idle with the button enabled.
                 if (data != null) {
                     CheckResult checkResult = VivaSdk.getCheckResult(data);
                     LoggerUtils.writeToFile("In onActivityResult checkResult = " + checkResult);
@@ -341,11 +341,11 @@ public class ConfirmEidDataActivity extends BaseActivity implements ConfirmEidDa
                         LoggerUtils.writeToFile("In onActivityResult onBoardingDecision =  " + onBoardingDecision);
                         if (onBoardingDecision != null) {
                             LoggerUtils.writeToFile("In onActivityResult onBoardingDecision != null :  " + onBoardingDecision);
+                            startValidationCheck(checkResult);
                         } else {
                             LoggerUtils.writeToFile("In onActivityResult onBoardingDecision == null : checkResult " + checkResult.toString());
                             Toast.makeText(this, "Result status: " + checkResult.getResultStatus().name(), Toast.LENGTH_LONG).show();
                         }
-                        startValidationCheck(checkResult);
                     } else{
                         LoggerUtils.writeToFile("In onActivityResult in the else");
                     }
