@@ -73,9 +73,7 @@ public class InputEmailMsisdnStepFragment extends BaseFragment implements InputE
             @Override
             public void afterTextChanged(Editable s) {
                 String validText = s.toString();
-                if (validText.length() > 0) {
-                    refreshContinueButton();
-                }
+                refreshContinueButton();
             }
         });
 
@@ -92,9 +90,7 @@ public class InputEmailMsisdnStepFragment extends BaseFragment implements InputE
             @Override
             public void afterTextChanged(Editable s) {
                 String validText = s.toString();
-                if (validText.length() > 0) {
-                    refreshContinueButton();
-                }
+                refreshContinueButton();
             }
         });
     }
