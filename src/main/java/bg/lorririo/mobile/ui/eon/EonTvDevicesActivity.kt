@@ -42,6 +42,7 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
     private lateinit var groupAdapter: EonDetailRecyclerAdapter
     private var mPresenter: EonContract.Presenter? = null
     private var dialogFragment: EidInfoMessageDialogFragment? = null
+    private var dismissTimer: Timer? = null
     private lateinit var mTextsConfigManager: TextsConfigManager
     private var activeSmartTvItemsList: List<EonDetailItem> = emptyList()
     /**
@@ -64,6 +65,12 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
         requestUpdateDeviceListData()
         updateActionBarText()
         initErrorText()
+    }
+
+    override fun onDestroy() {
+        dismissTimer?.cancel()
+        dismissTimer = null
+        super.onDestroy()
     }
 
     private fun initRecyclerView() {
@@ -129,6 +136,7 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
         // leaves it visible.
         if (activeSmartTvItemsList.isNotEmpty()) {
             findViewById<ProgressBar>(R.id.progress_bar).disappear()
+            findViewById<View>(R.id.eonNoDataView).disappear()
         }
         groupAdapter.clear()
         groupAdapter.addAll(activeSmartTvItemsList)
@@ -141,6 +149,7 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
 
     private fun showErrorText(textID: Int = R.string.eon_error_no_data_message) {
         findViewById<View>(R.id.eonNoDataView).show()
+        findViewById<ProgressBar>(R.id.progress_bar).disappear()
         // A textID of 0 only shows the view and keeps the text already set on it.
         if (textID != 0) {
             findViewById<View>(R.id.eonNoDataView).findViewById<CustomFontTextView>(R.id.no_data_text_view).text =
@@ -256,7 +265,9 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
         // with runOnUiThread. If the dialog is no longer visible when the delay ends, neither the
         // refresh nor the dismissal happens. The delay is read from an integer resource in
         // milliseconds.
-        Timer().schedule(object : TimerTask() {
+        dismissTimer?.cancel()
+        dismissTimer = Timer()
+        dismissTimer?.schedule(object : TimerTask() {
             override fun run() {
                 if (dialogFragment?.isVisible == true) {
                     runOnUiThread {
