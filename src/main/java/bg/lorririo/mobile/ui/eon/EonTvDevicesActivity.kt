@@ -70,6 +70,8 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
     override fun onDestroy() {
         dismissTimer?.cancel()
         dismissTimer = null
+        // Detaching the adapter releases the listener that it keeps for its rows.
+        recyclerView.adapter = null
         super.onDestroy()
     }
 

@@ -1,6 +1,7 @@
 package bg.lorririo.mobile.ui.eon.recyclerview
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import bg.lorririo.mobile.R
 import bg.lorririo.mobile.data.rest.response.eon.ActiveSmartTv
 import com.xwray.groupie.GroupAdapter
@@ -16,6 +17,18 @@ class EonDetailRecyclerAdapter(
 
     init {
         itemClickListener = itemListener
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        itemClickListener = itemListener
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        if (itemClickListener === itemListener) {
+            itemClickListener = null
+        }
     }
 
     /**
