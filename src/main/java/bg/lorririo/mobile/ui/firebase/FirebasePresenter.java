@@ -42,8 +42,9 @@ public class FirebasePresenter extends BasePresenter implements FirebasePresente
     @Override
     public void onErrorReceived(final int requestCode, final int errorCode) {
         if (!view.isActive()) return;
-        // For every request code, including the log event, an error closes the activity before
-        // showing the message.
+        // Only the customer status request (134) reacts to errors; the log event fails silently.
+        if (requestCode != 134) return;
+        // An error closes the activity before showing the message.
         view.setLoadingIndicator(false);
         ((FirebasePresenterContract.View) view).closeActivity();
         view.showErrorMessage(errorCode);
