@@ -59,6 +59,12 @@ public class GiftTest {
     }
 
     @Test
+    public void aNumberTypedWithSpacesIsGivenWithoutThem() {
+        View confirmation = give("+359 899 765 432");
+        assertTrue(Screens.texts(confirmation).contains("5 GB интернет за подарък will be given to +359899765432"));
+    }
+
+    @Test
     public void inactiveNumberIsRefusedInTheGiftsDialog() {
         View confirmation = give("+359877555111");
         Screens.click(confirmation.findViewById(R.id.accept_dialog_button_okay));

@@ -115,7 +115,7 @@ public class GiftDialogFragment extends DialogFragment {
                     int newLength = str.length() - n;
                     String fromCapital = s.toString().substring(0, s.toString().length() - newLength);
                     mPhoneNumber.setText(fromCapital);
-                    mPhoneNumber.getInputEditText().setSelection(s.length() - newLength);
+                    mPhoneNumber.getInputEditText().setSelection(mPhoneNumber.getInputEditText().length());
                 }
             }
         });
@@ -123,15 +123,16 @@ public class GiftDialogFragment extends DialogFragment {
 
     private void setUpGiveButton() {
         mGiveButton.setOnClickListener(v -> {
-            // Only a value of exactly 13 characters is accepted here. A 10-character local number
-            // passes the watcher but shows the invalid-number error.
-            if(mPhoneNumber.getText().length() != 13) {
+            // Spaces are ignored: only a number of exactly 13 characters without them is accepted,
+            // and it is passed on without spaces. A 10-character local number passes the watcher
+            // but shows the invalid-number error.
+            String number = mPhoneNumber.getText().replace(" ", "");
+            if(number.length() != 13) {
                 mPhoneNumber.setError(mTextsConfigManager.getText(getActivity(), R.string.gift_activation_error_invalid_number));
             } else {
                 // The flag is set before dismiss() so that onDismiss does not also report a
                 // cancel.
                 isGiveClicked = true;
-                String number = mPhoneNumber.getText();
                 mListener.onGiveClicked(number);
                 dismiss();
             }
