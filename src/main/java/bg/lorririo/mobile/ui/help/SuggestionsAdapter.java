@@ -82,8 +82,9 @@ public class SuggestionsAdapter extends ArrayAdapter<HelpQuestion> {
             // An empty constraint returns zero results and null values. publishResults then
             // invalidates the list without clearing it.
             if (!TextUtils.isEmpty(constraint)) {
-                // mSuggestions is reused between filter runs, so it is emptied first.
-                mSuggestions.clear();
+                // Each filter run fills a fresh mSuggestions list, so a list already handed to
+                // publishResults is never changed.
+                mSuggestions = new ArrayList<>();
                 for (HelpQuestion question : mQuestions) {
                     // The match is a case-insensitive substring test. Every question must have a
                     // non-null title and answer.
