@@ -77,8 +77,10 @@ public class HelpQuestion implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = mQuestionTitle.hashCode();
-        result = 31 * result + mQuestionAnswer.hashCode();
+        int result = 0;
+        for (int i = 0; i < mQuestionTitle.length(); i++) {
+            result = 31 * result + Character.toLowerCase(Character.toUpperCase(mQuestionTitle.charAt(i)));
+        }
         return result;
     }
 
