@@ -80,7 +80,13 @@ public class HelpTopic implements Parcelable {
     }
     @Override
     public int hashCode() {
-        return 31 * mTopicTitle.hashCode();
+        int h = 0;
+        for (int i = 0; i < mTopicTitle.length(); ) {
+            int cp = mTopicTitle.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return 31 * h;
     }
     @Override
     public void writeToParcel(Parcel dest, int flags) {
