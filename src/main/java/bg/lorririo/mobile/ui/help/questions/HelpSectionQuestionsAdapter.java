@@ -110,10 +110,12 @@ public class HelpSectionQuestionsAdapter extends RecyclerView.Adapter<HelpSectio
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // This toggles rather than expands, so a row already stored as open closes. It
+                    // This toggles only a row stored as closed, so a row already open stays open. It
                     // runs 500 ms after each bind of a matching row. Every row whose title equals
-                    // the clicked one, ignoring case, is toggled.
-                    holder.expandableLayout.toggle();
+                    // the clicked one, ignoring case, is opened.
+                    if (!mExpandState.get(position)) {
+                        holder.expandableLayout.toggle();
+                    }
                 }
             }, EXPAND_VIEW_DELAY);
         }
