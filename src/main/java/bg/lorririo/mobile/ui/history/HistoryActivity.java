@@ -57,11 +57,9 @@ public class HistoryActivity extends BaseActivity implements HistoryCategoriesFr
         // The type filter must be filled before the first request, because it is sent with that
         // request.
         configActionTypes();
-        // Data is requested only on a fresh start, not when the activity is restored from saved
+        // Data is requested on every start, including when the activity is restored from saved
         // state.
-        if (savedInstanceState == null) {
-            mPresenter.getActionHistory(mActionHistoryType);
-        }
+        mPresenter.getActionHistory(mActionHistoryType);
 
         if (getIntent() != null && getIntent().hasExtra(FORCE_GIFT_PAGE)) {
             // The default of 4 applies only when the extra is present but is not an int.
@@ -122,7 +120,9 @@ public class HistoryActivity extends BaseActivity implements HistoryCategoriesFr
             // push the filtered list into the open action fragment instead.
             if (!mIsCategoriesOpen) {
                 mIsCategoriesOpen = true;
-                openCategoriesFragment();
+                if (getSupportFragmentManager().findFragmentByTag(HISTORY_CATEGORY_FRAGMENT_TAG) == null) {
+                    openCategoriesFragment();
+                }
             } else {
                 // The fragment tagged HISTORY_ACTION_FRAGMENT_TAG must implement
                 // ActionHistoryCommunicator. It is looked up again each time because every
