@@ -63,7 +63,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ActionView
         mActions = actions;
 
         // Every initial position starts collapsed. The state is keyed by position, not by item,
-        // and loadData leaves it as it is.
+        // so loadData clears it.
         for (int i = 0; i < mActions.size(); i++) {
             mExpandState.append(i, false);
         }
@@ -79,6 +79,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ActionView
      */
     public void loadData(List<ActionHistory> action) {
         this.mActions = action;
+        mExpandState.clear();
         notifyDataSetChanged();
     }
 
