@@ -87,13 +87,14 @@ public class ActionFragment extends BaseFragment implements HistoryActivity.Acti
             textView.setText(mTitle);
         }
 
-        // With a null list no adapter is attached and the no-data view keeps its layout
+        // With a null list the adapter starts empty and the no-data view keeps its layout
         // visibility.
         if(mActionHistories != null) {
             checkIsThereHasAnyData(mActionHistories);
-            mAdapter = new ActionAdapter(getActivity(), mActionHistories);
-            recyclerView.setAdapter(mAdapter);
         }
+        mAdapter = new ActionAdapter(getActivity(),
+                mActionHistories != null ? mActionHistories : new ArrayList<ActionHistory>());
+        recyclerView.setAdapter(mAdapter);
         return view;
     }
 
