@@ -36,6 +36,11 @@ public class HistoryTest {
         MenuScreens.tapInList(mHistory, R.id.history_category_list_recycler_view, "Profile changes");
         assertNotNull(MenuScreens.row(mHistory, R.id.action_history_recycler_view, "Password"));
         assertNull(MenuScreens.row(mHistory, R.id.action_history_recycler_view, "Роуминг 2 GB"));
+
+        mHistory.onBackPressed();
+        Screens.waitForNetwork();
+        MenuScreens.tapInList(mHistory, R.id.history_category_list_recycler_view, "TIDAL");
+        MenuScreens.assertShows(mHistory, mHistory.getString(R.string.error_no_data));
     }
 
     @Test

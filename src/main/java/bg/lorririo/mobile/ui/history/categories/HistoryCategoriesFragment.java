@@ -131,6 +131,13 @@ public class HistoryCategoriesFragment extends BaseFragment implements HistoryCa
                 mListener.selectedHistory(GIFT_HISTORY_POSITION, actionHistoryType, mCategoriesList.get(GIFT_HISTORY_POSITION));
                 break;
 
+            case TIDAL_POSITION:
+                actionHistoryType.addAction(ActionHistoryType.ActionType.TIDAL_BOLT_ON_ACTIVATED);
+                actionHistoryType.addAction(ActionHistoryType.ActionType.TIDAL_BOLT_ON_DEACTIVATED);
+                actionHistoryType.addAction(ActionHistoryType.ActionType.TIDAL_BOLT_ON_UPGRADED);
+                mListener.selectedHistory(TIDAL_POSITION, actionHistoryType, mCategoriesList.get(TIDAL_POSITION));
+                break;
+
             case PAYMENT_HISTORY_POSITION:
                 // Payment history gets no action type and no title, so the listener must accept
                 // nulls here. This case never reads the list, so it works even when the payment
