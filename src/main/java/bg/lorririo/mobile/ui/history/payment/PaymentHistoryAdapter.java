@@ -73,6 +73,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
             TextViewUtils.updateValueField(holder.typeView, prepaidPayments.getMsisdn());
 
             if (TextUtils.isEmpty(prepaidPayments.getPaymentMethod())) {
+                holder.clientNumberView.setText("");
                 return;
             }
             // For prepaid rows the client-number field carries method and channel, because there
