@@ -53,6 +53,7 @@ public class PaymentHistoryPresenter extends BasePresenter implements PaymentHis
             return;
         }
 
+        view.stopRefreshSpinner();
         view.setLoadingIndicator(false);
 
         // Error code -1 shows the no-data view. Any other code is passed on as an error message.
