@@ -267,7 +267,6 @@ public class InvoicesFragment extends BaseFragment implements InvoicesAdapter.In
             }
         }
 
-        setNoDataView(true);
         checkIfRestricted();
     }
 
