@@ -71,6 +71,8 @@ public class CreditNotesExpandedAdapter extends BaseRecyclerAdapter {
         // The divider is hidden under the last row. With three notes, only position 2 hides it.
         if (position == mCreditNotesList.size() - 1) {
             viewHolder.getLineDivider().setVisibility(View.GONE);
+        } else {
+            viewHolder.getLineDivider().setVisibility(View.VISIBLE);
         }
     }
 
