@@ -162,7 +162,7 @@ public class InvoicesArchiveAdapter extends BaseRecyclerAdapter {
     /**
      * Hides the collapsed card, shows the expanded view and records both so the next click can
      * undo this. A new credit-note adapter is attached on every expand. When there are no notes,
-     * the list's visibility is left as it is.
+     * the list is hidden.
      */
     private void expandView(View rootView, View expandedView, InvoicesArchiveData data) {
         List<BillingAccountData.CreditNote> notes = data.getCreditNotes();
@@ -173,6 +173,8 @@ public class InvoicesArchiveAdapter extends BaseRecyclerAdapter {
             creditNotesRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             creditNotesRecyclerView.setAdapter(adapter);
             adapter.loadAdapterData(notes);
+        } else {
+            expandedView.findViewById(R.id.creditNotesRecyclerView).setVisibility(View.GONE);
         }
         rootView.setVisibility(View.GONE);
         expandedView.setVisibility(View.VISIBLE);
@@ -241,7 +243,7 @@ public class InvoicesArchiveAdapter extends BaseRecyclerAdapter {
             params.weight = 3;
         else if (min >= seventyPercent && min < eightyPercent)
             params.weight = 2;
-        else if (min > eightyPercent)
+        else if (min >= eightyPercent)
             params.weight = 1;
         progressView.setLayoutParams(params);
     }
