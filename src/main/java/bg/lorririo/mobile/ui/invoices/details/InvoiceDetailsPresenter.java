@@ -100,7 +100,7 @@ public class InvoiceDetailsPresenter extends BasePresenter implements InvoiceDet
 
                 if (event != null) {
                     mFirebaseEventsManager.addEventData("actionStatus", "unsuccessful", event.getEventName());
-                    mFirebaseEventsManager.addEventData("errorMessage", view.getContext().getString(errorMsgResId), event.getEventName());
+                    if (errorMsgResId != -1) mFirebaseEventsManager.addEventData("errorMessage", view.getContext().getString(errorMsgResId), event.getEventName());
                     mFirebaseEventsManager.logEvent(event.getEventName(), view.getContext());
                 }
             break;
