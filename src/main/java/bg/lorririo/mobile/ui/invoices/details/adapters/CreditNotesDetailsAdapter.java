@@ -66,6 +66,7 @@ public class CreditNotesDetailsAdapter extends BaseRecyclerAdapter {
             CreditNoteReasonDataViewHolder.getAccountsDate(creditNoteReasonDataViewHolder).setVisibility(View.GONE);
             CreditNoteReasonDataViewHolder.getAccountsDate(creditNoteReasonDataViewHolder).setValue("");
         }else{
+            CreditNoteReasonDataViewHolder.getAccountsDate(creditNoteReasonDataViewHolder).setVisibility(View.VISIBLE);
             CreditNoteReasonDataViewHolder.getAccountsDate(creditNoteReasonDataViewHolder).setTitle(mContext.getString(R.string.credit_note_original_month_account));
             CreditNoteReasonDataViewHolder.getAccountsDate(creditNoteReasonDataViewHolder).setValue(DateTimeUtils.getFormattedDate(creditNoteCorrection.getDateOfIssue()));
         }
@@ -77,6 +78,8 @@ public class CreditNotesDetailsAdapter extends BaseRecyclerAdapter {
         // above.
         if (position == mCreditNote.getCreditNoteCorrections().size() - 1){
             CreditNoteReasonDataViewHolder.getLineDivider(creditNoteReasonDataViewHolder).setVisibility(View.GONE);
+        } else {
+            CreditNoteReasonDataViewHolder.getLineDivider(creditNoteReasonDataViewHolder).setVisibility(View.VISIBLE);
         }
         // Every correction row except the first gets top padding on its reason view, which spaces
         // it from the row before. getDimension returns pixels as a float, and the cast drops the
@@ -85,6 +88,8 @@ public class CreditNotesDetailsAdapter extends BaseRecyclerAdapter {
         {
             final int padding = (int) mContext.getResources().getDimension(R.dimen.activity_horizontal_margin);
             CreditNoteReasonDataViewHolder.getReason(creditNoteReasonDataViewHolder).setPadding(0,padding,0,0);
+        } else {
+            CreditNoteReasonDataViewHolder.getReason(creditNoteReasonDataViewHolder).setPadding(0,0,0,0);
         }
 
     }
