@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,9 +58,10 @@ public class InvoiceDetailsTest {
                 asList("Месечни такси", "20.00 EUR"), asList("Разговори", "5.00 EUR"), asList("Amount without VAT", "25.00 EUR"),
                 asList("VAT", "5.00 EUR"), asList("Amount with VAT", "30.00 EUR"), asList("Previous unpaid amounts", "0.00 EUR"),
                 asList(), asList("30.00 EUR", "Pay")), rows(details));
-        Screens.click(row(details, "Разговори"));
+        View calls = row(details, "Разговори");
+        Screens.click(calls);
         assertEquals(asList("Разговори", "5.00 EUR", "Разговори към други мрежи", "6.00 EUR", "Discount", "-1.00 EUR"),
-                Screens.texts(row(details, "Разговори")));
+                Screens.texts(calls));
     }
 
     @Test

@@ -110,6 +110,12 @@ public class InvoiceDetailsAdapter extends BaseRecyclerAdapter {
         invoiceDetailsViewHolder.mInvoiceDetailsKeyValueView.setValue(displayValue);
         invoiceDetailsViewHolder.mDivider.setVisibility(shouldPlaceDivider(key) ? View.VISIBLE : View.GONE);
         AppCompatImageButton expandButton = invoiceDetailsViewHolder.mExpandButton;
+        invoiceDetailsViewHolder.mMainView.setOnClickListener(null);
+        invoiceDetailsViewHolder.mExtraPanel.setVisibility(View.GONE);
+        expandButton.setImageResource(R.drawable.ic_arrow_drop_down_black_24px);
+        ConstraintLayout.LayoutParams dividerParams = (ConstraintLayout.LayoutParams) invoiceDetailsViewHolder.mDivider.getLayoutParams();
+        dividerParams.setMargins(0, 0, 0, 0);
+        invoiceDetailsViewHolder.mDivider.setLayoutParams(dividerParams);
 
         if (isService(key)) {
             List<ItemizedService> itemizedServices = filterItemizedServices(key);
@@ -280,10 +286,11 @@ public class InvoiceDetailsAdapter extends BaseRecyclerAdapter {
         // ^ binds tighter than ||, so the email/address test is evaluated before the other
         // alternatives. A divider follows the email or address row, the payment end date, the
         // adjustments row and the last service row.
-        return key.equals(mContext.getString(R.string.email_text)) ^ key.equals(mContext.getString(R.string.adress))
-                || key.equals(mContext.getString(R.string.payment_end_date_text))
-                || key.equals(mContext.getString(R.string.invoice_summary_adjustments))
-                || key.equals(serviceDataList.get(serviceDataList.size() - 1).getTypeOfService());
+        return key.equals(mTextsConfigManager.getText(mContext, R.string.email_text)) ^ key.equals(mTextsConfigManager.getText(mContext, R.string.adress))
+                || key.equals(mTextsConfigManager.getText(mContext, R.string.payment_end_date_text))
+                || key.equals(mTextsConfigManager.getText(mContext, R.string.invoice_summary_adjustments))
+                || (serviceDataList != null && !serviceDataList.isEmpty()
+                        && key.equals(serviceDataList.get(serviceDataList.size() - 1).getTypeOfService()));
 
     }
 
@@ -320,6 +327,10 @@ public class InvoiceDetailsAdapter extends BaseRecyclerAdapter {
     private boolean isService(String key) {
         List<ServiceData> serviceDataList = mInvoiceDetailsItem.getServices();
 
+        if (serviceDataList == null) {
+            return false;
+        }
+
         for (ServiceData serviceData : serviceDataList) {
             if (key.equals(serviceData.getTypeOfService())) {
                 return true;
@@ -334,11 +345,11 @@ public class InvoiceDetailsAdapter extends BaseRecyclerAdapter {
      * Correction rows are not in this list.
      */
     private boolean isCurrency(String key) {
-        return isService(key) || key.equals(mContext.getString(R.string.total_amount_text)) ||
-                key.equals(mContext.getString(R.string.vat_text)) ||
-                key.equals(mContext.getString(R.string.amount_with_vat_text)) ||
-                key.equals(mContext.getString(R.string.invoice_summary_penalties)) ||
-                key.equals(mContext.getString(R.string.old_amounts_pending_text));
+        return isService(key) || key.equals(mTextsConfigManager.getText(mContext, R.string.total_amount_text)) ||
+                key.equals(mTextsConfigManager.getText(mContext, R.string.vat_text)) ||
+                key.equals(mTextsConfigManager.getText(mContext, R.string.amount_with_vat_text)) ||
+                key.equals(mTextsConfigManager.getText(mContext, R.string.invoice_summary_penalties)) ||
+                key.equals(mTextsConfigManager.getText(mContext, R.string.old_amounts_pending_text));
     }
 
     private List<ItemizedService> filterItemizedServices(String key) {
