@@ -51,6 +51,7 @@ public class InvoiceServicesAdapter extends RecyclerView.Adapter<InvoiceServices
         if (discountValue != null && !TextUtils.isEmpty(discountValue)) {
             holder.mItemizedDiscountKeyValueView.setTitle(mContext.getString(R.string.itemized_discount_text));
             holder.mItemizedDiscountKeyValueView.setValue(CurrencyUtils.formatCurrency(mContext, discountValue, false));
+            holder.mItemizedDiscountKeyValueView.setVisibility(View.VISIBLE);
         } else {
             holder.mItemizedDiscountKeyValueView.setVisibility(View.GONE);
         }
