@@ -60,6 +60,13 @@ public class SignInTest {
     }
 
     @Test
+    public void newerVersionWithFewerPartsShowsTheNewVersionDialogToo() {
+        mServer.setAppVersion("ANDROID", "2.0");
+        FragmentActivity login = (FragmentActivity) Screens.next(Screens.launch());
+        assertTrue(login.getSupportFragmentManager().getFragments().get(0) instanceof NewVersionDialogFragment);
+    }
+
+    @Test
     public void emailSignInOpensTheMainScreenWithTheCustomersServices() {
         Activity main = Screens.signIn(EMAIL, "Parola123");
         assertTrue(main instanceof MainActivity);

@@ -806,6 +806,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, S
                 currentVersion = currentVersion.split(" ")[0];
             }
 
+            // compare the versions segment by segment, for 1.12.0 - 1, 12, 0
+            boolean isRemoteNewer = compareVersions(remoteVersion, currentVersion) > 0;
+
             // make the version as integer, for 1.12.0 - 1120
             currentVersion = currentVersion.replaceAll("\\.", "");
             remoteVersion = remoteVersion.replaceAll("\\.", "");
@@ -814,8 +817,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, S
             int localVersionCode = Integer.valueOf(currentVersion);
             int remoteVersionCode = Integer.valueOf(remoteVersion);
 
-            // check if the new version code is bigger
-            if (remoteVersionCode > localVersionCode) {
+            // check if the new version is bigger
+            if (isRemoteNewer) {
                 // force new dialog for new version
                 NewVersionDialogFragment dialogFragment = NewVersionDialogFragment.newInstance(appVersionResponse, appName);
                 dialogFragment.show(getSupportFragmentManager(), "");
@@ -829,6 +832,19 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, S
         }
 
         tryToLogTheLastUser();
+    }
+
+    private int compareVersions(String first, String second) {
+        String[] firstParts = first.split("\\.");
+        String[] secondParts = second.split("\\.");
+        for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {
+            int firstPart = i < firstParts.length ? Integer.parseInt(firstParts[i]) : 0;
+            int secondPart = i < secondParts.length ? Integer.parseInt(secondParts[i]) : 0;
+            if (firstPart != secondPart) {
+                return Integer.compare(firstPart, secondPart);
+            }
+        }
+        return 0;
     }
 
     private void tryToLogTheLastUser() {
