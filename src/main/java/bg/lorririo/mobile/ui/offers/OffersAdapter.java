@@ -231,9 +231,9 @@ public class OffersAdapter extends BaseRecyclerAdapter {
         HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
         if (mAssetUsagesList != null) {
             if (mAssetUsagesList.size() > SINGLE_ASSET_CONST) {
-                // The spinner adapter is built once per header holder and keeps the list reference
-                // passed here.
-                if (!viewHolder.isHeaderInitialized()) {
+                // The spinner adapter is built once per header holder, and again when the asset
+                // list is replaced. It keeps the list reference passed here.
+                if (!viewHolder.isHeaderInitialized() || mCustomSpinnerAdapter == null) {
                     mCustomSpinnerAdapter = new CustomSpinnerAdapter(mContext, R.layout.spinner_dropdown_bolton_layout, mAssetUsagesList,
                             mTextsConfigManager);
                     viewHolder.getSpinner().setAdapter(mCustomSpinnerAdapter);
@@ -259,6 +259,9 @@ public class OffersAdapter extends BaseRecyclerAdapter {
     void setAssetUsagesList(List<AssetUsage> assetUsagesList) {
         // Null is ignored and the previous list is kept.
         if (assetUsagesList != null) {
+            if (assetUsagesList != mAssetUsagesList) {
+                mCustomSpinnerAdapter = null;
+            }
             mAssetUsagesList = assetUsagesList;
             notifyDataSetChanged();
         }
