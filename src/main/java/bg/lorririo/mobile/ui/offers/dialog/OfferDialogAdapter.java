@@ -66,12 +66,17 @@ public class OfferDialogAdapter extends RecyclerView.Adapter<OfferDialogAdapter.
                 mSelectedPosition = position;
             }
 
+            holder.mRadioButton.setChecked(position == mSelectedPosition);
+            if (position == mSelectedPosition) {
+                mLastCheckedRB = holder.mRadioButton;
+            }
+
             holder.mRadioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping the already selected row keeps it checked. Tapping another row
                     // unchecks the previous button.
-                    if (mSelectedPosition != position) {
+                    if (mSelectedPosition != position && mLastCheckedRB != v) {
                         mLastCheckedRB.setChecked(false);
                     }
                     mLastCheckedRB = (RadioButton) v;
