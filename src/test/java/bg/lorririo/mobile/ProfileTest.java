@@ -98,7 +98,7 @@ public class ProfileTest {
         type(profile, R.id.tvUserProfilePhone, "0888 765432");
         done(profile);
         ChangeUsernameActivity screen = changeUsername(profile, "ivan.new@example.com", "Parola123").mActivity;
-        assertEquals(screen.getString(R.string.my_profile_eid_terminated), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.success_update_telecom_account_data_message), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }
 

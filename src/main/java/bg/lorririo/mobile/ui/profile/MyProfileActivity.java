@@ -256,6 +256,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
 
+        setupEidActionButton();
         if (!hasResendDurationPassed()) {
             startCountDownTimer();
         }
@@ -280,7 +281,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     public void onTerminateEIDSuccess() {
         Toast.makeText(this, mTextsConfigManager.getText(this, R.string.my_profile_eid_terminated), Toast.LENGTH_LONG)
                 .show();
-        showNoEIDData();
+        showNoData();
     }
 
     private boolean checkFieldsValues() {
