@@ -293,10 +293,10 @@ public class BlinkingPlatformActivity extends BaseActivity implements MyBlinking
     public void onEidSessionProfileSuccess(EidSessionResponse response) {
         mWebViewUrl = response.getUrl();
         mRedirectUrl = "closesession";
-        // Locale.toString includes the country when one is set, for example "ru_RU". Only a bare
-        // "ru" equals ruLocale and is sent as "bg".
+        // Locale.toString includes the country when one is set, for example "ru_RU". Any locale
+        // whose language is ruLocale, with or without a country, is sent as "bg".
         locale = Locale.getDefault().toString();
-        if (locale.equals(ruLocale)) {
+        if (ruLocale.equals(Locale.getDefault().getLanguage())) {
             locale = bgLocale;
         }
         // Assumes the session URL has no query yet. The result is
