@@ -67,7 +67,9 @@ public class ChangeMobileNumberPresenter extends BasePresenter implements Change
         if (eventsManager.getEvent("mobile_number") != null) {
             // errorCode is used as a string resource id, so it must be one. getString throws
             // Resources.NotFoundException otherwise.
-            eventsManager.addEventData("unsuccessful",
+            eventsManager.addEventData("actionStatus", "unsuccessful",
+                    "mobile_number");
+            eventsManager.addEventData("errorMessage",
                     view.getContext().getString(errorCode),
                     "mobile_number");
             eventsManager.logEvent("mobile_number", view.getContext());
