@@ -48,22 +48,31 @@ public class ChangeUsernamePresenter extends BasePresenter implements ChangeUser
     @Override
     public void onErrorReceived(final int requestCode,final  int errCode) {
         EventsManager eventsManager = EventsManager.getInstance();
-        eventsManager.addEventData("actionStatus", "unsuccessful", "change_username");
+        final boolean changeUsernameRequest = requestCode == 118;
+        if (changeUsernameRequest) {
+            eventsManager.addEventData("actionStatus", "unsuccessful", "change_username");
+        }
         // errCode is either the EXISTING_USERNAME ordinal or a string resource id. Any other value
         // makes getString throw Resources.NotFoundException. The cast below requires the view to
         // be a ChangeUsernameActivity.
         if (errCode == UpdateUsernameErrorResponse.UpdateUsernameErrors.EXISTING_USERNAME.ordinal()) {
-            eventsManager.addEventData("errorMessage", view.getContext().getString(R.string.error_username_already_exists), "change_username");
+            if (changeUsernameRequest) {
+                eventsManager.addEventData("errorMessage", view.getContext().getString(R.string.error_username_already_exists), "change_username");
+            }
             ((ChangeUsernameActivity) view).showExistingUsernameError();
         } else {
-            eventsManager.addEventData("errorMessage", view.getContext().getString(errCode), "change_username");
+            if (changeUsernameRequest) {
+                eventsManager.addEventData("errorMessage", view.getContext().getString(errCode), "change_username");
+            }
             view.showErrorMessage(errCode);
         }
-        // Every error, whatever its request code, adds its status and message under the
+        // Only change username errors add their status and message under the
         // change_username event.
         view.enableViews(requestCode);
         // Sent last, after both the status and the message have been added.
-        eventsManager.logEvent("change_username", view.getContext());
+        if (changeUsernameRequest) {
+            eventsManager.logEvent("change_username", view.getContext());
+        }
     }
 
     @Override
