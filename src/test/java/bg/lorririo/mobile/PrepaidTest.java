@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import bg.lorririo.mobile.ui.custom.CustomFontEditText;
 import bg.lorririo.mobile.ui.recharge.RechargePrepaidActivity;
 
 import java.io.IOException;
@@ -103,6 +104,13 @@ public class PrepaidTest {
 
         back(recharge);
         MenuScreens.assertShows(mMain, "Баланс 22.5");
+    }
+
+    @Test
+    public void aPastedNumberTwoDigitsTooLongIsCutToTen() {
+        RechargePrepaidActivity recharge = rechargeScreen();
+        Screens.type(recharge.findViewById(R.id.phone_number_font_edit_text), "089976543210");
+        assertEquals("0899765432", ((CustomFontEditText) recharge.findViewById(R.id.phone_number_font_edit_text)).getText());
     }
 
     @Test

@@ -167,10 +167,10 @@ public class RechargePrepaidActivity extends BaseActivity implements RechargePre
                 final String phoneNumber = editable.toString().replace(" ", "");
                 final int phoneNumberMaxLength = phoneNumber.startsWith("+359") ? 13 : 10;
                 if (phoneNumber.length() > phoneNumberMaxLength) {
-                    // Only the last character is removed, and the cursor is placed just before
-                    // where it was.
+                    // Only the last character is removed, and the cursor goes to the end of the
+                    // text as it now stands.
                     mPhoneNumberEditText.setText(editable.toString().substring(0, editable.toString().length() - 1));
-                    mPhoneNumberEditText.getInputEditText().setSelection(editable.length() - 1);
+                    mPhoneNumberEditText.getInputEditText().setSelection(mPhoneNumberEditText.getInputEditText().length());
                 }
             }
         });
@@ -203,8 +203,7 @@ public class RechargePrepaidActivity extends BaseActivity implements RechargePre
 
     @Override
     public void showMsisdnError(final int errorResId) {
-        // A failed number check clears the flag, so a later back press reports no change.
-        mIsNeedUpdateAssetsData = false;
+        // A failed number check keeps the flag, so a later back press still reports earlier changes.
         mPhoneNumberEditText.setError(getString(errorResId));
     }
 
