@@ -143,7 +143,8 @@ public class RegistrationEmailInputFragment extends Fragment implements Registra
                     if (phoneNumber.length() > phoneLength) {
                         getInputFieldET(RegistrationEmailInputFragment.this).setText(s.toString().
                                 substring(0, s.toString().length() - 1));
-                        getInputFieldET(RegistrationEmailInputFragment.this).getInputEditText().setSelection(s.length() - 1);
+                        getInputFieldET(RegistrationEmailInputFragment.this).getInputEditText().setSelection(
+                                getInputFieldET(RegistrationEmailInputFragment.this).getInputEditText().length());
 
                     }
                 }
