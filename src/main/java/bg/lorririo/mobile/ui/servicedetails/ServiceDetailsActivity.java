@@ -57,9 +57,9 @@ public class ServiceDetailsActivity extends BaseActivity implements ServiceDetai
         // restored from the bundle.
         mAssetUsage = getIntent().getParcelableExtra(SERVICE_ASSET_PARAM);
 
-        // Details are requested only on a fresh start. On recreation they come from the saved
-        // state instead.
-        if(savedInstanceState == null){
+        // Details are requested on a fresh start or when none were saved. Otherwise they come
+        // from the saved state instead.
+        if(savedInstanceState == null || mServiceDetailsResponse == null){
             mPresenter = new ServiceDetailsPresenter(this );
             mPresenter.getServiceDetails(mAssetUsage.getServiceType().getServiceName());
         } else {
