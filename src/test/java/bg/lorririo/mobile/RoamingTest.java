@@ -74,6 +74,7 @@ public class RoamingTest {
         Opened<MyLorririoWebViewActivity> page = open(settings.mActivity, MyLorririoWebViewActivity.class);
         ServiceSettingsScreens.followPage(page.mActivity.mWebView);
         ServiceSettingsScreens.comeBackTo(settings, page);
+        MenuScreens.assertShows(settings.mActivity, settings.mActivity.getString(R.string.roaming_wait_for_activation_message));
         assertTrue(roaming(settings).isChecked());
         assertTrue(mServer.requests().stream().anyMatch(line -> line.startsWith("GET /stand-in/card/roaming-deposit/7001?") && line.endsWith("-> 302")));
     }

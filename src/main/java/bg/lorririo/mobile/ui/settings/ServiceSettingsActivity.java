@@ -161,10 +161,11 @@ public class ServiceSettingsActivity extends BaseActivity
                     postpaidRoamingValidation(isChecked, boltOnRequestData, true);
                     return;
                 }
-                if (!mIsRoamingServiceEligible) {
+                if (!mIsRoamingServiceEligible && isChecked) {
                     mRoamingErrorText.setText(getString(R.string.error_roaming_activation));
                     mRoamingErrorText.setVisibility(View.VISIBLE);
                     mRoamingStatusSwitch.setChecked(!isChecked);
+                    return;
                 } else {
                     mRoamingErrorText.setVisibility(View.GONE);
                 }
@@ -475,10 +476,11 @@ public class ServiceSettingsActivity extends BaseActivity
             mPartNum = savedInstanceState.getString(PART_NUM_PARAM);
             mBillingAccountCode = savedInstanceState.getString(CURRENT_BIL_ACC_CODE);
             mCurrentAsset = savedInstanceState.getParcelable(CURRENT_ASSET);
-            // With saved settings data, no request is made, so customer and roaming status are not
-            // fetched and the roaming section stays hidden.
+            // With saved settings data, only the customer status is requested, and its callback
+            // then fetches the roaming status.
             if (mServiceSettingsData != null) {
                 populateSettingsData(mServiceSettingsData);
+                mMyProfilePresenter.getCustomerStatus(mCustomerCode);
             } else {
                 mPresenter.getServiceSettingsData(mMsisdn);
                 mMyProfilePresenter.getCustomerStatus(mCustomerCode);
@@ -653,7 +655,7 @@ public class ServiceSettingsActivity extends BaseActivity
     public void onRoamingPaymentDataResponse(String basketId) {
         if (basketId != null) {
             saveBasketId(basketId);
-            // Makes onStart show the result and refresh once the user returns from payment.
+            // Makes onResume show the result and refresh once the user returns from payment.
             // showErrorMessage clears it.
             mWasPaymentForRoamingDepositRequested = true;
             mPaymentPresenter.makeRoamingDepositPayment(mMsisdn, basketId, mBillingAccountCode);
@@ -671,6 +673,11 @@ public class ServiceSettingsActivity extends BaseActivity
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         if (mWasPaymentForRoamingDepositRequested) {
             mWasPaymentForRoamingDepositRequested = false;
             showAfterRoamingActivationInfoDialog();
