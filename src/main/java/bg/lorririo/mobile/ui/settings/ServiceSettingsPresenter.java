@@ -71,6 +71,7 @@ public class ServiceSettingsPresenter extends BasePresenter implements ServiceSe
         switch (requestCode) {
             // service settings data
             case 108: {
+                view.setLoadingIndicator(false);
                 // Data of any other type is ignored.
                 if (data instanceof ServiceSettingsData) {
                     ((ServiceSettingsContract.View) view).showServiceSettingsData((ServiceSettingsData) data);
