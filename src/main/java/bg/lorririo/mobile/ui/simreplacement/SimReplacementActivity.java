@@ -198,8 +198,8 @@ public class SimReplacementActivity extends BaseActivity implements SimReplaceme
                     // Setting the text triggers this watcher again, which then stops because the
                     // length is back within the limit.
                     getNewIccIdEditText(SimReplacementActivity.this).setText(editable.toString().substring(0, editable.toString().length() - 1));
-                    // Cursor goes to the old length minus one, the end of the shortened text.
-                    getNewIccIdEditText(SimReplacementActivity.this).getInputEditText().setSelection(editable.length()-1);
+                    // Cursor goes to the end of the text as it now stands in the field.
+                    getNewIccIdEditText(SimReplacementActivity.this).getInputEditText().setSelection(getNewIccIdEditText(SimReplacementActivity.this).getInputEditText().length());
                 }
             }
         });
