@@ -50,8 +50,8 @@ public class TroubleTicketAdapter extends RecyclerView.Adapter<TroubleTicketAdap
     public OnTicketClickListener mListener;
     /**
      * Position of the row whose details were last requested. It stays -1 until a row is first
-     * opened. updateTicketDetails notifies this position, so one reply always goes to the most
-     * recently opened row.
+     * opened. updateTicketDetails notifies the row whose ticket id matches the reply, and falls
+     * back to this position when no ticket matches.
      */
     public int mTicketPosition = -1;
 
@@ -95,6 +95,9 @@ public class TroubleTicketAdapter extends RecyclerView.Adapter<TroubleTicketAdap
         // Restores the stored expansion without animation. The listener is attached only
         // afterwards, so this restore does not fire onPreOpen or onPreClose.
         holder.getExpandableLayout().setExpanded(isExpanded);
+        if (isExpanded) {
+            openTicketDetails(position, ticket.getTicketId());
+        }
 
         holder.getExpandableLayout().setListener(new ExpandableLayoutListenerAdapter() {
             @Override
@@ -269,7 +272,14 @@ public class TroubleTicketAdapter extends RecyclerView.Adapter<TroubleTicketAdap
     public void updateTicketDetails(TroubleTicketDetails ticketDetails) {
         // A null reply is ignored, and the row stays expanded with whatever it showed before.
         if (ticketDetails != null) {
-            notifyItemChanged(mTicketPosition, ticketDetails);
+            int position = mTicketPosition;
+            for (int i = 0; i < mTickets.size(); i++) {
+                if (ticketDetails.getTicketId().equals(mTickets.get(i).getTicketId())) {
+                    position = i;
+                    break;
+                }
+            }
+            notifyItemChanged(position, ticketDetails);
         }
     }
 
