@@ -100,9 +100,11 @@ public class TroubleTicketsActivity extends BaseActivity implements TroubleTicke
     @Override
     public void showErrorMessage(int messageResId) {
         super.showErrorMessage(messageResId);
-        // Any failed request, including a details request, also replaces the list with the "no
-        // tickets" view.
-        showNoTroubleTicketsView();
+        // A failed request replaces the list with the "no tickets" view only while no list is
+        // loaded, so a failed details request keeps the loaded list.
+        if (mTroubleTicketsAdapter == null) {
+            showNoTroubleTicketsView();
+        }
     }
 
     @Override
