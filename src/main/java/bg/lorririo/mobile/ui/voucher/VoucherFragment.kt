@@ -69,7 +69,7 @@ class VoucherFragment : BaseFragment(), VoucherContract.View,
                 }
             }
 
-        val TAG: String = ConsumptionFragment::class.java.simpleName
+        val TAG: String = VoucherFragment::class.java.simpleName
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
