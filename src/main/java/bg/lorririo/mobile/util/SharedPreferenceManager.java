@@ -730,9 +730,9 @@ public class SharedPreferenceManager {
     }
 
     public void removeCurrentTexts() {
-        // The key here is built from the mCurrentLanguageCode field rather than from
-        // getCurrentLanguage(). The blob removed is the one for that field's value.
-        mEditor.remove(String.format(CONFIG_TEXTS_TEMP_KEY, mCurrentLanguageCode)).apply();
+        // The key here is built from getCurrentLanguage(), as in saveAllConfigTexts. The blob
+        // removed is the one for the current language.
+        mEditor.remove(String.format(CONFIG_TEXTS_TEMP_KEY, getCurrentLanguage())).apply();
     }
 
     public String getAllConfigTexts() {
