@@ -110,7 +110,7 @@ public class ValidatorUtils {
      */
     public static boolean isValidBulstat(String input) {
 
-        if (!isNumeric(input.trim())) {
+        if (!isNumeric(input = input.trim())) {
             return false;
         } else {
             if (input.length() == BULSTAT_VALID_LEGNTHS[0]) {
