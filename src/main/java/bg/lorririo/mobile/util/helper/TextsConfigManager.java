@@ -72,9 +72,7 @@ public class TextsConfigManager {
                     String configText = SharedPreferenceManager.getInstance(context).getConfigText(configTag);
                     // An empty or missing override leaves the text from the layout in place.
                     if (!TextUtils.isEmpty(configText)) {
-                        if (configTag.equalsIgnoreCase("registration_email_under_text")) {
-                            textView.setText(configText);
-                        }
+                        textView.setText(configText);
                     }
                 } else if (cardView instanceof CustomKeyValueView) {
                     CustomKeyValueView infoView = (CustomKeyValueView) cardView;
