@@ -37,10 +37,9 @@ public class TextsStorage implements TextsStorageContract {
      * a read fails.
      */
     private String readTexts(Context context) {
-        try {
-            FileInputStream inputStream = context.openFileInput(FILE_NAME);
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (FileInputStream inputStream = context.openFileInput(FILE_NAME);
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             StringBuilder stringBuilder = new StringBuilder();
             String receiveString;
             while ((receiveString = bufferedReader.readLine()) != null) {
@@ -67,12 +66,9 @@ public class TextsStorage implements TextsStorageContract {
         File currentFile = new File(context.getFilesDir(), FILE_NAME);
         Gson gson = new Gson();
         String jsonTexts = gson.toJson(texts);
-        FileOutputStream outputStream;
-        try {
-            // MODE_PRIVATE truncates the existing file, so every save replaces the whole list.
-            outputStream = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
+        // MODE_PRIVATE truncates the existing file, so every save replaces the whole list.
+        try (FileOutputStream outputStream = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE)) {
             outputStream.write(jsonTexts.getBytes());
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
