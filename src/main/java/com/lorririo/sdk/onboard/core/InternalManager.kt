@@ -124,9 +124,9 @@ object InternalManager {
                     }
                 }
             }
-            // The OS language is tried only when a user language was given and was not found in
-            // the list.
-            if (userDefinedLang != null) {
+            // The OS language is tried when no user language was given or the given one was not
+            // found in the list.
+            if (!osDefinedLang.equals(userDefinedLang, true)) {
                 for (langCode in listLaunguages) {
                     if (langCode.equals(osDefinedLang, true)) {
                         setLibtunaLang(osDefinedLang)
