@@ -12,6 +12,6 @@ class DocStep <T : Doc> (val doc : T) : Serializable {
     }
 
     override fun hashCode(): Int {
-        return doc.hashCode()
+        return doc.stepDocType().hashCode()
     }
 }
