@@ -89,7 +89,7 @@ public class Field implements Parcelable {
                 docContextValue.append("|");
             }
             Field field = fields.get(docContextKey);
-            docContextValue.append(field != null ? field.strData : "");
+            docContextValue.append(field != null && field.strData != null ? field.strData : "");
             first = false;
         }
         return docContextValue.toString();
