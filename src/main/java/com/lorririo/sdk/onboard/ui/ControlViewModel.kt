@@ -266,6 +266,7 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
     // the job finishes, and methods that need it report UnknownError meanwhile. A failure here can
     // reach onInitComplete after the preview was already shown.
     CoroutineScope(Dispatchers.IO).launch {
+      try {
       VivaSdk.printDebugLog("Start prepareOnBoardingDoc")
       val docInfo = initOnBoardingDoc()
       val onBoardingDocPage = docInfo.docPage
@@ -302,6 +303,9 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
         }
       }
       VivaSdk.printDebugLog("End prepareOnBoardingDoc")
+      } catch (error: Exception) {
+        throwInitState(CheckResult.Status.UnknownError)
+      }
     }
 
 
