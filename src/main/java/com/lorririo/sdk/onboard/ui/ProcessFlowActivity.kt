@@ -221,8 +221,9 @@ class ProcessFlowActivity : AppCompatActivity(), PhotoPreviewFragment.PhotoListe
         super.onDestroy()
         // onCreate can finish early without assigning viewModel.
         if (this::viewModel.isInitialized) viewModel.detachObserver()
-        // Runs on every destroy, on its own thread so the call does not block the main thread.
-        Thread { VivaSdk.logout() }.start()
+        // Skipped on configuration changes, since the retained view model continues the flow.
+        // Runs on its own thread so the call does not block the main thread.
+        if (!isChangingConfigurations) Thread { VivaSdk.logout() }.start()
     }
 
     override fun onError(errorCode: CheckResult.Status) {
@@ -257,7 +258,7 @@ class ProcessFlowActivity : AppCompatActivity(), PhotoPreviewFragment.PhotoListe
     override fun photoAccepted(file: File) {
         val doc = idDocument
         if (doc == null || doc.docInfo == null) {
-            buildErrorIntent(CheckResult.Status.NoCredentialDocument)
+            applyFailed(CheckResult.Status.NoCredentialDocument)
             return
         }
         // The index is the size before adding, so the first page is 0.
