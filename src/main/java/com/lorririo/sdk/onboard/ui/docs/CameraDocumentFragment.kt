@@ -54,6 +54,7 @@ class CameraDocumentFragment : Fragment() {
     private val cameraListener = object : CameraListener() {
 
         override fun onCameraError(exception: CameraException) {
+            buttonPhoto.isEnabled = true
         }
 
         override fun onPictureTaken(result: PictureResult) {
@@ -61,17 +62,28 @@ class CameraDocumentFragment : Fragment() {
                 result.toFile(DeviceUtil.createTemporaryPictureFile(it), object : FileCallback {
                     override fun onFileReady(pictureFile: File?) {
                         if (pictureFile == null) {
+                            buttonPhoto.isEnabled = true
                             listener.onError(CheckResult.Status.CaptureError)
                         } else {
                             // Cropping decodes the photo with a blocking Glide call, so it runs on
                             // the IO dispatcher rather than the main thread.
                             GlobalScope.launch(Dispatchers.IO) {
-                                crop(pictureFile)
+                                val cropped = try {
+                                    crop(pictureFile)
+                                    true
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    false
+                                }
                                 // Views and the listener are touched on the main thread only after
                                 // the file has been rewritten with the cropped image.
                                 GlobalScope.launch(Dispatchers.Main) {
                                     buttonPhoto.isEnabled = true
-                                    listener.onResult(pictureFile)
+                                    if (cropped) {
+                                        listener.onResult(pictureFile)
+                                    } else {
+                                        listener.onError(CheckResult.Status.CaptureError)
+                                    }
                                 }
                             }
                         }
@@ -197,6 +209,7 @@ class CameraDocumentFragment : Fragment() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
