@@ -121,12 +121,13 @@ public class MyProfilePresenter extends BasePresenter implements MyProfileContra
         LogEvent phoneEvent = eventsManager.getEvent("change_telephone_number");
         LogEvent emailEvent = eventsManager.getEvent("change_email");
         if (phoneEvent != null) {
-            // The key "unsuccessful" holds the resolved error message text.
-            eventsManager.addEventData("unsuccessful", view.getContext().getString(errorMessageId), "change_telephone_number");
+            eventsManager.addEventData("actionStatus", "unsuccessful", "change_telephone_number");
+            eventsManager.addEventData("errorMessage", view.getContext().getString(errorMessageId), "change_telephone_number");
             eventsManager.logEvent("change_telephone_number", view.getContext());
         }
         if (emailEvent != null) {
-            eventsManager.addEventData("unsuccessful", view.getContext().getString(errorMessageId), "change_email");
+            eventsManager.addEventData("actionStatus", "unsuccessful", "change_email");
+            eventsManager.addEventData("errorMessage", view.getContext().getString(errorMessageId), "change_email");
             eventsManager.logEvent("change_email", view.getContext());
         }
         view.setLoadingIndicator(false);
