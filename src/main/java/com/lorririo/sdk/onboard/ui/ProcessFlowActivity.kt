@@ -357,7 +357,7 @@ class ProcessFlowActivity : AppCompatActivity(), PhotoPreviewFragment.PhotoListe
     private fun handleIDDocResult() {
         val doc = idDocument
         if (doc == null) {
-            buildErrorIntent(CheckResult.Status.NoCredentialDocument)
+            applyFailed(CheckResult.Status.NoCredentialDocument)
             return
         }
         viewModel.submitRequestInfo(RequestDocInfo(doc, filesList))
