@@ -13,6 +13,7 @@ import bg.lorririo.mobile.data.rest.response.payment.RechargePrepaidWithVoucherR
 import bg.lorririo.mobile.ui.base.BaseContract;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -58,7 +59,7 @@ public class RechargePrepaidRepository {
 
     try {
       Gson gson = new Gson();
-      if (response != null) {
+      if (response != null && response.errorBody() != null) {
         RechargePrepaidWithCardResponse responseFromJson = gson.fromJson(response.errorBody()
             .string(), RechargePrepaidWithCardResponse.class);
         if (responseFromJson != null && !TextUtils.isEmpty(responseFromJson.getStatusCode())) {
@@ -71,7 +72,7 @@ public class RechargePrepaidRepository {
         }
 
       }
-    } catch (IOException exception) {
+    } catch (IOException | JsonParseException exception) {
       Log.e(TAG, "rechargePrepaidWithCard()", exception);
     }
     // Any code other than 7, including the fallback 0, is mapped by fromErrorCode to a message
@@ -89,7 +90,7 @@ public class RechargePrepaidRepository {
     int statusCode = 0;
     try {
       Gson gson = new Gson();
-      if (response != null) {
+      if (response != null && response.errorBody() != null) {
         RechargePrepaidWithCardResponse responseFromJson = gson.fromJson(response.errorBody()
             .string(), RechargePrepaidWithCardResponse.class);
         if (responseFromJson != null && !TextUtils.isEmpty(responseFromJson.getStatusCode())) {
@@ -102,7 +103,7 @@ public class RechargePrepaidRepository {
           return RechargePrepaidWithCardResponse.RechargePrepaidStatus.SERVER_ERROR;
         }
       }
-    } catch (IOException exception) {
+    } catch (IOException | JsonParseException exception) {
       Log.e(TAG, "rechargePrepaidWithCard()", exception);
     }
     return RechargePrepaidWithCardResponse.RechargePrepaidStatus.fromErrorCode(statusCode);
@@ -236,7 +237,7 @@ public class RechargePrepaidRepository {
                     statusCode = Integer.parseInt(responseFromJson.getStatusCode());
                   }
                 }
-              } catch (IOException exception) {
+              } catch (IOException | JsonParseException exception) {
                 Log.e(TAG, "rechargePrepaidWithVoucher()", exception);
               }
               int voucherRechargeErrorCode = RechargePrepaidWithVoucherResponse
