@@ -226,7 +226,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (formattedText.length() > length) { // Not allowing entry of more digits
                     mUserPhone.setText(s.toString().substring(0, s.toString().length() - 1));
-                    mUserPhone.getInputEditText().setSelection(s.length() - 1);
+                    mUserPhone.getInputEditText().setSelection(mUserPhone.getInputEditText().length());
                 }
             }
 

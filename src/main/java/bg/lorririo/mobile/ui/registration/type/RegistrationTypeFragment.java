@@ -201,10 +201,9 @@ public class RegistrationTypeFragment extends Fragment implements RegistrationIn
                             mEditTextField.setText(editable.toString()
                                     .substring(0 , editable.toString()
                                             .length() - 1));
-                            // Puts the cursor at the end of the shortened text. The shortened text
-                            // is one character shorter than editable.
+                            // Puts the cursor at the end of the shortened text.
                             mEditTextField.getInputEditText()
-                                    .setSelection(editable.length() - 1);
+                                    .setSelection(mEditTextField.getInputEditText().length());
                         }
 
                         // Any non-empty text enables the button, even text of only spaces. The
