@@ -192,7 +192,8 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
     @Override
     public void onBoltOnSelected(BoltOn boltOn, boolean isNeedPrepaidPopUp) {
         // This compares references. Selecting the same object again sends no second status request
-        // and opens no second dialog, until onCancelBoltOnActivation clears the selection.
+        // and opens no second dialog, until a cancel, a stopped or failed check or an activation
+        // clears the selection.
         if (mSelectedBoltOn == boltOn) return;
         mSelectedBoltOn = boltOn;
         mIsNeededPrepaidPopUp = isNeedPrepaidPopUp;
@@ -244,15 +245,20 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
      * and some of them show their own dialogs.
      */
     private void startBoltOnActivation() {
+        if (mSelectedBoltOn == null || mSelectedAsset == null) {
+            return;
+        }
         if (mSelectedBoltOn != null && mSelectedAsset != null) {
             BoltOnsValidator boltOnsValidator = BoltOnsValidator.getInstance();
             boltOnsValidator.setListener(this);
             if (boltOnsValidator.handleAddingSameBoltOn(this, mSelectedAsset.getServiceId(), mSelectedBoltOn.getPartNum())) {
                 showErrorMessage(R.string.error_adding_same_bolt_on);
+                mSelectedBoltOn = null;
                 return;
             }
             if (!mSelectedAsset.isPrepaid() && boltOnsValidator.isCreditLimitDataMissing(mSelectedAsset)) {
                 showErrorMessage(R.string.error_missing_credit_limit_data);
+                mSelectedBoltOn = null;
                 return;
             }
             if (!mSelectedAsset.isPrepaid() && boltOnsValidator.handleForPostpaidServices(
@@ -260,10 +266,12 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
                 // These bills are kept so that onActivityResult can pay exactly them once the user
                 // confirms.
                 mUnpaidForCurrentAsset = boltOnsValidator.getUnpaidBills();
+                mSelectedBoltOn = null;
                 return;
             }
             if (mSelectedAsset.isPrepaid() && boltOnsValidator.handleForPrepaidServices(mSelectedAsset, mSelectedBoltOn, this,
                     getSupportFragmentManager(), this, null, mIsNeededPrepaidPopUp)) {
+                mSelectedBoltOn = null;
                 return;
             }
         }
@@ -302,7 +310,7 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
 
     @Override
     public void enableBoltOns() {
-
+        mSelectedBoltOn = null;
     }
 
     @Override
@@ -337,6 +345,7 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
         // The name is empty when no bolt-on is selected.
         String boltOnName = mSelectedBoltOn != null ? langBG ? mSelectedBoltOn.getName() : mSelectedBoltOn.getNameEn() : "";
         showSnackbarMsg(String.format(getString(R.string.bolt_on_activate_success_message), boltOnName));
+        mSelectedBoltOn = null;
         refreshPage(this);
         // The loading indicator turned on here is turned off in showReceivedDataToActivity, after
         // either the success or the failure broadcast.
