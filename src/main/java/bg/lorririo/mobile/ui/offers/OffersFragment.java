@@ -321,10 +321,11 @@ public class OffersFragment extends BaseFragment implements OffersAdapter.BoltOn
     @Override
     public void onInfoDialogButtonClicked() {
         PaymentPresenter presenter = new PaymentPresenter(this);
-        // Within this class mIsAdvancePayment is only ever set to true, so once set, every later
-        // click makes an advance payment.
+        // setAdvancePaymentFlag makes the next click an advance payment; the flag is cleared once
+        // it has been used.
         if (mIsAdvancePayment) {
             presenter.makeAdvancePayment(mSelectedBoltOnAsset.getBillingAccountCode());
+            mIsAdvancePayment = false;
         } else {
             presenter.makeOverduePayment(mSelectedBoltOnAsset.getCustomerCode());
         }
