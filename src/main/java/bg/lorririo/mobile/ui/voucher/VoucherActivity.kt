@@ -73,10 +73,13 @@ class VoucherActivity : BaseActivity(), PaymentContract.View {
         val isPrepaid = intent.getBooleanExtra(IS_PREPAID, false)
         val asset: AssetUsage = intent.getParcelableExtra(CURRENT_ASSET)!!
 
-        val voucher = VoucherFragment.newInstance(serviceId, isPrepaid, asset)
-        supportFragmentManager.beginTransaction()
-                .add(R.id.voucher_layout, voucher, VoucherFragment.TAG)
-                .commit()
+        // A recreated screen gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            val voucher = VoucherFragment.newInstance(serviceId, isPrepaid, asset)
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.voucher_layout, voucher, VoucherFragment.TAG)
+                    .commit()
+        }
     }
 
     override fun openPaymentWebView(data: PaymentResponse?) {
