@@ -240,9 +240,9 @@ public class ConfirmEidDataActivity extends BaseActivity implements ConfirmEidDa
         if (!onBoardingResult.getIdRegixSimilarity().isEmpty()
                 && !onBoardingResult.getSelfieIdSimilarity().isEmpty()
                 && !onBoardingResult.getSelfieRegixSimilarity().isEmpty()) {
-            return String.format("%.2s", (Double.parseDouble(checkResult.getOnBoardingResult().getIdRegixSimilarity()) +
+            return String.valueOf((int) ((Double.parseDouble(checkResult.getOnBoardingResult().getIdRegixSimilarity()) +
                     Double.parseDouble(checkResult.getOnBoardingResult().getSelfieIdSimilarity()) +
-                    Double.parseDouble(checkResult.getOnBoardingResult().getSelfieRegixSimilarity())) / 3);
+                    Double.parseDouble(checkResult.getOnBoardingResult().getSelfieRegixSimilarity())) / 3));
         } else {
             return "";
         }
