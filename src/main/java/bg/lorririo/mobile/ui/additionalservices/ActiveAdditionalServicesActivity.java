@@ -109,7 +109,7 @@ public class ActiveAdditionalServicesActivity extends BaseActivity implements Ac
             if (bundle.containsKey(TIDAL_RESPONSE_MODEL)) {
                 mTidalModelResponse = getIntent().getParcelableExtra(TIDAL_RESPONSE_MODEL);
                 if(mTidalModelResponse != null && mTidalModelResponse.getActiveTidal() != null) {
-                    mAdapter.loadTidalData2(mTidalModelResponse);
+                    mAdapter.loadTidalData(mTidalModelResponse);
                 }
                 Log.d("", "");
             }
@@ -172,7 +172,7 @@ public class ActiveAdditionalServicesActivity extends BaseActivity implements Ac
             mAdapter.loadData(bolton);
         }
         if (mTidalModelResponse != null && mTidalModelResponse.getHasActiveTidal()) {
-            mAdapter.loadTidalData2(mTidalModelResponse);
+            mAdapter.loadTidalData(mTidalModelResponse);
         }
 
     }
@@ -206,7 +206,7 @@ public class ActiveAdditionalServicesActivity extends BaseActivity implements Ac
                     mAdapter.loadData(mActiveBoltOnList);
                 }
                 if (mTidalModelResponse != null && mTidalModelResponse.getHasActiveTidal()) {
-                    mAdapter.loadTidalData2(mTidalModelResponse);
+                    mAdapter.loadTidalData(mTidalModelResponse);
                 }
                 break;
             case "com.lorririo.failed.Broadcast":
@@ -265,7 +265,7 @@ public class ActiveAdditionalServicesActivity extends BaseActivity implements Ac
         setNoDataView(false);
         mActiveBoltOnList.clear();
         mAdapter.loadData(mActiveBoltOnList);
-        mAdapter.loadTidalData2(mTidalModelResponse);
+        mAdapter.loadTidalData(mTidalModelResponse);
         mObserver.notifyObservers(PageTypeEnum.ACTIVE_SERVICES);
         mRecyclerView.setVisibility(View.GONE);
     }
@@ -331,7 +331,7 @@ public class ActiveAdditionalServicesActivity extends BaseActivity implements Ac
     @Override
     public void onDeactivation() {
         setLoadingIndicator(false);
-        // The Tidal is marked inactive and saved before refreshPage. That way loadTidalData2 drops
+        // The Tidal is marked inactive and saved before refreshPage. That way loadTidalData drops
         // its row, and later reads of the saved data see it as inactive.
         if(mTidalModelResponse != null) {
             mTidalModelResponse.setHasActiveTidal(false);

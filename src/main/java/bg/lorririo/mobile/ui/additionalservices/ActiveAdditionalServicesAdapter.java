@@ -130,7 +130,7 @@ public class ActiveAdditionalServicesAdapter extends BaseRecyclerAdapter {
      * Each call rebuilds the Tidal list, so there is at most one Tidal row. A null argument leaves
      * the previous Tidal state unchanged.
      */
-    public void loadTidalData2(TidalModelResponse tidalItem) {
+    public void loadTidalData(TidalModelResponse tidalItem) {
         if (tidalItem != null) {
             mTidalItem = tidalItem;
             mActiveTidalList = new ArrayList<>();

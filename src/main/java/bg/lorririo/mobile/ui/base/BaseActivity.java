@@ -161,9 +161,9 @@ public abstract class BaseActivity extends BaseNetworkActivity
     }
 
     @Override
-    public void setNoDataView(boolean isDataReceivedSuccessfully) {
+    public void setNoDataView(boolean isVisible) {
         if (mNoDataView != null) {
-            mNoDataView.setVisibility(isDataReceivedSuccessfully ? View.VISIBLE : View.GONE);
+            mNoDataView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
     }
 

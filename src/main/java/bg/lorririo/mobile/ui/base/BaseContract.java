@@ -14,7 +14,7 @@ public interface BaseContract {
 
         void setLoadingIndicator(boolean active);
 
-        void setNoDataView(boolean isDataReceivedSuccessfully);
+        void setNoDataView(boolean isVisible);
 
         void showSnackbarMsg(String str);
 

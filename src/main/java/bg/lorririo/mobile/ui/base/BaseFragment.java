@@ -75,9 +75,9 @@ public class BaseFragment extends Fragment implements BaseContract.View, BaseCon
     }
 
     @Override
-    public void setNoDataView(boolean isDataReceivedSuccessfully) {
+    public void setNoDataView(boolean isVisible) {
         if (mNoDataView != null) {
-            mNoDataView.setVisibility(isDataReceivedSuccessfully ? View.VISIBLE : View.GONE);
+            mNoDataView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -320,13 +320,13 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
         } else if (model instanceof BoltOn) {
             BoltOn cast = ((BoltOn) model);
 
-            String boltOnPriceWithVat;
+            String boltOnPrice;
 
             if (account.getSubsegment() == null || account.getSubsegment() == CustomerSubsegment.RESIDENTIAL) {
-                boltOnPriceWithVat = cast.getPriceWithVat();
+                boltOnPrice = cast.getPriceWithVat();
                 holder.getBoltOnVat().setVisibility(View.GONE);
             } else {
-                boltOnPriceWithVat = cast.getPrice();
+                boltOnPrice = cast.getPrice();
                 holder.getBoltOnVat().setVisibility(View.VISIBLE);
             }
 
@@ -334,7 +334,7 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
             String boltOnDesc = LocaleHelper.checkLocalesEquality(mContext) ? cast.getLongDescDesktop() : cast.getLongDescriptionEn();
 
             TextViewUtils.updateValueField(holder.getBoltOnDescriptionTextView(), boltOnDesc);
-            TextViewUtils.updateValueField(holder.getBoltOnPriceTextView(), CurrencyUtils.formatBoltonCurrency(mContext, boltOnPriceWithVat, true, cast.getSubscription()));
+            TextViewUtils.updateValueField(holder.getBoltOnPriceTextView(), CurrencyUtils.formatBoltonCurrency(mContext, boltOnPrice, true, cast.getSubscription()));
 
             holder.getBoltOnTakeButton().setText(mTextsConfigManager.getText(mContext, R.string.offers_bolt_on_add_button));
 
@@ -1077,18 +1077,18 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
             return;
         }
         boolean isUnlimited = mData.getUnlimitedForPrepaid(usageData);
-        double usedAmount = mData.getRemainingPrepaidAmount(usageData);
+        double remainingAmount = mData.getRemainingPrepaidAmount(usageData);
         // The bar has no real total for prepaid usage, so the maximum is set to three times the
         // remaining amount and the bar always sits at one third. For example, 2.0 remaining gives
-        // a maximum of 6.0. Despite its name, usedAmount holds the remaining prepaid amount here.
-        double includedAmount = usedAmount * 3;
-        String usedAmountString = PojoUtils.formatAmountValue(usageData, usedAmount, mContext);
+        // a maximum of 6.0.
+        double includedAmount = remainingAmount * 3;
+        String remainingAmountString = PojoUtils.formatAmountValue(usageData, remainingAmount, mContext);
 
         TextViewUtils.updateValueField(holder.getTitleTextView(), usageData.getValue(mContext));
         TextViewUtils.updateValueField(holder.getDescriptionTextView(), "");
         // Prepaid rows pass hasLimit false, so no max text is drawn, and the unlimited flag is
         // passed as showInfinityIcon rather than isUnlimited.
-        updateProgressBarRepeatedly(holder.getUsageProgressBar(), usedAmountString, usedAmount, includedAmount, "", false, false, isUnlimited);
+        updateProgressBarRepeatedly(holder.getUsageProgressBar(), remainingAmountString, remainingAmount, includedAmount, "", false, false, isUnlimited);
         holder.itemView.setOnClickListener(v -> {
             if (mListener != null) {
                 // The detail screen receives only the prepaid balances of this row's usage type.

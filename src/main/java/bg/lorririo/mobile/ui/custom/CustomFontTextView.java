@@ -22,12 +22,12 @@ public class CustomFontTextView extends AppCompatTextView {
 
     public CustomFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initinitAttributes(context, attrs);
+        initAttributes(context, attrs);
     }
 
     public CustomFontTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initinitAttributes(context, attrs);
+        initAttributes(context, attrs);
     }
 
     public String getTextConfigTag() {
@@ -38,7 +38,7 @@ public class CustomFontTextView extends AppCompatTextView {
         this.mTextConfigTag = textConfigTag;
     }
 
-    private void initinitAttributes(Context context, AttributeSet attrs) {
+    private void initAttributes(Context context, AttributeSet attrs) {
         // Index 1 is the typeface code and index 0 the text config tag, both positions in the
         // CustomFontTextView styleable array.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);

@@ -328,8 +328,8 @@ public class InfoMessageDialogFragment extends DialogFragment implements View.On
     /**
      * Only consulted when dialogType is PREPAID_NOT_ENOUGH_BALANCE.
      */
-    public void setPrepaidRechargeListener(OnPrepaidRechargeListener mListener) {
-        this.mPrepaidRechargeListener = mListener;
+    public void setPrepaidRechargeListener(OnPrepaidRechargeListener listener) {
+        this.mPrepaidRechargeListener = listener;
     }
 
     /**

@@ -44,9 +44,9 @@ public class LearnMoreInfoMessageDialogFragment extends InfoMessageDialogFragmen
     }
 
     /**
-     * Makes links in infoTextView respond to taps; no sizes are changed here.
+     * Makes links in infoTextView respond to taps.
      */
-    private void setTextSizes() {
+    private void makeInfoLinksClickable() {
         infoTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -55,7 +55,7 @@ public class LearnMoreInfoMessageDialogFragment extends InfoMessageDialogFragmen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Must come after the super call, because infoTextView is only bound there.
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        setTextSizes();
+        makeInfoLinksClickable();
         return rootView;
     }
 

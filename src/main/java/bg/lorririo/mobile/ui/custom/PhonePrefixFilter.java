@@ -23,20 +23,19 @@ public class PhonePrefixFilter implements InputFilter {
     }
 
     @Override
-    public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-        // i2 and i3 are the start and end of the range being replaced in the current text.
-        Log.e("PhoneText", i2 + "  " + i3);
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        Log.e("PhoneText", dstart + "  " + dend);
         // Edits touching the prefix restore it
-        if ((i2 == 3 && i3 == 4) || (i2 <= 1 && i3 >= 3) || (i2 < CHAR_AFTER_PREFIX_POSITION && i3 < CHAR_AFTER_PREFIX_POSITION && i3 > 0)) {
+        if ((dstart == 3 && dend == 4) || (dstart <= 1 && dend >= 3) || (dstart < CHAR_AFTER_PREFIX_POSITION && dend < CHAR_AFTER_PREFIX_POSITION && dend > 0)) {
             mEditText.setText("+359");
             mEditText.setSelection(CHAR_AFTER_PREFIX_POSITION);
         }
         // A leading zero right after the prefix is dropped
-        if (i2 == CHAR_AFTER_PREFIX_POSITION && i3 == CHAR_AFTER_PREFIX_POSITION && charSequence.toString().equalsIgnoreCase("0")) {
+        if (dstart == CHAR_AFTER_PREFIX_POSITION && dend == CHAR_AFTER_PREFIX_POSITION && source.toString().equalsIgnoreCase("0")) {
             return "";
         }
         // A single character typed before the prefix puts the prefix back in front
-        if (i2 == 0 && i3 == 0 && i == 0 && i1 == 1) {
+        if (dstart == 0 && dend == 0 && start == 0 && end == 1) {
             // Expects the field to already hold at least four characters.
             String subString = mEditText.getText().toString().substring(CHAR_AFTER_PREFIX_POSITION);
             mEditText.setText(String.format(PHONE_FORMAT, "+359", subString));

@@ -125,7 +125,7 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
      * Every item gets this activity as its click listener, so row clicks come back to the
      * on…RequestClick methods.
      */
-    private fun convertToHourInfoItems(items: List<ActiveSmartTv>) = items.map {
+    private fun convertToEonDetailItems(items: List<ActiveSmartTv>) = items.map {
         EonDetailItem(it, this)
     }
 
@@ -133,7 +133,7 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
         // A null argument is stored as an empty list, so the raw and item lists are never null
         // after this call.
         activeSmartTvRawDataList = eonDetailList ?: emptyList()
-        activeSmartTvItemsList = convertToHourInfoItems(activeSmartTvRawDataList)
+        activeSmartTvItemsList = convertToEonDetailItems(activeSmartTvRawDataList)
         // The progress bar is hidden only for a non-empty list. Passing null or an empty list
         // leaves it visible.
         if (activeSmartTvItemsList.isNotEmpty()) {
@@ -159,8 +159,8 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
         }
     }
 
-    private fun getStringFromConfigManager(eonMobileAppTitle: Int): String {
-        return mTextsConfigManager.getText(context, eonMobileAppTitle)
+    private fun getStringFromConfigManager(stringId: Int): String {
+        return mTextsConfigManager.getText(context, stringId)
     }
 
     override fun onGetListOfServicesError(errorCode: Int) {
@@ -282,15 +282,15 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
     }
 
     private fun createAndShowDialogFragment(
-        successfulActivationEonTitle: Int,
-        activationSuccessfulDescription: Int
+        titleTextId: Int,
+        descriptionTextId: Int
     ) {
         // This replaces the previous reference, so a pending timer checks whichever dialog was
         // created last.
         dialogFragment =
             EidInfoMessageDialogFragment.newInstance(
-                getStringFromConfigManager(successfulActivationEonTitle),
-                getStringFromConfigManager(activationSuccessfulDescription),
+                getStringFromConfigManager(titleTextId),
+                getStringFromConfigManager(descriptionTextId),
                 "",
                 InfoMessageDialogFragment.DialogFragmentType.EON_PROGRESS_BAR
             )

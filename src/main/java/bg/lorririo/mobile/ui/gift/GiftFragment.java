@@ -361,8 +361,8 @@ public class GiftFragment extends BaseFragment implements
     }
 
     @Override
-    public void setGiftButtonState(boolean isEnabled) {
-        mAdapter.setGiftButtonState(isEnabled);
+    public void setGiftButtonState(boolean isDisabled) {
+        mAdapter.setGiftButtonState(isDisabled);
     }
 
     @Override

@@ -67,13 +67,13 @@ public class HelpSectionActivity extends BaseActivity implements HelpSectionCont
     @Override
     public void showAllTopics(final List<HelpResponse> helpResponses) {
 
-        Bundle intent = new Bundle();
+        Bundle args = new Bundle();
         // The factory's result has to be an ArrayList of Parcelable elements. Otherwise this cast
         // throws ClassCastException.
-        intent.putParcelableArrayList(HelpSectionActivity.HELP_TOPICS_PARAM,
+        args.putParcelableArrayList(HelpSectionActivity.HELP_TOPICS_PARAM,
                 (ArrayList<? extends Parcelable>) HelpTopicFactory.getAllHelpTopics(helpResponses));
 
-        replaceFragment(HelpSectionTopicsFragment.newInstance(intent), null, R.id.helpSectionLayoutContainer);
+        replaceFragment(HelpSectionTopicsFragment.newInstance(args), null, R.id.helpSectionLayoutContainer);
     }
 
     @Override

@@ -141,9 +141,9 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
 
         RecyclerView recyclerView = findViewById(R.id.consumption_details_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        int horizontalPadding = getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin);
-        int verticalPadding = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(horizontalPadding, verticalPadding));
+        int verticalSpacing = getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin);
+        int horizontalSpacing = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(verticalSpacing, horizontalSpacing));
         mAdapter = new ConsumptionDetailsAdapter(this, this);
         recyclerView.setAdapter(mAdapter);
         // Each loadData overload matches the list type read for that launch kind.
@@ -386,25 +386,25 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
         // the previous asset is kept.
         switch (intent.getAction()) {
             case "com.lorririo.Broadcast":
-                String assetPos = intent.getExtras().getString(ASSET_ID);
+                String assetServiceId = intent.getExtras().getString(ASSET_ID);
                 ArrayList<AssetUsage> assets = intent.getParcelableArrayListExtra(ASSET_USAGE_DATA);
                 ArrayList<BoltOn> boltOns = intent.getParcelableArrayListExtra(BOLT_ON_SUG);
                 List<UsageDetails> assetUsageDetailsList = new ArrayList<>();
                 List<PrepaidMainBalance> prepaidMainBalanceList = new ArrayList<>();
                 if (assets != null) {
-                    mSelectedAsset = mPresenter.getCurrentAssetByServiceId(assets, assetPos);
+                    mSelectedAsset = mPresenter.getCurrentAssetByServiceId(assets, assetServiceId);
                 }
 
                 if (mSelectedAsset != null) {
                     if (!mSelectedAsset.isPrepaid()) {
                         // Only destinations of the type this screen was opened for are shown.
-                        List<UsageDetails> boltOnUsageDetails = new ArrayList<>();
+                        List<UsageDetails> filteredUsageDetails = new ArrayList<>();
                         if (mSelectedAsset.getUnbilledUsage() != null) {
                             assetUsageDetailsList = mSelectedAsset.getUnbilledUsage().getListOfDestinations() != null ? mSelectedAsset.getUnbilledUsage().getListOfDestinations() : null;
                             if (assetUsageDetailsList != null) {
                                 for (UsageDetails usageDetails : assetUsageDetailsList) {
                                     if (usageDetails.getUsageDataType() == mType) {
-                                        boltOnUsageDetails.add(usageDetails);
+                                        filteredUsageDetails.add(usageDetails);
                                     }
                                 }
                             }
@@ -412,8 +412,8 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
                         // Rows are replaced only when the filter keeps at least one entry, so an
                         // empty refresh leaves the old rows. The bolt-on usage lists and the
                         // included-data sum still come from the launch extras.
-                        if (!boltOnUsageDetails.isEmpty()) {
-                            mAdapter.loadData(boltOnUsageDetails, mAllIncludedDataSum, mBoltonUsageDetailsList, mBoltonAssetsDetails, mSuggestedBoltOns, mSelectedAsset);
+                        if (!filteredUsageDetails.isEmpty()) {
+                            mAdapter.loadData(filteredUsageDetails, mAllIncludedDataSum, mBoltonUsageDetailsList, mBoltonAssetsDetails, mSuggestedBoltOns, mSelectedAsset);
                         }
                     } else {
                         if (mSelectedAsset.getPrepaidData() != null) {

@@ -425,10 +425,10 @@ public class ConsumptionDetailsAdapter extends BaseRecyclerAdapter{
         }
 
         String formattedAmount = PojoUtils.formatAmountValue(usageDetails.getUsageDataType(), usedAmount, mContext);
-        String previousUsageAmount = PojoUtils.formatAmountValue(usageDetails.getUsageDataType(), remainingAmount, mContext);
+        String remainingAmountString = PojoUtils.formatAmountValue(usageDetails.getUsageDataType(), remainingAmount, mContext);
         progressBar.setProgressBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
         progressBar.setMax((float) includedAmount);
-        progressBar.setMaxText(previousUsageAmount);
+        progressBar.setMaxText(remainingAmountString);
         progressBar.setProgress((float) usedAmount);
         progressBar.setProgressColor((float) includedAmount, (float) usedAmount, mContext);
         progressBar.setProgressText(formattedAmount, null);

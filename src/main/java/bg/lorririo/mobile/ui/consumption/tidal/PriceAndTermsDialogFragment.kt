@@ -100,7 +100,7 @@ class PriceAndTermsDialogFragment : InfoMessageDialogFragment(),
 
   override fun bindViews(view: View?) {
     super.bindViews(view)
-    setTextSizes()
+    makeInfoLinksClickable()
   }
 
   /**
@@ -144,9 +144,9 @@ class PriceAndTermsDialogFragment : InfoMessageDialogFragment(),
   }
 
   /**
-   * setTextSizes method - makes links in the info text clickable
+   * makeInfoLinksClickable method - makes links in the info text clickable
    */
-  private fun setTextSizes() {
+  private fun makeInfoLinksClickable() {
     // Without a movement method, links in the info text would not respond to taps.
     infoTextView.movementMethod = LinkMovementMethod.getInstance()
   }

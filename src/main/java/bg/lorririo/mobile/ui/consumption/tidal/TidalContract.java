@@ -13,7 +13,7 @@ public interface TidalContract {
 
     interface Presenter extends BaseContract.Presenter {
 
-        void getTidalOffer(String operator, String msisdn, String activeOffer);
+        void getTidalOffer(String serviceId, String billingAccountCode, String partNum);
 
         void activateTidal(TidalCreateRequest tidalCreateRequest);
 

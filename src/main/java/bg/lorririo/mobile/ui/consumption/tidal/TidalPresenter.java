@@ -37,12 +37,12 @@ public class TidalPresenter extends BasePresenter implements TidalContract.Prese
     }
 
     @Override
-    public void getTidalOffer(String msisdn, String operatorType, String activeOffer) {
+    public void getTidalOffer(String serviceId, String billingAccountCode, String partNum) {
         view.setLoadingIndicator(true);
         // Request id 205 marks the offer lookup. onDataReceived switches on the same id, so both
         // places must change together.
         CachedRequestsManager.getInstance().addRunningRequest(205);
-        TidalRepository.getInstance().getTidalOffers(msisdn, operatorType, activeOffer, this);
+        TidalRepository.getInstance().getTidalOffers(serviceId, billingAccountCode, partNum, this);
     }
 
     @Override

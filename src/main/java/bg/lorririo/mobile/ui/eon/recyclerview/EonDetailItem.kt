@@ -56,12 +56,12 @@ class EonDetailItem(
             } else {
                 // Activation sends the text typed into the name field, not deviceData. The field
                 // is editable only while the device is inactive.
-                val name: String = b.findViewById<CustomFontEditText>(R.id.eonListItemDeviceName).text
-                onActionListener.onActivationRequestClick(name, itemPosition)
+                val activationCode: String = b.findViewById<CustomFontEditText>(R.id.eonListItemDeviceName).text
+                onActionListener.onActivationRequestClick(activationCode, itemPosition)
             }
             // Only the name field is refreshed after the callback. The action button's label and
             // colours change on the next bind.
-            updateDeviceButton(b)
+            updateDeviceNameField(b)
         }
     }
 
@@ -74,7 +74,7 @@ class EonDetailItem(
     private fun updateView(view: View) {
         setButtonOnClickListener(view)
         updateActivationButton(view)
-        updateDeviceButton(view)
+        updateDeviceNameField(view)
     }
 
     private fun updateActivationButton(view: View) {
@@ -82,26 +82,26 @@ class EonDetailItem(
         val actionButton = view.findViewById<CustomButton>(R.id.eonListItemActionButton)
 
         val buttonColor: Int
-        val colorId: Int
+        val textColor: Int
         val textId: Int
 
         if (isActive()) {
             buttonColor = context.getColor(R.color.eon_button_background_deactivate)
-            colorId = context.getColor(R.color.eon_button_text_deactivate)
+            textColor = context.getColor(R.color.eon_button_text_deactivate)
             textId = R.string.deactivate_eon
         } else {
             buttonColor = context.getColor(R.color.eon_button_background_activate)
-            colorId = context.getColor(R.color.eon_button_text_activate)
+            textColor = context.getColor(R.color.eon_button_text_activate)
             textId = R.string.activate_eon
         }
 
         val buttonText = getStringFromConfigManager(context, textId)
         actionButton.setText(buttonText)
-        actionButton.setTextColor(colorId)
+        actionButton.setTextColor(textColor)
         actionButton.setBackgroudColor(buttonColor)
     }
 
-    private fun updateDeviceButton(view: View) {
+    private fun updateDeviceNameField(view: View) {
         val deviceName = view.findViewById<CustomFontEditText>(R.id.eonListItemDeviceName)
         deviceName.editText.isEnabled = !isActive()
 
@@ -117,7 +117,7 @@ class EonDetailItem(
         }
     }
 
-    private fun getStringFromConfigManager(context: Context, eonMobileAppTitle: Int): String {
-        return mTextsConfigManager.getText(context, eonMobileAppTitle)
+    private fun getStringFromConfigManager(context: Context, stringId: Int): String {
+        return mTextsConfigManager.getText(context, stringId)
     }
 }

@@ -103,18 +103,18 @@ public class GiftDialogFragment extends DialogFragment {
                 mPhoneNumber.setError("");
                 // The length limit ignores spaces. It is 10 characters, or 13 when the number
                 // starts with "+359". For example, "+359" followed by nine digits is 13.
-                int n = 10;
+                int maxLength = 10;
                 String str = s.toString().replace(" ", "");
                 if (str.startsWith("+359")) {
-                    n = 13;
+                    maxLength = 13;
                 }
-                if(str.length() > n) {
+                if(str.length() > maxLength) {
                     // This is how many characters are over the limit. They are cut from the end of
                     // the raw text, spaces included. So 12 digits with a limit of 10 drops the
                     // last 2.
-                    int newLength = str.length() - n;
-                    String fromCapital = s.toString().substring(0, s.toString().length() - newLength);
-                    mPhoneNumber.setText(fromCapital);
+                    int excessLength = str.length() - maxLength;
+                    String truncatedText = s.toString().substring(0, s.toString().length() - excessLength);
+                    mPhoneNumber.setText(truncatedText);
                     mPhoneNumber.getInputEditText().setSelection(mPhoneNumber.getInputEditText().length());
                 }
             }

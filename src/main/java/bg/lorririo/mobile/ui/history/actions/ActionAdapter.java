@@ -341,7 +341,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ActionView
 
         // A tap anywhere on the row opens or closes it. The listener attached above then records
         // the state and turns the arrow.
-        ActionViewHolder.getItemView(holder).setOnClickListener((v) -> onClickButton(ActionViewHolder.getExpandableLayout(holder)));
+        ActionViewHolder.getActionHistoryView(holder).setOnClickListener((v) -> onClickButton(ActionViewHolder.getExpandableLayout(holder)));
     }
 
     private void configActivatedGift(ActionHistoryDetails object, ActionViewHolder holder, ActionHistory.ActionResult result) {
@@ -466,7 +466,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ActionView
      */
     public static class ActionViewHolder extends RecyclerView.ViewHolder {
 
-        public View mItemView;
+        public View mActionHistoryView;
         public CustomKeyValueView mCustomKeyValueDateType;
         public CustomFontTextView mCustomTextViewDropDownBillingAccountIdAndName;
         public CustomFontTextView mCustomTextViewDropDownFirst;
@@ -476,9 +476,8 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ActionView
 
         public ActionViewHolder(View itemView) {
             super(itemView);
-            // This is a child found by id inside the row, not the row view itself. Taps on it
-            // toggle the row.
-            mItemView = itemView.findViewById(R.id.action_history_view);
+            // Taps on it toggle the row.
+            mActionHistoryView = itemView.findViewById(R.id.action_history_view);
             mCustomKeyValueDateType = itemView.findViewById(R.id.action_key_value_date_service);
             mCustomTextViewDropDownBillingAccountIdAndName = itemView.findViewById(R.id.action_tv_billing_account_code_name);
             mCustomTextViewDropDownFirst = itemView.findViewById(R.id.action_tv_info_first);
@@ -487,8 +486,8 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ActionView
             mExpandableLayout = itemView.findViewById(R.id.action_expandableLayout);
         }
 
-        public static View getItemView(ActionViewHolder holder) {
-            return holder.mItemView;
+        public static View getActionHistoryView(ActionViewHolder holder) {
+            return holder.mActionHistoryView;
         }
 
         public static CustomKeyValueView getKeyValueDateType(ActionViewHolder holder) {

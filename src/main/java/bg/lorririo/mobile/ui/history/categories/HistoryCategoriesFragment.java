@@ -157,7 +157,7 @@ public class HistoryCategoriesFragment extends BaseFragment implements HistoryCa
 
         int spacingHorizontal = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
         int spacingVertical = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(spacingHorizontal,spacingVertical);
+        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(spacingVertical,spacingHorizontal);
         mCategoryListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mCategoryListRecyclerView.addItemDecoration(spaceItemDecoration);
 

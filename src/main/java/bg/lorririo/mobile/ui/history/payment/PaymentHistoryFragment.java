@@ -50,7 +50,7 @@ public class PaymentHistoryFragment extends BaseFragment implements PaymentHisto
 
     public PaymentHistoryAdapter mPaymentsHistoryAdapter;
 
-    public View mCurrentView;
+    public View mRootView;
 
     public enum SpinnerType {
         SPINNER_FILTER, SPINNER_BILLING_ACCOUNTS
@@ -60,8 +60,8 @@ public class PaymentHistoryFragment extends BaseFragment implements PaymentHisto
      * Shows only the payments with this billing account id. An empty result clears the list and
      * shows the no-data text.
      */
-    private void onBillingAccSelected(String paymentsId) {
-        List<CommonPaymentsHistory> paymentsList = PaymentHistoryResponse.getPaymentHistoryByBillingAccId(originalPaymentsList, paymentsId);
+    private void onBillingAccSelected(String billingAccountId) {
+        List<CommonPaymentsHistory> paymentsList = PaymentHistoryResponse.getPaymentHistoryByBillingAccId(originalPaymentsList, billingAccountId);
 
         if (paymentsList.size() > 0) {
             mNoDataTextView.setVisibility(View.INVISIBLE);
@@ -190,8 +190,8 @@ public class PaymentHistoryFragment extends BaseFragment implements PaymentHisto
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Kept so showPaymentsHistory can bind views when data arrives later.
-        mCurrentView = inflater.inflate(R.layout.fragment_payment_history, container, false);
-        return mCurrentView;
+        mRootView = inflater.inflate(R.layout.fragment_payment_history, container, false);
+        return mRootView;
     }
 
     @Override
@@ -211,7 +211,7 @@ public class PaymentHistoryFragment extends BaseFragment implements PaymentHisto
     @Override
     public void showPaymentsHistory(List<CommonPaymentsHistory> paymentsHistoryList) {
         if (paymentsHistoryList != null) {
-            initializeViews(mCurrentView);
+            initializeViews(mRootView);
             // Hidden at first. The setSelection(0) below routes through onPaymentTypeSelected,
             // which sets the final visibility from the list size.
             mNoDataTextView.setVisibility(View.GONE);

@@ -301,15 +301,15 @@ public class ConfirmEidDataActivity extends BaseActivity implements ConfirmEidDa
         telecomAccount = SharedPreferenceManager.getInstance(this).getCurrentTelecomAccount();
         DateFormat dateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
         StringBuilder uuid = new StringBuilder(dateFormat.format(new Date()));
-        String username = telecomAccount.getIdNumber();
-        StringBuilder uname = new StringBuilder(username);
-        uname.reverse();
+        String idNumber = telecomAccount.getIdNumber();
+        StringBuilder reversedId = new StringBuilder(idNumber);
+        reversedId.reverse();
         // Each deletion shifts the later characters left, so these three calls remove positions 1,
         // 5 and 9 of the reversed id.
-        uname.deleteCharAt(1);
-        uname.deleteCharAt(4);
-        uname.deleteCharAt(7);
-        uuid.append('-').append(uname.toString());
+        reversedId.deleteCharAt(1);
+        reversedId.deleteCharAt(4);
+        reversedId.deleteCharAt(7);
+        uuid.append('-').append(reversedId.toString());
         return uuid.toString();
     }
 
@@ -357,12 +357,9 @@ public class ConfirmEidDataActivity extends BaseActivity implements ConfirmEidDa
         }
     }
 
-    /**
-     * v1 sets whether Confirm can be clicked. v2 turns the loading indicator on or off.
-     */
-    private void setConfirmButton(boolean v1, boolean v2) {
-        buttonConfirm.setClickable(v1);
-        setLoadingIndicator(v2);
+    private void setConfirmButton(boolean isClickable, boolean isLoading) {
+        buttonConfirm.setClickable(isClickable);
+        setLoadingIndicator(isLoading);
     }
 
     @Override

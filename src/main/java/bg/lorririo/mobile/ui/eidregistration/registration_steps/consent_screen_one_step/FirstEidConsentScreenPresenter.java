@@ -29,7 +29,7 @@ public class FirstEidConsentScreenPresenter extends BasePresenter implements Fir
     }
 
     @Override
-    public void onErrorReceived(int code, int requestCode) {
+    public void onErrorReceived(int requestCode, int errorCode) {
 
     }
 }

@@ -32,7 +32,7 @@ public class InputEmailMsisdnStepPresenter extends BasePresenter implements Inpu
     }
 
     @Override
-    public void onErrorReceived(int code, int requestCode) {
+    public void onErrorReceived(int requestCode, int errorCode) {
 
     }
 
