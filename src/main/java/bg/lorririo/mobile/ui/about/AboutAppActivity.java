@@ -80,15 +80,11 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void openTermsAndConditionsScreen() {
-        Intent privacyPolicyScreenIntent = generateTermsPolicyIntent(true);
-
-        startActivity(privacyPolicyScreenIntent);
+        startActivity(generateTermsPolicyIntent(true));
     }
 
     private void openPrivacyScreen() {
-        Intent privacyPolicyScreenIntent = generateTermsPolicyIntent(false);
-
-        startActivity(privacyPolicyScreenIntent);
+        startActivity(generateTermsPolicyIntent(false));
     }
 
     /**

@@ -195,9 +195,9 @@ public class ConsumptionAdapter extends BaseRecyclerAdapter {
             // to isPrepaid; dataCount from loadData bounds it.
             if (mData.isPrepaid()) {
                 populatePrepaidUsageData(position, castHolder,
-                        (AssetUsage.UsageDataType) mData.getDifferentPrepaidUsageTypes().get(position));
+                        mData.getDifferentPrepaidUsageTypes().get(position));
             } else {
-                populatePostpaidUsageData((AssetUsage.UsageDataType) mData.getDifferentUsageTypes().get(position),
+                populatePostpaidUsageData(mData.getDifferentUsageTypes().get(position),
                         castHolder);
             }
             castHolder.itemView.setVisibility(View.VISIBLE);

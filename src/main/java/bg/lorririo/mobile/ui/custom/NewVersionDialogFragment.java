@@ -76,9 +76,9 @@ public class NewVersionDialogFragment extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         final View view = inflater.inflate(R.layout.dialog_new_version, container, false);
-        final TextView appNameText = (CustomFontTextView) view.findViewById(R.id.tvAppName);
-        final TextView versionChangesText = (CustomFontTextView) view.findViewById(R.id.tvAppChanges);
-        final TextView versionNameText = (CustomFontTextView) view.findViewById(R.id.tvAppVersion);
+        final TextView appNameText = view.findViewById(R.id.tvAppName);
+        final TextView versionChangesText = view.findViewById(R.id.tvAppChanges);
+        final TextView versionNameText = view.findViewById(R.id.tvAppVersion);
         final CustomButton update = view.findViewById(R.id.btnUpdate);
         final CustomButton cancel = view.findViewById(R.id.btnCancel);
         // The configurable texts are refreshed before the update button title is read from them.

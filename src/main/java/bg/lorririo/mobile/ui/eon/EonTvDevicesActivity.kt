@@ -54,7 +54,7 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
     /**
      * Order matters here. The text manager must exist before any getStringFromConfigManager call.
      * The adapter and presenter must be set before requestUpdateDeviceListData, which clears the
-     * adapter and casts mPresenter.
+     * adapter and uses mPresenter.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,11 +76,9 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
     }
 
     private fun initRecyclerView() {
-        val recyclerItemList = EonDetailRecyclerAdapter(this)
         // activeSmartTvItemsList is still empty here, so the adapter starts with no rows until the
         // first fetch returns.
-        recyclerItemList.addAll(activeSmartTvItemsList)
-        groupAdapter = recyclerItemList
+        groupAdapter = EonDetailRecyclerAdapter(this).apply { addAll(activeSmartTvItemsList) }
 
         recyclerView = findViewById<RecyclerView>(R.id.eonDevicesRecyclerView).apply {
             layoutManager = LinearLayoutManager(context)
@@ -112,13 +110,12 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
     }
 
     /**
-     * This empties the list and shows the progress bar before the fetch. The cast requires
-     * mPresenter to be the EonPresenter created in onCreate.
+     * This empties the list and shows the progress bar before the fetch.
      */
     private fun requestUpdateDeviceListData() {
         updateRecyclerViewData(null)
         findViewById<ProgressBar>(R.id.progress_bar).show()
-        (mPresenter as EonPresenter).getListOfServices(getServiceID())
+        mPresenter!!.getListOfServices(getServiceID())
     }
 
     /**

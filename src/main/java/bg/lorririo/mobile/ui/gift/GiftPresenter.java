@@ -22,7 +22,7 @@ public class GiftPresenter extends BasePresenter implements GiftContract.Present
         // The gift button state is set to true while the request runs, and back to false on every
         // reply or error.
         mView.setLoadingIndicator(true);
-        ((GiftContract.View) mView).setGiftButtonState(true);
+        mView.setGiftButtonState(true);
         GiftRepository.getsInstance().activateGift(this, requestData);
     }
 
@@ -32,11 +32,11 @@ public class GiftPresenter extends BasePresenter implements GiftContract.Present
         if (!mView.isActive()) {
             return;
         }
-        ((GiftContract.View) mView).setGiftButtonState(false);
+        mView.setGiftButtonState(false);
         mView.setLoadingIndicator(false);
         // The cast assumes type 176 always carries a GiftActivationResult.
         if (requestType == 176) {
-            ((GiftContract.View) mView).showActivationResponse((GiftActivationResult) object);
+            mView.showActivationResponse((GiftActivationResult) object);
         }
     }
 
@@ -46,8 +46,8 @@ public class GiftPresenter extends BasePresenter implements GiftContract.Present
             return;
         }
         mView.setLoadingIndicator(false);
-        ((GiftContract.View) mView).removeSelectedGift();
-        ((GiftContract.View) mView).setGiftButtonState(false);
+        mView.removeSelectedGift();
+        mView.setGiftButtonState(false);
         mView.showErrorMessage(errorCode);
     }
 }

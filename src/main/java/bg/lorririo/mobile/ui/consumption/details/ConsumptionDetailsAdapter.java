@@ -26,7 +26,6 @@ import bg.lorririo.mobile.ui.base.BaseRecyclerAdapter;
 import bg.lorririo.mobile.ui.consumption.BoltOnViewHolder;
 import bg.lorririo.mobile.ui.consumption.ConsumptionViewHolder;
 import bg.lorririo.mobile.ui.custom.CustomButton;
-import bg.lorririo.mobile.ui.custom.CustomFontTextView;
 import bg.lorririo.mobile.ui.custom.UsageProgressBar;
 import bg.lorririo.mobile.util.CurrencyUtils;
 import bg.lorririo.mobile.util.DeviceUtils;
@@ -107,8 +106,8 @@ public class ConsumptionDetailsAdapter extends BaseRecyclerAdapter{
         consumptionHolder.getArrowButton().setVisibility(View.GONE);
         consumptionHolder.getDescriptionTextView().setVisibility(View.GONE);
         cardView.setCardBackgroundColor(Color.TRANSPARENT);
-        TextView titleTextView = (CustomFontTextView) consumptionHolder.getTitleTextView();
-        TextView descriptionTextView = (CustomFontTextView) consumptionHolder.getDescriptionTextView();
+        TextView titleTextView = consumptionHolder.getTitleTextView();
+        TextView descriptionTextView = consumptionHolder.getDescriptionTextView();
 
         titleTextView.setTextColor(ContextCompat.getColor(mContext, R.color.colorMainText));
         // Only the first row shows the title, which carries the total for the whole list.

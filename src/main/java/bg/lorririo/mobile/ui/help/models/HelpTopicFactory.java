@@ -54,9 +54,7 @@ public class HelpTopicFactory {
         }
 
         // Copy the help topics in a list
-        List<HelpTopic> mTopicList = new ArrayList<>(helpTopics);
-
-        return mTopicList;
+        return new ArrayList<>(helpTopics);
     }
 
     public static List<HelpQuestion> getAllQuestions(List<HelpTopic> helpTopicList) {

@@ -98,15 +98,13 @@ public class HelpSectionQuestionsFragment extends BaseFragment {
     }
 
     private void addSuggestions() {
-        List<HelpQuestion> suggestions = mQuestionList;
-
         // The search bar is in the activity's layout, not this fragment's view. The fragment must
         // be attached to an activity that has etSearchBar.
         final AutoCompleteTextView searchBar = (AutoCompleteTextView) getActivity()
                 .findViewById(R.id.etSearchBar);
 
         SuggestionsAdapter adapter = new SuggestionsAdapter(getActivity(),
-                R.layout.layout_autocomplete_tv_result, suggestions);
+                R.layout.layout_autocomplete_tv_result, mQuestionList);
 
         searchBar.setAdapter(adapter);
     }

@@ -135,7 +135,7 @@ public class PaymentHistoryFragment extends BaseFragment implements PaymentHisto
         mContext = getActivity();
 
         mNoDataTextView = (CustomFontTextView) view.findViewById(R.id.payment_history_no_payments);
-        TextView paymentHistoryTitle = (CustomFontTextView) view.findViewById(R.id.payment_history_title);
+        TextView paymentHistoryTitle = view.findViewById(R.id.payment_history_title);
         CustomFontTextView paymentHistoryDescription = (CustomFontTextView) view.findViewById(R.id.payment_history_sub_title);
 
         paymentHistoryTitle.setText(mTextsConfigManager.getText(getActivity(), R.string.payments_history_title_text));

@@ -72,7 +72,6 @@ public class InputEmailMsisdnStepFragment extends BaseFragment implements InputE
 
             @Override
             public void afterTextChanged(Editable s) {
-                String validText = s.toString();
                 refreshContinueButton();
             }
         });
@@ -89,7 +88,6 @@ public class InputEmailMsisdnStepFragment extends BaseFragment implements InputE
 
             @Override
             public void afterTextChanged(Editable s) {
-                String validText = s.toString();
                 refreshContinueButton();
             }
         });
