@@ -64,18 +64,16 @@ public class CustomButton extends RelativeLayout {
      * read xml values from attributes
      */
     private void initAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
-        // The indexes are positions in R.styleable.CustomButton and must follow that styleable's
-        // attribute order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomButton);
         try {
-            mBackgroundColor = typedArray.getInt(1, 0);
-            mTextColor = typedArray.getInt(2, 0);
-            int typefaceId = typedArray.getInt(5, 0);
-            mButtonText = typedArray.getString(0);
-            mTextSize = typedArray.getDimension(3, 0);
+            mBackgroundColor = typedArray.getInt(R.styleable.CustomButton_buttonTintColor, 0);
+            mTextColor = typedArray.getInt(R.styleable.CustomButton_buttonTitleColor, 0);
+            int typefaceId = typedArray.getInt(R.styleable.CustomButton_buttonTypeface, 0);
+            mButtonText = typedArray.getString(R.styleable.CustomButton_buttonTextConfigTag);
+            mTextSize = typedArray.getDimension(R.styleable.CustomButton_buttonTitleSize, 0);
             mCustomTypeface = FontUtils.getTypeface(context, typefaceId);
-            mWidthParam = typedArray.getInt(6, 0);
-            mTextConfigTag = typedArray.getString(0);
+            mWidthParam = typedArray.getInt(R.styleable.CustomButton_buttonWidthParam, 0);
+            mTextConfigTag = typedArray.getString(R.styleable.CustomButton_buttonTextConfigTag);
         } finally {
             // Recycled in finally so the TypedArray is released even if a read throws.
             typedArray.recycle();

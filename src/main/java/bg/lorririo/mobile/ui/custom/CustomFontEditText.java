@@ -85,23 +85,21 @@ public class CustomFontEditText extends ConstraintLayout {
 
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        // The numeric indexes are positions in the CustomFontEditText styleable array, not
-        // attribute ids. Reordering the declared attributes changes which value each index reads.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontEditText);
         try {
 
             this.mContext = context;
-            mHintText = a.getString(0);
-            mHintTypeface = a.getInt(1, 0);
-            mTextTypeface = a.getInt(8, mTextTypeface);
-            mText = a.getString(7);
-            mInputType = a.getInt(2, InputType.TYPE_CLASS_TEXT);
-            mIsPasswordToggleEnabled = a.getBoolean(6, false);
+            mHintText = a.getString(R.styleable.CustomFontEditText_editHint);
+            mHintTypeface = a.getInt(R.styleable.CustomFontEditText_editHintTypeface, 0);
+            mTextTypeface = a.getInt(R.styleable.CustomFontEditText_editTextTypeface, mTextTypeface);
+            mText = a.getString(R.styleable.CustomFontEditText_editText);
+            mInputType = a.getInt(R.styleable.CustomFontEditText_editInputType, InputType.TYPE_CLASS_TEXT);
+            mIsPasswordToggleEnabled = a.getBoolean(R.styleable.CustomFontEditText_editPasswordToggleEnabled, false);
             // 0 means no length limit is applied.
-            mMaxLength = a.getInt(5, 0);
+            mMaxLength = a.getInt(R.styleable.CustomFontEditText_editMaxLength, 0);
             // Copying is allowed unless the attribute turns it off.
-            mIsPasswordCanCoppy = a.getBoolean(3, true);
-            mLines = a.getInt(4, mLines);
+            mIsPasswordCanCoppy = a.getBoolean(R.styleable.CustomFontEditText_editIsPasswordCanCopy, true);
+            mLines = a.getInt(R.styleable.CustomFontEditText_editLines, mLines);
 
         } finally {
             a.recycle();
@@ -196,7 +194,7 @@ public class CustomFontEditText extends ConstraintLayout {
     private void setInputTypePhone() {
         // Places the cursor right after the 4-character prefix.
         mTextInputEditText.setText("+359");
-        mTextInputEditText.setSelection(4);
+        mTextInputEditText.setSelection(PhonePrefixFilter.CHAR_AFTER_PREFIX_POSITION);
         InputFilter[] filters = {new PhonePrefixFilter(mTextInputEditText)};
         mTextInputEditText.setFilters(filters);
     }

@@ -39,11 +39,9 @@ public class CustomFontTextView extends AppCompatTextView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        // Index 1 is the typeface code and index 0 the text config tag, both positions in the
-        // CustomFontTextView styleable array.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
-        mTypeface = a.getInt(1, 0);
-        mTextConfigTag = a.getString(0);
+        mTypeface = a.getInt(R.styleable.CustomFontTextView_textTypeface, 0);
+        mTextConfigTag = a.getString(R.styleable.CustomFontTextView_textConfigTag);
         this.setTypeface(FontUtils.getTypeface(context, mTypeface));
         a.recycle();
     }

@@ -47,11 +47,9 @@ public class LineTextDivider extends RelativeLayout {
             return;
         }
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.LineTextDivider);
-        // The indices must follow the order of the LineTextDivider styleable: 0 is text, 1 is
-        // color, 2 is typeface.
-        String text = typedArray.getString(0);
-        mTypeface = typedArray.getInt(2, 0);
-        mTextColor = typedArray.getInt(1, 0);
+        String text = typedArray.getString(R.styleable.LineTextDivider_dividerText);
+        mTypeface = typedArray.getInt(R.styleable.LineTextDivider_dividerTypeface, 0);
+        mTextColor = typedArray.getInt(R.styleable.LineTextDivider_dividerTextColor, 0);
         
         // 0 doubles as "not set", so an explicit fully transparent 0x00000000 from XML also falls
         // back to darker gray.
