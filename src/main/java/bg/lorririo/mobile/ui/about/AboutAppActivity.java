@@ -110,13 +110,13 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 
 
         // The extra keys must match those read wherever these extras are consumed. The app name is
-        // passed as the title and the document title as the subtitle. terms_code is 370 for both
-        // documents.
+        // passed as the title and the document title as the subtitle. terms_code is
+        // TERMS_FROM_ABOUT_APP for both documents.
         Intent result = new Intent(this, TermsAndConditionsActivity.class);
         result.putExtra("terms_title", textsConfigManager.getText(this, R.string.app_name));
         result.putExtra("terms_subtitle", termsPrivacyTitle);
         result.putExtra("terms_description", termsPrivacyDescription);
-        result.putExtra("terms_code", 370);
+        result.putExtra("terms_code", TermsAndConditionsActivity.TERMS_FROM_ABOUT_APP);
 
         return result;
     }

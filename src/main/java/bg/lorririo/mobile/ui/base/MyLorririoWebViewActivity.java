@@ -29,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import bg.lorririo.mobile.R;
 import bg.lorririo.mobile.data.rest.response.payment.PaymentResponse;
 import bg.lorririo.mobile.ui.custom.CustomFontTextView;
+import bg.lorririo.mobile.ui.settings.ServiceSettingsActivity;
 import bg.lorririo.mobile.util.SharedPreferenceManager;
 import bg.lorririo.mobile.util.helper.TextsConfigManager;
 import bg.lorririo.mobile.util.helper.TextsStorage;
@@ -69,7 +70,7 @@ public class MyLorririoWebViewActivity extends BaseActivity {
             } else {
                 if (mSuccessRedirectUrl.equals("https://localhost:8112/storefront/roamingDepositPayment")) {
                     Intent result = new Intent();
-                    result.putExtra("web_view_result", 144);
+                    result.putExtra("web_view_result", ServiceSettingsActivity.WEB_VIEW_SUCCESS_PAYMENT_CODE);
                     setResult(RESULT_OK, result);
                 }
                 finish();

@@ -745,7 +745,7 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
         else {
             // No assets yet: show loading or empty depending on whether the asset-details request
             // (102) is still running.
-            updateUIByCachedRequest(102);
+            updateUIByCachedRequest(MainActivity.ASSETS_DETAILS_REQUEST);
         }
     }
 
@@ -782,7 +782,7 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //open switch tab to services
-        if (requestCode == 352) {
+        if (requestCode == ServiceSelectorActivity.SELECT_SERVICE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 AssetUsage assetUsage = data.getParcelableExtra("selected_service");
                 setSelectedService(assetUsage);
@@ -828,7 +828,7 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
                 loadAssetUsage();
             }
             return;
-        } else if (requestCode != 1717) {
+        } else if (requestCode != MainActivity.UNPAID_BILLS_REQUEST_CODE) {
             return;
         }
 
@@ -917,7 +917,7 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
         intent.putExtra("terms_title", name);
         intent.putExtra("terms_subtitle", TextsConfigManager.getInstance().getText(getActivity(), R.string.app_terms_and_conditions_title));
         intent.putExtra("terms_description", terms_conditions);
-        intent.putExtra("terms_code", 369);
+        intent.putExtra("terms_code", TermsAndConditionsActivity.TERMS_FROM_BOLT_ON);
         startActivity(intent);
     }
 
@@ -935,12 +935,14 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
     public void updateDataToFragment(FragmentCommunicator.EventType requestEventType, int requestCode, List<? extends Parcelable> serviceDataList) {
         // Only these request codes are handled and all others are ignored. Code 206 passes this
         // filter but has no case below, so for it only updateConfigTextViewsByTags runs.
-        if (requestCode == 102 || requestCode == 180 || requestCode == 169 || requestCode == 170
-                || requestCode == 142 || requestCode == 177 || requestCode == 205 || requestCode == 206) {
+        if (requestCode == MainActivity.ASSETS_DETAILS_REQUEST || requestCode == MainActivity.LEASING_REQUEST
+                || requestCode == MainActivity.HOME_PAGE_BOLT_ONS_REQUEST || requestCode == MainActivity.DETAILS_PAGE_BOLT_ONS_REQUEST
+                || requestCode == MainActivity.ASSET_USAGE_REQUEST || requestCode == MainActivity.ACTIVE_BOLT_ONS_REQUEST
+                || requestCode == MainActivity.TIDAL_OFFERS_REQUEST || requestCode == 206) {
             if (requestEventType == FragmentCommunicator.EventType.DATA_RECEIVED) {
                 switch (requestCode) {
                     // Asset details
-                    case 102:
+                    case MainActivity.ASSETS_DETAILS_REQUEST:
                         // No data available show empty data page
                         if (serviceDataList == null || serviceDataList.isEmpty()) {
                             setNoDataView(true);
@@ -993,7 +995,7 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
                         break;
 
                     // Asset usage
-                    case 142:
+                    case MainActivity.ASSET_USAGE_REQUEST:
                         setLoadingIndicator(false);
                         mConsumptionRecyclerView.setVisibility(View.VISIBLE);
                         stopRefreshSpinner();
@@ -1013,7 +1015,7 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
                         break;
 
                     // Leasing data
-                    case 180:
+                    case MainActivity.LEASING_REQUEST:
                         // A null reply is still stored, but the adapter and the leasing screen are
                         // updated only when data exists.
                         mSingleAssetLeasingDataList = (List<DoiLeasingData>) serviceDataList;
@@ -1027,7 +1029,7 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
                         break;
 
                     // Suggested bolt ons for the home page
-                    case 169:
+                    case MainActivity.HOME_PAGE_BOLT_ONS_REQUEST:
                         mSuggestedHomePageBoltOns = (List<BoltOn>) serviceDataList;
                         mAdapter.setBoltOnItems((List<BoltOn>) serviceDataList);
                         // The arrival of home-page suggestions triggers the active add-on request.
@@ -1035,7 +1037,7 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
                         break;
 
                     // Suggested bolt ons for the details page
-                    case 170:
+                    case MainActivity.DETAILS_PAGE_BOLT_ONS_REQUEST:
                         mSuggestedDetailsPageBoltOns = (List<BoltOn>) serviceDataList;
 
                         // The details screen gets the new list only while it is open. The flag
@@ -1047,7 +1049,7 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
                         break;
 
                     // Active bolt ons
-                    case 177:
+                    case MainActivity.ACTIVE_BOLT_ONS_REQUEST:
                         mActiveBoltOnList = (List<ActiveBoltOn>) serviceDataList;
 
                         mAdapter.setActiveBoltOns((List<ActiveBoltOn>) serviceDataList);
@@ -1057,7 +1059,7 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
                         break;
 
                     // Tidal offers
-                    case 205:
+                    case MainActivity.TIDAL_OFFERS_REQUEST:
                         // Only the first element is used, so this reply must carry a non-empty
                         // list.
                         mTidalModelResponse = (TidalModelResponse) serviceDataList.get(0);
@@ -1073,10 +1075,10 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
             } else {
                 // Failed asset-details requests show the empty view, and failed usage requests
                 // show an error while keeping the list visible.
-                if (requestCode == 102) {
+                if (requestCode == MainActivity.ASSETS_DETAILS_REQUEST) {
                     setNoDataView(true);
                 }
-                if (requestCode == 142) {
+                if (requestCode == MainActivity.ASSET_USAGE_REQUEST) {
                     mConsumptionRecyclerView.setVisibility(View.VISIBLE);
                     setLoadingIndicator(false);
                     showErrorMessage(R.string.error_retrieve_usage_data);
@@ -1269,7 +1271,7 @@ public class ConsumptionFragment extends BaseFragment implements ConsumptionAdap
             mAssetsStorage.setData(assetUsageList);
             intent.putExtra("selected_asset_id", mAssetUsage);
             intent.putExtra("selected_from_service_tab", fromServiceTab);
-            startActivityForResult(intent, 352);
+            startActivityForResult(intent, ServiceSelectorActivity.SELECT_SERVICE_REQUEST_CODE);
         }
     }
 

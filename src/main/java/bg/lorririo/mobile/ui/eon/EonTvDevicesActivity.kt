@@ -162,7 +162,7 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
 
     override fun onGetListOfServicesError(errorCode: Int) {
         Log.d(TAG, "onGetListOfServicesError: $errorCode")
-        (if (errorCode == 909) {
+        (if (errorCode == EonContract.View.ERROR_CODE_LIST_NULL_OR_EMPTY) {
             Snackbar.make(
                 findViewById(R.id.eonDeviceLayout),
                 getStringFromConfigManager(R.string.eon_error_no_registered_devices),
@@ -183,8 +183,8 @@ class EonTvDevicesActivity : BaseActivity(), EonContract.MobileAppView,
         if (activeSmartTvList.isNotEmpty()) {
             updateRecyclerViewData(activeSmartTvList)
         } else {
-            // an empty device list is reported as error 909
-            onGetListOfServicesError(909)
+            // an empty device list is reported as ERROR_CODE_LIST_NULL_OR_EMPTY
+            onGetListOfServicesError(EonContract.View.ERROR_CODE_LIST_NULL_OR_EMPTY)
         }
     }
 

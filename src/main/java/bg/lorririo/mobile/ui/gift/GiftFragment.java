@@ -33,6 +33,7 @@ import bg.lorririo.mobile.ui.custom.InfoMessageDialogFragment;
 import bg.lorririo.mobile.ui.gift.dialog.GiftDialogFragment;
 import bg.lorririo.mobile.ui.helper.SpaceItemDecoration;
 import bg.lorririo.mobile.ui.history.HistoryActivity;
+import bg.lorririo.mobile.ui.history.categories.HistoryCategoriesFragment;
 import bg.lorririo.mobile.ui.main.MainActivity;
 import bg.lorririo.mobile.util.DeviceUtils;
 import bg.lorririo.mobile.util.PermissionUtils;
@@ -122,7 +123,7 @@ public class GiftFragment extends BaseFragment implements
         // the empty text, depending on whether request 175 is still running. That is the same id
         // updateDataToFragment handles.
         if (mGifts == null || mGifts.isEmpty()) {
-            updateUIByCachedRequest(175);
+            updateUIByCachedRequest(MainActivity.GIFTS_REQUEST);
         } else {
             mRecyclerView.setVisibility(View.VISIBLE);
             mAdapter.setGifts(mGifts);
@@ -247,7 +248,7 @@ public class GiftFragment extends BaseFragment implements
     @Override
     public void onHistoryButtonClicked() {
         Intent intent = new Intent(getContext(), HistoryActivity.class);
-        intent.putExtra("force_gift_page", 5);
+        intent.putExtra("force_gift_page", HistoryCategoriesFragment.GIFT_HISTORY_POSITION);
         startActivity(intent);
     }
 
@@ -275,7 +276,7 @@ public class GiftFragment extends BaseFragment implements
             // The permission result is recorded in onRequestPermissionsResult and acted on in
             // onResume.
             PermissionUtils.requestPermission((MainActivity) getActivity(),
-                    101,
+                    MainActivity.CONTACTS_PERMISSION_REQUEST_CODE,
                     Manifest.permission.READ_CONTACTS);
         } else {
             openPhoneBook();
@@ -291,7 +292,7 @@ public class GiftFragment extends BaseFragment implements
     public void updateDataToFragment(FragmentCommunicator.EventType eventType, int requestId, List<? extends Parcelable> list) {
         // The list is made visible for every event, before the request id is checked.
         mRecyclerView.setVisibility(View.VISIBLE);
-        if (requestId == 175) {
+        if (requestId == MainActivity.GIFTS_REQUEST) {
             if (eventType == FragmentCommunicator.EventType.DATA_RECEIVED) {
                 if (list != null && !list.isEmpty()) {
                     //noinspection unchecked

@@ -144,8 +144,7 @@ public class HistoryActivity extends BaseActivity implements HistoryCategoriesFr
         FragmentManager fragmentManager = getSupportFragmentManager();
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.fragment_container);
         BaseFragment baseFragment;
-        // page 7 is the payment history
-        if (selectedPage != 7) {
+        if (selectedPage != HistoryCategoriesFragment.PAYMENT_HISTORY_POSITION) {
             // Remembered so a later refresh filters the new data with the same type.
             mSelectedType = actionHistoryType;
             baseFragment = ActionFragment.newInstance(

@@ -28,10 +28,13 @@ import bg.lorririo.mobile.ui.base.MyLorririoWebViewActivity;
 import bg.lorririo.mobile.ui.base.PageTypeEnum;
 import bg.lorririo.mobile.ui.consumption.BoltOnContract;
 import bg.lorririo.mobile.ui.consumption.BoltOnPresenter;
+import bg.lorririo.mobile.ui.consumption.ConsumptionFragment;
 import bg.lorririo.mobile.ui.custom.InfoMessageDialogFragment;
 import bg.lorririo.mobile.ui.custom.PrepaidInfoDialogFragment;
 import bg.lorririo.mobile.ui.custom.observer.ObserverRepository;
 import bg.lorririo.mobile.ui.helper.SpaceItemDecoration;
+import bg.lorririo.mobile.ui.main.MainActivity;
+import bg.lorririo.mobile.ui.main.invoice.NewInvoicesDialogActivity;
 import bg.lorririo.mobile.ui.offers.dialog.BoltOnDialogFragment;
 import bg.lorririo.mobile.ui.offers.terms.TermsAndConditionsActivity;
 import bg.lorririo.mobile.ui.payment.PaymentContract;
@@ -185,7 +188,7 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
         intent.putExtra("terms_title", boltOnTitle);
         intent.putExtra("terms_subtitle", getString(R.string.app_terms_and_conditions_title));
         intent.putExtra("terms_description", termsOfConditions);
-        intent.putExtra("terms_code", 369);
+        intent.putExtra("terms_code", TermsAndConditionsActivity.TERMS_FROM_BOLT_ON);
         startActivity(intent);
     }
 
@@ -293,7 +296,7 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
         Intent intent = new Intent(this, RechargePrepaidActivity.class);
         intent.putExtra("recharge_service_id", servicePrepaidId);
 
-        startActivityForResult(intent, 793);
+        startActivityForResult(intent, ConsumptionFragment.RECHARGE_PREPAID_REQUEST_CODE);
     }
 
     @Override
@@ -305,7 +308,7 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
     public void onRechargeButtonClicked() {
         Intent intent = new Intent(getContext(), RechargePrepaidActivity.class);
         intent.putExtra("recharge_service_id", mSelectedAsset.getServiceId());
-        startActivityForResult(intent, 793);
+        startActivityForResult(intent, ConsumptionFragment.RECHARGE_PREPAID_REQUEST_CODE);
     }
 
     @Override
@@ -456,11 +459,11 @@ public class ConsumptionDetailsActivity extends BaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1717) {
+        if (requestCode == MainActivity.UNPAID_BILLS_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                // Payment starts only on RESULT_OK with the pay flag equal to 100. Any other
-                // result leaves the bills unpaid.
-                if (null != data && data.getExtras().containsKey("pay_or_review_and_pay") && data.getExtras().getInt("pay_or_review_and_pay") == 100) {
+                // Payment starts only on RESULT_OK with the pay flag equal to PAY_RESULT_CODE. Any
+                // other result leaves the bills unpaid.
+                if (null != data && data.getExtras().containsKey("pay_or_review_and_pay") && data.getExtras().getInt("pay_or_review_and_pay") == NewInvoicesDialogActivity.PAY_RESULT_CODE) {
                     PaymentPresenter paymentPresenter = new PaymentPresenter(ConsumptionDetailsActivity.this);
                     List<BillingAccountPaymentRequestData> billingAccountPaymentRequestData = new ArrayList<>();
                     // Each unpaid bill saved during postpaid validation becomes one payment line.

@@ -189,7 +189,7 @@ class PriceAndTermsDialogFragment : InfoMessageDialogFragment(),
       intent.putExtra("terms_title", message)
       intent.putExtra("terms_subtitle", TextsConfigManager.getInstance().getText(infoTermsText.context, R.string.terms_underline))
       intent.putExtra("terms_description", mNewConditions)
-      intent.putExtra("terms_code", 369)
+      intent.putExtra("terms_code", TermsAndConditionsActivity.TERMS_FROM_BOLT_ON)
       startActivity(intent)
     }
     (requireActivity() as MainActivity).setOnDialogFeedbackListener(this)

@@ -52,7 +52,7 @@ public class HelpSectionQuestionsAdapter extends RecyclerView.Adapter<HelpSectio
 
     public ObjectAnimator createRotateAnimator(final View target, final float from, final float to) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(target, "rotation", from, to);
-        animator.setDuration(300L);
+        animator.setDuration(DEFAULT_ANIM_DURATION);
         animator.setInterpolator(Utils.createInterpolator(8));
         return animator;
     }

@@ -96,7 +96,7 @@ public class HelpSectionTopicsFragment extends BaseFragment {
 
         autoCompleteTextView.setText("");
         // Suggestions appear only once at least two characters are typed.
-        autoCompleteTextView.setThreshold(2);
+        autoCompleteTextView.setThreshold(SuggestionsAdapter.MINIMUM_CHARS_TO_SEARCH);
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

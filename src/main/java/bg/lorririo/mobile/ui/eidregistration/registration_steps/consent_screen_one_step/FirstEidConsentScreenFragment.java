@@ -112,10 +112,10 @@ public class FirstEidConsentScreenFragment extends BaseFragment implements First
 
         Button btContinueFirstConsent = view.findViewById(R.id.btContinueFirstConsent);
         Button btCancelFirstConsent = view.findViewById(R.id.btCancelFirstConsent);
-        // Moves the flow to step 1 through the host listener.
+        // Moves the flow on to the terms step through the host listener.
         btContinueFirstConsent.setOnClickListener(v -> {
             if (mListener != null) {
-                mListener.setCurrentFlowStep(1);
+                mListener.setCurrentFlowStep(EidRegistrationFlowListener.REGISTRATION_STEP_2);
             }
         });
         // Cancel uses the activity's back handling. The guard covers a detached fragment.

@@ -91,7 +91,7 @@ public class TermsAndConditionsConfirmationFragment extends BaseFragment {
 
         confirmButton.setOnClickListener(v -> {
             if (mListener != null) {
-                mListener.setCurrentFlowStep(200);
+                mListener.setCurrentFlowStep(EidRegistrationFlowListener.REGISTRATION_STEP_SUCCESS);
             }
         });
 
