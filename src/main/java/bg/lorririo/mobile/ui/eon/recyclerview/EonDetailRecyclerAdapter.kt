@@ -1,6 +1,9 @@
 package bg.lorririo.mobile.ui.eon.recyclerview
 
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import bg.lorririo.mobile.R
 import bg.lorririo.mobile.data.rest.response.eon.ActiveSmartTv
@@ -52,4 +55,11 @@ class EonDetailRecyclerAdapter(
     companion object {
         var itemClickListener: RecyclerViewClickListener? = null
     }
+}
+
+/**
+ * attach defaults to false, but the parent still supplies layout params for the inflated root.
+ */
+fun ViewGroup.inflate(@LayoutRes layout: Int, attach: Boolean = false) : View {
+    return LayoutInflater.from(context).inflate(layout, this, attach)
 }
