@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, S
                 AppSignatureUtils appSignatureUtils = new AppSignatureUtils(LoginActivity.this);
                 List<String> appSignatures = appSignatureUtils.getAppSignatures();
                 mSmsCodeRequestData.setAndroidApplicationId(appSignatures.get(0));
-                startSmsRetriever2();
+                startSmsRetriever();
                 mPresenter.generateSmsCode(mSmsCodeRequestData);
             }
         });
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, S
                         mSmsTimer.setVisibility(View.VISIBLE);
                     } else {
                         mSmsAttemptsCounter++;
-                        startSmsRetriever2();
+                        startSmsRetriever();
                         mPresenter.generateSmsCode(mSmsCodeRequestData);
                         mLoginSmsCode.setText("");
                     }
@@ -351,7 +351,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, S
         });
     }
 
-    public void startSmsRetriever2() {
+    public void startSmsRetriever() {
         //Start the Google SMS retriever
         SmsRetriever.getClient(this).startSmsRetriever();
     }
@@ -670,7 +670,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, S
     }
 
     @Override
-    public void setReceivedSMSCount(int count) {
+    public void addReceivedSmsCount(int count) {
         mSmsReceiveCounter += count;
     }
 
@@ -907,7 +907,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, S
                 break;
             case SESSION_EXPIRED:
             case SMS_MAX_ATTEMPTS:
-                startSmsRetriever2();
+                startSmsRetriever();
                 mPresenter.generateSmsCode(mSmsCodeRequestData);
                 mLoginSmsCode.setError(getString(R.string.login_sms_code_max_attempts));
                 break;

@@ -410,9 +410,9 @@ public class RegistrationActivity extends BaseActivity
         if (newForm != null) {
             mRegisterForm = newForm;
 
-            // A freshly generated code resets the attempt count on the code page to 1.
+            // A freshly generated code counts one more code request on the code page.
             if (mCurrentFragment instanceof RegistrationEmailInputFragment) {
-                ((RegistrationEmailInputFragment) mCurrentFragment).setAttemptCount(1);
+                ((RegistrationEmailInputFragment) mCurrentFragment).addAttempts(1);
             }
         }
     }
@@ -653,7 +653,7 @@ public class RegistrationActivity extends BaseActivity
                 // when the SMS arrives. It waits for up to five minutes. The app hash is put in
                 // the form because the SMS Retriever API delivers only messages that carry this
                 // app's hash.
-                startSmsRetriever3();
+                startSmsRetriever();
                 AppSignatureUtils appSignatureRetriever = new AppSignatureUtils(this);
                 List<String> appHashKeys = appSignatureRetriever.getAppSignatures();
                 // Uses only the first signature and expects the list to be non-empty.
@@ -956,7 +956,7 @@ public class RegistrationActivity extends BaseActivity
         }
     }
 
-    public void startSmsRetriever3() {
+    public void startSmsRetriever() {
         SmsRetrieverClient client = SmsRetriever.getClient(this /* context */);
 
         client.startSmsRetriever();
@@ -1054,7 +1054,7 @@ public class RegistrationActivity extends BaseActivity
         // The login button is reused as a request-new-code button and made visible again. Its
         // close-dialog listener is replaced for the rest of this activity's life.
         mLoginScreenButton.setOnClickListener(v -> {
-            startSmsRetriever3();
+            startSmsRetriever();
             AppSignatureUtils appSignatureRetriever = new AppSignatureUtils(this);
             List<String> appHashKeys = appSignatureRetriever.getAppSignatures();
             mRegisterForm.setAndroidApplicationId(appHashKeys.get(0));

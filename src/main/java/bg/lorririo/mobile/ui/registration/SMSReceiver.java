@@ -53,7 +53,7 @@ public class SMSReceiver extends BroadcastReceiver {
         String message = extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE);
         // Every delivered SMS is counted first, so the listener can match the code against the
         // request it belongs to.
-        mListener.setReceivedSMSCount(1);
+        mListener.addReceivedSmsCount(1);
         String code = extractCode(message);
         if (code != null) {
             mListener.setText(code);
@@ -82,13 +82,13 @@ public class SMSReceiver extends BroadcastReceiver {
     public interface SMSListener {
 
         /**
-         * Called with the code taken from the SMS, after {@link #setReceivedSMSCount(int)}.
+         * Called with the code taken from the SMS, after {@link #addReceivedSmsCount(int)}.
          */
         void setText(String code);
 
         /**
          * Called with 1 for every SMS the retriever delivers, whether or not it holds a code.
          */
-        void setReceivedSMSCount(int count);
+        void addReceivedSmsCount(int count);
     }
 }

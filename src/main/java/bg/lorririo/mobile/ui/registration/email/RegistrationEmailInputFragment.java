@@ -321,11 +321,11 @@ public class RegistrationEmailInputFragment extends Fragment implements Registra
     }
 
     @Override
-    public void setReceivedSMSCount(int number) {
+    public void addReceivedSmsCount(int number) {
         mSmsReceiveCounter += number;
     }
 
-    public void setAttemptCount(int number) {
+    public void addAttempts(int number) {
         // Adds to the attempt count. Call this on each code request so that only the SMS for that
         // request is accepted.
         mSmsAttemptsCounter += number;
