@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class LeasingDoiDeviceAdapter extends BaseRecyclerAdapter {
 
-    public List<DoiDeviceData> mLeasingData;
+    public List<DoiDeviceData> mDoiDevices;
     public Context mContext;
     public TextsConfigManager mTextsConfigManager;
 
@@ -70,10 +70,10 @@ public class LeasingDoiDeviceAdapter extends BaseRecyclerAdapter {
      * A null list is ignored and the current devices stay. dataCount is updated together with the
      * list.
      */
-    public void setDoiDevices(List<DoiDeviceData> leasingData) {
-        if (leasingData != null) {
-            mLeasingData = leasingData;
-            dataCount = leasingData.size();
+    public void setDoiDevices(List<DoiDeviceData> doiDevices) {
+        if (doiDevices != null) {
+            mDoiDevices = doiDevices;
+            dataCount = doiDevices.size();
             notifyDataSetChanged();
         }
     }
@@ -92,13 +92,13 @@ public class LeasingDoiDeviceAdapter extends BaseRecyclerAdapter {
     public void configDataItem(RecyclerView.ViewHolder holder, int position) {
         DoiDetailsViewHolder viewHolder = (DoiDetailsViewHolder) holder;
         // Position maps straight to the list because no header rows are counted.
-        DoiDeviceData doiLeasingData = mLeasingData.get(position);
+        DoiDeviceData doiDevice = mDoiDevices.get(position);
         // The header reuses the doi_plate_title label in front of the device name.
         DoiDetailsViewHolder.getHeaderTextView(viewHolder).setText(TextViewUtils.formatWithBold(mTextsConfigManager.getText(mContext, R.string.doi_plate_pattern),
-                mTextsConfigManager.getText(mContext, R.string.doi_plate_title), doiLeasingData.getName()));
+                mTextsConfigManager.getText(mContext, R.string.doi_plate_title), doiDevice.getName()));
         // The serial number is shown as the IMEI line. A null or empty value hides the line, so a
         // recycled row keeps no old number.
-        String imeiNumber = doiLeasingData.getSerialNum();
+        String imeiNumber = doiDevice.getSerialNum();
         if (imeiNumber != null && !imeiNumber.isEmpty()) {
             DoiDetailsViewHolder.getImeiTextView(viewHolder).setVisibility(View.VISIBLE);
             DoiDetailsViewHolder.getImeiTextView(viewHolder).setText(TextViewUtils.formatWithBold(mTextsConfigManager.getText(mContext, R.string.doi_plate_pattern),

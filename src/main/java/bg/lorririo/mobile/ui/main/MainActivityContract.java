@@ -52,7 +52,7 @@ public interface MainActivityContract {
 
         void getActiveBoltOns(String pnNumber, boolean isDataUpdatedInBackground);
 
-        void getAssetUsage(boolean isPrepaid, String number, boolean isCurrentInvoicePeriod, String payableBillingId);
+        void getAssetUsage(boolean isPrepaid, String serviceId, boolean isHybrid, String serviceType);
 
         void setCurrentLocale(String language, String country);
 
@@ -74,6 +74,6 @@ public interface MainActivityContract {
 
         void hasActiveVoucher(String msisdn);
 
-        void getLeasingDataForCurrentAsset(String labelForPN, boolean isDataUpdatedInBackground);
+        void getLeasingDataForCurrentAsset(String customerCode, boolean isDataUpdatedInBackground);
     }
 }

@@ -88,17 +88,17 @@ public class MainActivityPresenter extends BasePresenter implements MainActivity
     /**
      * Get asset usage details of current primary number
      *
-     * @param isPrepaid                True if asset is prepaid
-     * @param number                   The current asset number
-     * @param isCurrentInvoicePeriod   Current invoice period selected flag
-     * @param payableBillingCustomerId Current search period payment ID
+     * @param isPrepaid   True if asset is prepaid
+     * @param serviceId   The current asset's service id
+     * @param isHybrid    True if asset is hybrid
+     * @param serviceType The current asset's service type name
      */
 
     @Override
-    public void getAssetUsage(boolean isPrepaid, String number, boolean isCurrentInvoicePeriod, String payableBillingCustomerId) {
+    public void getAssetUsage(boolean isPrepaid, String serviceId, boolean isHybrid, String serviceType) {
         view.setLoadingIndicator(true);
         CachedRequestsManager.getInstance().addRunningRequest(102);
-        AssetsUsageRepository.getInstance().getAssetsUsage(isPrepaid, number, isCurrentInvoicePeriod, payableBillingCustomerId, this);
+        AssetsUsageRepository.getInstance().getAssetsUsage(isPrepaid, serviceId, isHybrid, serviceType, this);
     }
 
     @Override
@@ -171,10 +171,10 @@ public class MainActivityPresenter extends BasePresenter implements MainActivity
         voucherRepository.hasActiveVoucher(this, msisdn);
     }
     @Override
-    public void getLeasingDataForCurrentAsset(String labelForPN, boolean isDataUpdatedInBackground) {
+    public void getLeasingDataForCurrentAsset(String customerCode, boolean isDataUpdatedInBackground) {
         mIsDataUpdatedInBackground = isDataUpdatedInBackground;
         view.setLoadingIndicator(true);
-        LeasingRepository.getInstanse().getLeasingDataForSingleAsset(this, labelForPN);
+        LeasingRepository.getInstanse().getLeasingDataForSingleAsset(this, customerCode);
     }
     @Override
     public void onDataReceived(int dataRequestType, Object responseData) {

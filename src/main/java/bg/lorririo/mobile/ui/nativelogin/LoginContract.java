@@ -52,7 +52,7 @@ public interface LoginContract {
         /**
          * The flag is passed through unchanged from onRefreshTokenError.
          */
-        void showLoginView(boolean showOfflineDialogText);
+        void showLoginView(boolean isClearToken);
 
         void enableLoginLayout();
 
@@ -107,7 +107,7 @@ public interface LoginContract {
 
         void onEmailLoginSuccess(NativeLoginResponse loginResponse);
 
-        void checkUserSigned(String user);
+        void checkUserSigned(String authToken);
 
         void onSessionStatus(boolean isSignedIn);
 

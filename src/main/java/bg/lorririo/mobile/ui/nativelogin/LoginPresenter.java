@@ -196,9 +196,9 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
 	 * The answer comes back through onSessionStatus.
 	 */
 	@Override
-	public void checkUserSigned(String username) {
+	public void checkUserSigned(String authToken) {
         view.setLoadingIndicator(true);
-        NativeLoginRepository.getsInstance().checkUserSigned(username, this);
+        NativeLoginRepository.getsInstance().checkUserSigned(authToken, this);
 	}
 
     @Override
@@ -243,9 +243,9 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
      */
     @Override
     public void updateContactData(EIDProfile eidProfile) {
-        String eminCommunity = eidProfile.getEidemail();
+        String email = eidProfile.getEidemail();
         String msisdn = eidProfile.getEidmsisdn();
-        TelecomAccountRequestData requestData = new TelecomAccountRequestData(eminCommunity, msisdn);
+        TelecomAccountRequestData requestData = new TelecomAccountRequestData(email, msisdn);
         view.setLoadingIndicator(true);
         TelecomAccountRepository.getInstance().updateTelecomAccountData(requestData, this);
     }

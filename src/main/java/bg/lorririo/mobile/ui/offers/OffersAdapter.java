@@ -178,51 +178,51 @@ public class OffersAdapter extends BaseRecyclerAdapter {
      * Takes a TidalModel or a BoltOn through their shared base type. Any other type leaves the row
      * unchanged. Only the tidal branch sets up the action button.
      */
-    public void configExtraDataViewItem(BoltOnViewHolder viewHolder, BaseExtraDataModel tidalModel) {
+    public void configExtraDataViewItem(BoltOnViewHolder viewHolder, BaseExtraDataModel model) {
         TelecomAccount telecomAccount = SharedPreferenceManager.getInstance(mContext).getCurrentTelecomAccount();
         String price;
-        if (tidalModel instanceof TidalModel) {
+        if (model instanceof TidalModel) {
             // Here a null subsegment counts as residential: VAT-inclusive price, label hidden.
             if (telecomAccount.getSubsegment() != null && telecomAccount.getSubsegment() != CustomerSubsegment.RESIDENTIAL) {
-                price = ((TidalModel) tidalModel).getTidalPrice();
+                price = ((TidalModel) model).getTidalPrice();
                 viewHolder.getBoltOnVat().setVisibility(View.VISIBLE);
             } else {
-                price = ((TidalModel) tidalModel).getTidalPriceVAT();
+                price = ((TidalModel) model).getTidalPriceVAT();
                 viewHolder.getBoltOnVat().setVisibility(View.GONE);
             }
             String tidalName =
-                    LocaleHelper.checkLocalesEquality(mContext) ? ((TidalModel) tidalModel).getTidalNameBG() : ((TidalModel) tidalModel).getTidalNameEN();
+                    LocaleHelper.checkLocalesEquality(mContext) ? ((TidalModel) model).getTidalNameBG() : ((TidalModel) model).getTidalNameEN();
 
             String tidalDescription =
-                    LocaleHelper.checkLocalesEquality(mContext) ? ((TidalModel) tidalModel).getTidalLongDescBG() : ((TidalModel) tidalModel).getTidalLongDescEN();
+                    LocaleHelper.checkLocalesEquality(mContext) ? ((TidalModel) model).getTidalLongDescBG() : ((TidalModel) model).getTidalLongDescEN();
 
             TextViewUtils.updateValueField(viewHolder.getBoltOnDescriptionTextView(), tidalDescription);
             TextViewUtils.updateValueField(viewHolder.getBoltOnPriceTextView(),
                     CurrencyUtils.formatBoltonCurrency(mContext, price, true, null));
             viewHolder.getBoltOnTakeButton().setText(mTextsConfigManager.getText(mContext, R.string.offers_bolt_on_add_button));
-            handleTidalIconAndTitle(tidalName, (TidalModel) tidalModel, viewHolder);
+            handleTidalIconAndTitle(tidalName, (TidalModel) model, viewHolder);
             if (mAssetUsage == null) {
-                setUpTidalButton(viewHolder.getBoltOnTakeButton(), true, false, (TidalModel) tidalModel);
+                setUpTidalButton(viewHolder.getBoltOnTakeButton(), true, false, (TidalModel) model);
             } else {
-                handleTidalButtonState(viewHolder, (TidalModel) tidalModel);
+                handleTidalButtonState(viewHolder, (TidalModel) model);
             }
-        } else if (tidalModel instanceof BoltOn) {
+        } else if (model instanceof BoltOn) {
             if (telecomAccount.getSubsegment() != null && telecomAccount.getSubsegment() != CustomerSubsegment.RESIDENTIAL) {
-                price = ((BoltOn) tidalModel).getPrice();
+                price = ((BoltOn) model).getPrice();
                 viewHolder.getBoltOnVat().setVisibility(View.VISIBLE);
             } else {
-                price = ((BoltOn) tidalModel).getPriceWithVat();
+                price = ((BoltOn) model).getPriceWithVat();
                 viewHolder.getBoltOnVat().setVisibility(View.GONE);
             }
             String boltonName =
-                    LocaleHelper.checkLocalesEquality(mContext) ? ((BoltOn) tidalModel).getName() : ((BoltOn) tidalModel).getNameEn();
+                    LocaleHelper.checkLocalesEquality(mContext) ? ((BoltOn) model).getName() : ((BoltOn) model).getNameEn();
             String boltOnDescription =
-                    LocaleHelper.checkLocalesEquality(mContext) ? ((BoltOn) tidalModel).getLongDescDesktop() : ((BoltOn) tidalModel).getLongDescriptionEn();
+                    LocaleHelper.checkLocalesEquality(mContext) ? ((BoltOn) model).getLongDescDesktop() : ((BoltOn) model).getLongDescriptionEn();
             TextViewUtils.updateValueField(viewHolder.getBoltOnDescriptionTextView(), boltOnDescription);
             TextViewUtils.updateValueField(viewHolder.getBoltOnPriceTextView(),
-                    CurrencyUtils.formatBoltonCurrency(mContext, price, true, ((BoltOn) tidalModel).getSubscription()));
+                    CurrencyUtils.formatBoltonCurrency(mContext, price, true, ((BoltOn) model).getSubscription()));
             viewHolder.getBoltOnTakeButton().setText(mTextsConfigManager.getText(mContext, R.string.offers_bolt_on_add_button));
-            handleBoltOnIconAndTitle(boltonName, (BoltOn) tidalModel, viewHolder);
+            handleBoltOnIconAndTitle(boltonName, (BoltOn) model, viewHolder);
         }
     }
 
@@ -476,7 +476,7 @@ public class OffersAdapter extends BaseRecyclerAdapter {
          */
         void onBoltOnSelected(BoltOn boltOn, AssetUsage asset, boolean isPrepaidOrSuspended);
 
-        void onTidalSelected(TidalModel boltOn, boolean isPrepaidOrSuspended);
+        void onTidalSelected(TidalModel tidalModel, boolean isPrepaidOrSuspended);
 
         void onSelectedAsset(int position);
     }

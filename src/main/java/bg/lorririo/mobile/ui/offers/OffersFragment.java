@@ -542,22 +542,22 @@ public class OffersFragment extends BaseFragment implements OffersAdapter.BoltOn
         mSelectedBoltOn = boltOn;
         mIsNeededPrepaidPopUp = isNeededPopUp;
         // With no asset known, assets whose service ID is listed on the bolt-on go into the
-        // suspended list and the rest into the active list. The offer dialog lets the user choose,
+        // available list and the rest into the unavailable list. The offer dialog lets the user choose,
         // and the flow resumes in onContinueButtonClicked.
         if (assetUsage == null) {
-            List<AssetUsage> suspendedAssetUsageList = new ArrayList<>();
-            List<AssetUsage> activeAssetUsageList = new ArrayList<>();
+            List<AssetUsage> availableAssetUsageList = new ArrayList<>();
+            List<AssetUsage> unavailableAssetUsageList = new ArrayList<>();
             if (mAssetsDetailsList != null) {
                 for (AssetUsage assetUsageForCombo : mAssetsDetailsList) {
                     if (mSelectedBoltOn.getServiceIds().contains(assetUsageForCombo.getServiceId())) {
-                        suspendedAssetUsageList.add(assetUsageForCombo);
+                        availableAssetUsageList.add(assetUsageForCombo);
                     } else {
-                        activeAssetUsageList.add(assetUsageForCombo);
+                        unavailableAssetUsageList.add(assetUsageForCombo);
                     }
                 }
             }
             OfferDialogFragment dialogFragment =
-                    OfferDialogFragment.newInstance(mSelectedBoltOn, suspendedAssetUsageList, activeAssetUsageList);
+                    OfferDialogFragment.newInstance(mSelectedBoltOn, availableAssetUsageList, unavailableAssetUsageList);
             dialogFragment.setListener(this);
             dialogFragment.show(DeviceUtils.getFragmentManager(this), "SUSPENDED_ASSETS");
             return;
@@ -776,7 +776,7 @@ public class OffersFragment extends BaseFragment implements OffersAdapter.BoltOn
     }
 
     @Override
-    public void onTidalSelected(TidalModel tidalModel, boolean hasActiveTidal) {
+    public void onTidalSelected(TidalModel tidalModel, boolean isPrepaidOrSuspended) {
         // The Tidal data and the active Tidal must already be stored, because both are used
         // without a null check.
         TidalModelResponse tidalModelResponse = mSharedPreferences.getTidalData();

@@ -24,12 +24,12 @@ public interface PaymentContract {
     interface Presenter extends BaseContract.Presenter {
         void makePayment(List<BillingAccountPaymentRequestData> billingAccountPayment);
 
-        void makeOverduePayment(String billingAccount);
+        void makeOverduePayment(String customerCode);
 
 
         void makeAdvancePayment(String billingAccount);
 
-        void makeRoamingDepositPayment(String accountNumber, String amount, String currency);
+        void makeRoamingDepositPayment(String msisdn, String basketId, String billingAccountCode);
 
     }
 }

@@ -19,21 +19,21 @@ public class PaymentPresenter extends BasePresenter implements PaymentContract.P
     }
 
     @Override
-    public void makeAdvancePayment(String data) {
+    public void makeAdvancePayment(String billingAccount) {
         // The indicator is cleared in onDataReceived or onErrorReceived.
         view.setLoadingIndicator(true);
-        PaymentRepository.getInstance().makeAdvancePayment(this, data);
+        PaymentRepository.getInstance().makeAdvancePayment(this, billingAccount);
         // The event is logged right after the request is sent, so it records the attempt, not its
         // result.
         EventsManager.getInstance().createEvent("advanced_payment", view.getContext());
-        EventsManager.getInstance().addEventData("billingAccount", data, "advanced_payment");
+        EventsManager.getInstance().addEventData("billingAccount", billingAccount, "advanced_payment");
         EventsManager.getInstance().logEvent("advanced_payment", view.getContext());
     }
 
     @Override
-    public void makeOverduePayment(String data) {
+    public void makeOverduePayment(String customerCode) {
         view.setLoadingIndicator(true);
-        PaymentRepository.getInstance().makeOverduePayment(data, this);
+        PaymentRepository.getInstance().makeOverduePayment(customerCode, this);
     }
 
     @Override
@@ -43,9 +43,9 @@ public class PaymentPresenter extends BasePresenter implements PaymentContract.P
     }
 
     @Override
-    public void makeRoamingDepositPayment(String billingAccount, String currency, String amount) {
+    public void makeRoamingDepositPayment(String msisdn, String basketId, String billingAccountCode) {
         view.setLoadingIndicator(true);
-        PaymentRepository.getInstance().makeRoamingDepositPayment(billingAccount, currency, amount, this);
+        PaymentRepository.getInstance().makeRoamingDepositPayment(msisdn, basketId, billingAccountCode, this);
     }
 
 

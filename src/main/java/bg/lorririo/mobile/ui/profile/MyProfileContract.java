@@ -23,7 +23,7 @@ public interface MyProfileContract {
 
         boolean validateEmail(String email);
 
-        void getCustomerStatus(String MSISDN);
+        void getCustomerStatus(String customerCode);
 
     }
 

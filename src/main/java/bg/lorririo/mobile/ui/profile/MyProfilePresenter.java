@@ -46,9 +46,9 @@ public class MyProfilePresenter extends BasePresenter implements MyProfileContra
     }
 
     @Override
-    public void getCustomerStatus(String MSISDN) {
+    public void getCustomerStatus(String customerCode) {
         view.setLoadingIndicator(true);
-        TelecomAccountRepository.getInstance().getCustomerStatus(MSISDN, this);
+        TelecomAccountRepository.getInstance().getCustomerStatus(customerCode, this);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class RechargePrepaidPresenter extends BasePresenter implements RechargeP
     }
 
     @Override
-    public void getMsisdnPrepaidStatus(String phoneNumber, int serviceId) {
+    public void getMsisdnPrepaidStatus(String phoneNumber, int requestCode) {
         view.setLoadingIndicator(true);
-        RechargePrepaidRepository.getInstance().getMsisdnPrepaidStatus(this, phoneNumber, serviceId);
+        RechargePrepaidRepository.getInstance().getMsisdnPrepaidStatus(this, phoneNumber, requestCode);
         // Opens the event as a bank card payment before the status result arrives. The voucher
         // path later overwrites recharge_type.
         EventsManager eventsManager = EventsManager.getInstance();
@@ -111,21 +111,21 @@ public class RechargePrepaidPresenter extends BasePresenter implements RechargeP
     }
 
     @Override
-    public void rechargePrepaidWithCard(String topUpNumber) {
+    public void rechargePrepaidWithCard(String msisdn) {
         view.setLoadingIndicator(true);
-        RechargePrepaidRepository.getInstance().rechargePrepaidWithCard(this, topUpNumber);
+        RechargePrepaidRepository.getInstance().rechargePrepaidWithCard(this, msisdn);
     }
 
     @Override
-    public void rechargePrepaidWithVoucher(String phoneNumber, String topUpNumber) {
+    public void rechargePrepaidWithVoucher(String phoneNumber, String voucherNumber) {
         view.setLoadingIndicator(true);
-        RechargePrepaidRepository.getInstance().rechargePrepaidWithVoucher(this, phoneNumber, topUpNumber);
+        RechargePrepaidRepository.getInstance().rechargePrepaidWithVoucher(this, phoneNumber, voucherNumber);
         // Event fields are added after the request is sent. They are logged in case 120 of the
         // data or error callback.
         EventsManager eventsManager = EventsManager.getInstance();
         eventsManager.createEvent("pre_paid_service_recharge", view.getContext());
         eventsManager.addEventData("recharge_type", "voucher_payment", "pre_paid_service_recharge");
         eventsManager.addEventData("msisdn", phoneNumber, "pre_paid_service_recharge");
-        eventsManager.addEventData("voucherId", topUpNumber, "pre_paid_service_recharge");
+        eventsManager.addEventData("voucherId", voucherNumber, "pre_paid_service_recharge");
     }
 }

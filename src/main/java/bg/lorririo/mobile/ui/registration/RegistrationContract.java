@@ -60,47 +60,44 @@ public interface RegistrationContract {
 
         void validateRegisterIdNumber(String idNumber);
 
-        void sendRegisterIdNumber(RegisterForm registerForm, boolean animational);
+        void sendRegisterIdNumber(RegisterForm registerForm, boolean loading);
 
-        void sendRegisterPhoneNumber(RegisterForm registerForm, boolean animational);
+        void sendRegisterPhoneNumber(RegisterForm registerForm, boolean loading);
 
-        void sendManualAuthentication(RegisterForm registerForm, boolean animational);
+        void sendManualAuthentication(RegisterForm registerForm, boolean loading);
 
         /**
          * Has no loading flag, so the indicator is not shown for this request.
          */
         void generateSmsCode(RegisterForm registerForm);
 
-        void sendSmsCode(RegisterForm registerForm, boolean animational);
+        void sendSmsCode(RegisterForm registerForm, boolean loading);
 
-        void sendRegisterEmail(RegisterForm registerForm, boolean animational);
+        void sendRegisterEmail(RegisterForm registerForm, boolean loading);
 
-        void sendRegisterPassword(RegisterForm registerForm, boolean animational);
+        void sendRegisterPassword(RegisterForm registerForm, boolean loading);
 
-        void sendEBill(RegisterForm registerForm, boolean animational);
+        void sendEBill(RegisterForm registerForm, boolean loading);
 
-        void sendConfirmationEmail(RegisterForm registerForm, boolean animational);
+        void sendConfirmationEmail(RegisterForm registerForm, boolean loading);
 
-        void sendRegisterBillingAccount(RegisterForm registerForm, boolean animational);
+        void sendRegisterBillingAccount(RegisterForm registerForm, boolean loading);
 
-        /**
-         * Takes the whole registration form despite the parameter name.
-         */
-        void sendVirtualUserPasswordStep(RegisterForm eGN, boolean animational);
+        void sendVirtualUserPasswordStep(RegisterForm registerForm, boolean loading);
 
-        void updateRegisterPhoneStep(RegisterForm registerForm, boolean animational);
+        void updateRegisterPhoneStep(RegisterForm registerForm, boolean loading);
 
-        void updateRegisterSmsStep(RegisterForm registerForm, boolean animational);
+        void updateRegisterSmsStep(RegisterForm registerForm, boolean loading);
 
-        void updateRegisterIdStep(RegisterForm registerForm, boolean animational);
+        void updateRegisterIdStep(RegisterForm registerForm, boolean loading);
 
-        void updatePasswordStep(RegisterForm registerForm, boolean animational);
+        void updatePasswordStep(RegisterForm registerForm, boolean loading);
 
-        void updateEBillStep(RegisterForm registerForm, boolean animational);
+        void updateEBillStep(RegisterForm registerForm, boolean loading);
 
-        void updateBillingAccountStep(RegisterForm registerForm, boolean animational);
+        void updateBillingAccountStep(RegisterForm registerForm, boolean loading);
 
-        void updateVirtualUserPasswordStep(RegisterForm registerForm, boolean animational);
+        void updateVirtualUserPasswordStep(RegisterForm registerForm, boolean loading);
 
 
         /**

@@ -191,10 +191,9 @@ public class RegistrationPresenter extends BasePresenter implements Registration
     }
 
     @Override
-    public void sendVirtualUserPasswordStep(RegisterForm eGN, boolean loading) {
+    public void sendVirtualUserPasswordStep(RegisterForm registerForm, boolean loading) {
         view.setLoadingIndicator(loading);
-        // eGN holds the whole registration form.
-        RegistrationRepository.getInstance().sendRegisterVirtualUserPassword(this, eGN);
+        RegistrationRepository.getInstance().sendRegisterVirtualUserPassword(this, registerForm);
     }
 
     @Override

@@ -603,15 +603,15 @@ public class ServiceSettingsActivity extends BaseActivity
         outState.putParcelable(CURRENT_ASSET, mCurrentAsset);
     }
 
-    // With reLogChange set, an eligible customer is asked to pay a roaming deposit instead of activating directly
-    private void postpaidRoamingValidation(boolean isEnabled, BoltOnRequestData bolton, boolean reLogChange) {
+    // With isDepositRequired set, an eligible customer is asked to pay a roaming deposit instead of activating directly
+    private void postpaidRoamingValidation(boolean isEnabled, BoltOnRequestData bolton, boolean isDepositRequired) {
         // mRoamingStatusResponse must already be set. Null restrictions count as not suspended.
         RoamingRestrictions roamingRestrictions = mRoamingStatusResponse.getRoamingRestrictions();
         if (!(mCustomerStatusResponse.getBillingStatus() == BillingStatus.OVERDUE)
                 && (roamingRestrictions == null || !roamingRestrictions.isSuspendedAsset())) {
-            // Without reLogChange the bolt-on is activated directly, and the switch stays locked
+            // Without isDepositRequired the bolt-on is activated directly, and the switch stays locked
             // until the result arrives.
-            if (!reLogChange) {
+            if (!isDepositRequired) {
                 mRoamingStatusSwitch.setClickable(false);
                 mBoltOnPresenter.activateBolton(bolton);
             } else {

@@ -50,7 +50,7 @@ public interface ServiceSettingsContract {
 
         void getServiceSettingsData(String msisdn);
 
-        void getRoamingStatus(String msisdn, String language);
+        void getRoamingStatus(String msisdn, String customerCode);
 
         void sendSmsSettings(String msisdn);
 
@@ -60,6 +60,6 @@ public interface ServiceSettingsContract {
          * Synchronous, unlike the other presenter calls: the result is returned directly, with no
          * view callback or loading indicator.
          */
-        List<UnpaidBillingAccount> getUnpaidBillsForCurrentAccount(String currentPhoneNumber, List<UnpaidBillingAccount> allUnpaidBills);
+        List<UnpaidBillingAccount> getUnpaidBillsForCurrentAccount(String billingAccountCode, List<UnpaidBillingAccount> allUnpaidBills);
     }
 }

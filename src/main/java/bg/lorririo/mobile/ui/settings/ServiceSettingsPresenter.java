@@ -37,10 +37,10 @@ public class ServiceSettingsPresenter extends BasePresenter implements ServiceSe
     }
 
     @Override
-    public void getRoamingStatus(String msisdn, String language) {
+    public void getRoamingStatus(String msisdn, String customerCode) {
         view.setNoDataView(false);
         view.setLoadingIndicator(true);
-        ServiceSettingsRepository.getInstance().getRoamingStatus(msisdn, language, this);
+        ServiceSettingsRepository.getInstance().getRoamingStatus(msisdn, customerCode, this);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class ServiceSettingsPresenter extends BasePresenter implements ServiceSe
     }
 
     @Override
-    public List<UnpaidBillingAccount> getUnpaidBillsForCurrentAccount(String currentPhoneNumber, List<UnpaidBillingAccount> allUnpaidBills) {
-        return BillingAccountRepository.getInstance().getUnpaidBillsForCurrentAccount(currentPhoneNumber, allUnpaidBills);
+    public List<UnpaidBillingAccount> getUnpaidBillsForCurrentAccount(String billingAccountCode, List<UnpaidBillingAccount> allUnpaidBills) {
+        return BillingAccountRepository.getInstance().getUnpaidBillsForCurrentAccount(billingAccountCode, allUnpaidBills);
     }
 
     @Override

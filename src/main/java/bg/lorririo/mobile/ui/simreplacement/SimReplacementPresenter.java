@@ -45,7 +45,7 @@ public class SimReplacementPresenter extends BasePresenter implements SimReplace
     }
 
     @Override
-    public void onErrorReceived(int errorCode, int messageCode) {
+    public void onErrorReceived(int requestCode, int messageCode) {
         if (!view.isActive()) {
             return;
         }

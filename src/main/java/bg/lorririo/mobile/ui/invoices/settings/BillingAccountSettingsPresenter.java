@@ -41,15 +41,15 @@ public class BillingAccountSettingsPresenter extends BasePresenter implements Bi
     }
 
     @Override
-    public void onErrorReceived(int what, int throwable) {
+    public void onErrorReceived(int what, int errorMsgRes) {
         if (!view.isActive()) {
             return;
         }
         view.setLoadingIndicator(false);
         // The error value is used as a string resource id, both for the logged message and for the
         // message shown.
-        logFirebaseEvent(false, throwable);
-        ((BillingAccountSettingsContract.View) view).showMessage(throwable, false);
+        logFirebaseEvent(false, errorMsgRes);
+        ((BillingAccountSettingsContract.View) view).showMessage(errorMsgRes, false);
     }
 
     /**

@@ -103,8 +103,8 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
      * Returns the "token" query parameter; for example, a data string ending in "?token=abc"
      * yields "abc". It returns null when "token" appears elsewhere but no such parameter exists.
      */
-    private String getAuthToken(String token) {
-        Uri uri = Uri.parse(token);
+    private String getAuthToken(String deepLinkData) {
+        Uri uri = Uri.parse(deepLinkData);
         String code = uri.getQueryParameter("token");
         return code;
     }

@@ -28,9 +28,9 @@ public interface ForgotPasswordContract {
         void doRequestPasswordEmail(String email);
 
         /**
-         * objectId is the token taken from the reset deep link.
+         * The token is taken from the reset deep link.
          */
-        void doPasswordReset(String objectId, String password);
+        void doPasswordReset(String token, String password);
 
     }
 }

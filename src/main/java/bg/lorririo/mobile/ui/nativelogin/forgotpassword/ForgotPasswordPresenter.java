@@ -64,11 +64,11 @@ public class ForgotPasswordPresenter extends BasePresenter implements ForgotPass
     }
 
     @Override
-    public void doPasswordReset(String objectId, String password) {
+    public void doPasswordReset(String token, String password) {
         view.setLoadingIndicator(true);
         // The request takes the password first and the token second, the reverse of this method's
         // parameter order.
-        ForgotPasswordChangePassRequest requestData = new ForgotPasswordChangePassRequest(password, objectId);
+        ForgotPasswordChangePassRequest requestData = new ForgotPasswordChangePassRequest(password, token);
         ForgotPasswordRepository.getInstance().changePassword(ForgotPasswordPresenter.this, requestData);
     }
 

@@ -24,9 +24,9 @@ public interface ChangeMobileNumberContract {
 
     interface Presenter extends BaseContract.Presenter {
         /**
-         * s is the raw input; the presenter converts it to an MSISDN.
+         * phone is the raw input; the presenter converts it to an MSISDN.
          */
-        void doChangeMobileNumber(String email, String s);
+        void doChangeMobileNumber(String email, String phone);
 
         void terminateEID(TerminateEIDRequest terminateEIDRequest);
     }

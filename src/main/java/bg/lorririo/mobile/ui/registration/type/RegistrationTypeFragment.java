@@ -236,7 +236,7 @@ public class RegistrationTypeFragment extends Fragment implements RegistrationIn
         /**
          * The method we need to be implemented by the parent activity
          */
-        void checkType(String type , int position , boolean isChecked);
+        void checkType(String idNumber , int type , boolean isChecked);
     }
 
 

@@ -223,7 +223,7 @@ public class InvoicesArchiveAdapter extends BaseRecyclerAdapter {
      * or less gets weight 7.
      */
     private void setProgressToArchive(InvoicesArchiveData data, View progressView) {
-        float min = data.getBillingAmount();
+        float amount = data.getBillingAmount();
         float eightyPercent = ((float) EIGHTY_PERCENT / DEFAULT_MAX_PERCENTS) * mMaxPaymentValue;
         float seventyPercent = ((float) SEVENTY_PERCENT / DEFAULT_MAX_PERCENTS) * mMaxPaymentValue;
         float sixtyPercent = ((float) SIXTY_PERCENT / DEFAULT_MAX_PERCENTS) * mMaxPaymentValue;
@@ -231,19 +231,19 @@ public class InvoicesArchiveAdapter extends BaseRecyclerAdapter {
         float fortyPercent = ((float) FORTY_PERCENT / DEFAULT_MAX_PERCENTS) * mMaxPaymentValue;
         float thirtyPercent = ((float) THIRTY_PERCENT / DEFAULT_MAX_PERCENTS) * mMaxPaymentValue;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) progressView.getLayoutParams();
-        if (min <= thirtyPercent)
+        if (amount <= thirtyPercent)
             params.weight = 7;
-        else if (min >= thirtyPercent && min < fortyPercent)
+        else if (amount >= thirtyPercent && amount < fortyPercent)
             params.weight = 6;
-        else if (min >= fortyPercent && min < fiftyPercent)
+        else if (amount >= fortyPercent && amount < fiftyPercent)
             params.weight = 5;
-        else if (min >= fiftyPercent && min < sixtyPercent)
+        else if (amount >= fiftyPercent && amount < sixtyPercent)
             params.weight = 4;
-        else if (min >= sixtyPercent && min < seventyPercent)
+        else if (amount >= sixtyPercent && amount < seventyPercent)
             params.weight = 3;
-        else if (min >= seventyPercent && min < eightyPercent)
+        else if (amount >= seventyPercent && amount < eightyPercent)
             params.weight = 2;
-        else if (min >= eightyPercent)
+        else if (amount >= eightyPercent)
             params.weight = 1;
         progressView.setLayoutParams(params);
     }

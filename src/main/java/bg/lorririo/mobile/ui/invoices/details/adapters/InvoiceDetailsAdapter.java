@@ -210,63 +210,63 @@ public class InvoiceDetailsAdapter extends BaseRecyclerAdapter {
      * services of the same type, collapse into one row, and dataCount shrinks with them.
      */
     private Map<String, String> setupData(InvoiceDetailsItem invoiceDetailsItem, BillingAccountData billingAccountData) {
-        Map<String, String> mData = new LinkedHashMap<>();
+        Map<String, String> data = new LinkedHashMap<>();
         // Side effect: this is the only place the pay row's total is set, so it must run before
         // configExtraDataItem binds.
         mTotalDueAmounts = invoiceDetailsItem.getTotalDueAmounts();
 
-        mData.put(mTextsConfigManager.getText(mContext, R.string.account_name_text), invoiceDetailsItem.getAccountName());
-        mData.put(mTextsConfigManager.getText(mContext, R.string.invoice_type_text),
+        data.put(mTextsConfigManager.getText(mContext, R.string.account_name_text), invoiceDetailsItem.getAccountName());
+        data.put(mTextsConfigManager.getText(mContext, R.string.invoice_type_text),
                 mContext.getString(invoiceDetailsItem.getInvoiceType().getType()));
-        mData.put(mTextsConfigManager.getText(mContext, R.string.itemized_invoice_text),
+        data.put(mTextsConfigManager.getText(mContext, R.string.itemized_invoice_text),
                 mContext.getString(invoiceDetailsItem.getIsItemizedInvoice().getValue()));
 
         // Paper invoices show the billing address, and all others show the email. A list never
         // holds both rows.
         if (invoiceDetailsItem.getInvoiceType() == BillingAccountInvoiceType.PAPER) {
-            mData.put(mTextsConfigManager.getText(mContext, R.string.adress), billingAccountData.getFullAddress());
+            data.put(mTextsConfigManager.getText(mContext, R.string.adress), billingAccountData.getFullAddress());
         } else {
-            mData.put(mTextsConfigManager.getText(mContext, R.string.email_text), invoiceDetailsItem.getEmail());
+            data.put(mTextsConfigManager.getText(mContext, R.string.email_text), invoiceDetailsItem.getEmail());
         }
 
-        mData.put(mTextsConfigManager.getText(mContext, R.string.invoice_number_text), invoiceDetailsItem.getInvoiceNumber());
-        mData.put(mTextsConfigManager.getText(mContext, R.string.issue_date_text), DateTimeUtils.getFormattedDate(invoiceDetailsItem.getIssueDate()));
+        data.put(mTextsConfigManager.getText(mContext, R.string.invoice_number_text), invoiceDetailsItem.getInvoiceNumber());
+        data.put(mTextsConfigManager.getText(mContext, R.string.issue_date_text), DateTimeUtils.getFormattedDate(invoiceDetailsItem.getIssueDate()));
         // Rendered as "start-end", with a bare hyphen and no spaces.
-        mData.put(mTextsConfigManager.getText(mContext, R.string.billing_period_text),
+        data.put(mTextsConfigManager.getText(mContext, R.string.billing_period_text),
                 DateTimeUtils.getFormattedDate(invoiceDetailsItem.getBillPeriodStartDate()) + "-"
                         + DateTimeUtils.getFormattedDate(invoiceDetailsItem.getBillPeriodEndDate()));
-        mData.put(mTextsConfigManager.getText(mContext, R.string.payment_end_date_text),
+        data.put(mTextsConfigManager.getText(mContext, R.string.payment_end_date_text),
                 DateTimeUtils.getFormattedDate(invoiceDetailsItem.getPaymentEndDate()));
 
         // Corrections go after the payment end date and before the service rows. The adjustments
         // row closes this block, and shouldPlaceDivider puts a divider under it.
-        setupCorrectionsFields(mData, invoiceDetailsItem);
+        setupCorrectionsFields(data, invoiceDetailsItem);
 
         List<ServiceData> serviceDataList = invoiceDetailsItem.getServices();
 
         if (serviceDataList != null) {
             for (ServiceData serviceData : serviceDataList) {
-                mData.put(serviceData.getTypeOfService(), serviceData.getAmount());
+                data.put(serviceData.getTypeOfService(), serviceData.getAmount());
             }
         }
 
-        mData.put(mTextsConfigManager.getText(mContext, R.string.total_amount_text),
+        data.put(mTextsConfigManager.getText(mContext, R.string.total_amount_text),
                 String.valueOf(invoiceDetailsItem.getAmount()));
-        mData.put(mTextsConfigManager.getText(mContext, R.string.vat_text),
+        data.put(mTextsConfigManager.getText(mContext, R.string.vat_text),
                 String.valueOf(invoiceDetailsItem.getVat()));
-        mData.put(mTextsConfigManager.getText(mContext, R.string.amount_with_vat_text),
+        data.put(mTextsConfigManager.getText(mContext, R.string.amount_with_vat_text),
                 String.valueOf(invoiceDetailsItem.getAmountWithVat()));
-        mData.put(mTextsConfigManager.getText(mContext, R.string.old_amounts_pending_text),
+        data.put(mTextsConfigManager.getText(mContext, R.string.old_amounts_pending_text),
                 String.valueOf(invoiceDetailsItem.getOldAmountsPending()));
 
         // Penalties get a row only when non-zero, unlike the totals above, which always appear
         // even at 0.
         if (!isEmptyValue(invoiceDetailsItem.getPenalties())) {
-            mData.put(mTextsConfigManager.getText(mContext, R.string.invoice_summary_penalties),
+            data.put(mTextsConfigManager.getText(mContext, R.string.invoice_summary_penalties),
                     String.valueOf(invoiceDetailsItem.getPenalties()));
         }
 
-        return mData;
+        return data;
     }
 
     private void setUpDividerParams(View view) {
@@ -294,24 +294,24 @@ public class InvoiceDetailsAdapter extends BaseRecyclerAdapter {
 
     }
 
-    private void setupCorrectionsFields(Map<String, String> mData, InvoiceDetailsItem invoiceDetailsItem) {
+    private void setupCorrectionsFields(Map<String, String> data, InvoiceDetailsItem invoiceDetailsItem) {
         if (!isEmptyValue(invoiceDetailsItem.getAdvancedPayment())) {
-            mData.put(mTextsConfigManager.getText(mContext, R.string.invoice_advance_payments),
+            data.put(mTextsConfigManager.getText(mContext, R.string.invoice_advance_payments),
                     String.valueOf(invoiceDetailsItem.getAdvancedPayment()));
         }
 
         if (!isEmptyValue(invoiceDetailsItem.getInterests())) {
-            mData.put(mTextsConfigManager.getText(mContext, R.string.invoice_summary_interests),
+            data.put(mTextsConfigManager.getText(mContext, R.string.invoice_summary_interests),
                     String.valueOf(invoiceDetailsItem.getInterests()));
         }
 
         if (!isEmptyValue(invoiceDetailsItem.getDoInterest())) {
-            mData.put(mTextsConfigManager.getText(mContext, R.string.invoice_summary_dointerests),
+            data.put(mTextsConfigManager.getText(mContext, R.string.invoice_summary_dointerests),
                     String.valueOf(invoiceDetailsItem.getDoInterest()));
         }
 
         if (!isEmptyValue(invoiceDetailsItem.getAdjusments())) {
-            mData.put(mTextsConfigManager.getText(mContext, R.string.invoice_summary_adjustments),
+            data.put(mTextsConfigManager.getText(mContext, R.string.invoice_summary_adjustments),
                     String.valueOf(invoiceDetailsItem.getAdjusments()));
         }
     }

@@ -30,7 +30,7 @@ public class InvoiceServicesAdapter extends RecyclerView.Adapter<InvoiceServices
     }
 
     @Override
-    public InvoiceServicesViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public InvoiceServicesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_invoice_service, parent, false);
         return new InvoiceServicesViewHolder(v);
     }
