@@ -41,7 +41,7 @@ public class LeasingActivity extends BaseActivity implements ActivityComunicator
         setTitle(mTextsConfigManager.getText(this, R.string.doi_title));
         // The adapter must exist before the intent data is applied below.
         setUpRecyclerView();
-        setActivityCommunicator((ActivityComunicator) this);
+        setActivityCommunicator(this);
         if (getIntent() != null) {
             if (getIntent().getExtras().containsKey(LEASING_DATA_LIST)) {
                 mLeasingDataList = getIntent().getParcelableArrayListExtra(LEASING_DATA_LIST);

@@ -364,7 +364,7 @@ public class OffersFragment extends BaseFragment implements OffersAdapter.BoltOn
                     // genericData is cast without a check. A null list still goes to the adapter,
                     // and the empty message then shows if the Tidal list is also empty.
                     mAllSuggestedBoltOns = (List<BoltOn>) genericData;
-                    mAdapter.setBoltOnItems((List<BoltOn>) genericData);
+                    mAdapter.setBoltOnItems(mAllSuggestedBoltOns);
                     mRecyclerView.scrollToPosition(0);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     if ((mAllSuggestedBoltOns == null || mAllSuggestedBoltOns.isEmpty()) &&

@@ -713,9 +713,8 @@ public class RegistrationActivity extends BaseActivity
         // Set only by a fully successful non-virtual validatePassword, so the page advances only
         // after the last password check passed.
         if (mIsPasswordValid) {
-            int next = 0;
             mRegistrationPresenter.updateRegisterIdStep(mRegisterForm, true);
-            openNextStep(next);
+            openNextStep(0);
         }
     }
 
@@ -907,15 +906,14 @@ public class RegistrationActivity extends BaseActivity
 
         switch (type) {
             case EGN:
-                String idNumberBeforeCharCheck = idNumber;
                 mRegisterForm.setIdNumberType(EGN_TEXT);
                 // Input shorter than EGN_LENGTH (10) fails before isValidEGN runs. Longer input is
                 // left to isValidEGN to judge.
-                if (idNumberBeforeCharCheck.isEmpty() || idNumberBeforeCharCheck.length() < EGN_LENGTH) {
+                if (idNumber.isEmpty() || idNumber.length() < EGN_LENGTH) {
                     setError(183);
                     sendError("register.id.number.egn.invalid.length");
                     return;
-                } else if (!mRegistrationPresenter.isValidEGN(idNumberBeforeCharCheck)) {
+                } else if (!mRegistrationPresenter.isValidEGN(idNumber)) {
                     setError(184);
                     sendError("register.id.number.invalid");
                     return;
@@ -945,14 +943,13 @@ public class RegistrationActivity extends BaseActivity
         }
 
         mRegisterForm.setErrorMessage("");
-        RegistrationContract.Presenter presenter = mRegistrationPresenter;
 
         // An EGN first goes through the eID lookup, and receiveEGNResult then sends the ID number.
         // Other types are sent directly; PERSONAL_NUMBER and PASSPORT get no local check.
         if (type == EGN) {
             mRegistrationPresenter.validateRegisterIdNumber(mRegisterForm.getIdNumber());
         } else {
-            presenter.sendRegisterIdNumber(mRegisterForm, true);
+            mRegistrationPresenter.sendRegisterIdNumber(mRegisterForm, true);
         }
     }
 

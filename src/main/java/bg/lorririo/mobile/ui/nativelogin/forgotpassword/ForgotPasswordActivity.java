@@ -105,8 +105,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
      */
     private String getAuthToken(String deepLinkData) {
         Uri uri = Uri.parse(deepLinkData);
-        String code = uri.getQueryParameter("token");
-        return code;
+        return uri.getQueryParameter("token");
     }
 
     private boolean isNewPasswordValid(String password, String confPassword) {

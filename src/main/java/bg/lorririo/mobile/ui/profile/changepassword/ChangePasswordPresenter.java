@@ -35,7 +35,7 @@ public class ChangePasswordPresenter extends BasePresenter implements ChangePass
                     manager.addEventData("actionStatus",
                             "successful",
                             "change_password");
-                    ((ChangePasswordContract.View) mView).showSuccessChangedPasswordView();
+                    mView.showSuccessChangedPasswordView();
                     break;
                 case WRONG_CREDENTIALS:
                     manager.addEventData("actionStatus",
@@ -44,7 +44,7 @@ public class ChangePasswordPresenter extends BasePresenter implements ChangePass
                     manager.addEventData("errorMessage",
                             mView.getContext().getString(R.string.error_change_user_password_wrong_credentials),
                             "change_password");
-                    ((ChangePasswordContract.View) mView).showWrongCurrentPasswordView();
+                    mView.showWrongCurrentPasswordView();
                     break;
                 case UPDATE_FAIL:
                     manager.addEventData("actionStatus",
@@ -53,7 +53,7 @@ public class ChangePasswordPresenter extends BasePresenter implements ChangePass
                     manager.addEventData("errorMessage",
                             mView.getContext().getString(R.string.error_update_data_failed),
                             "change_password");
-                    ((ChangePasswordContract.View) mView).showFailedChangedPasswordView(R.string.error_update_data_failed);
+                    mView.showFailedChangedPasswordView(R.string.error_update_data_failed);
                     break;
             }
             // Logged after any outcome, once actionStatus (and errorMessage on failure) has been
@@ -68,7 +68,7 @@ public class ChangePasswordPresenter extends BasePresenter implements ChangePass
         // which clears all fields.
         if (!mView.isActive()) return;
         mView.setLoadingIndicator(false);
-        ((ChangePasswordContract.View) mView).showFailedChangedPasswordView(msgId);
+        mView.showFailedChangedPasswordView(msgId);
     }
 
     @Override
@@ -77,9 +77,9 @@ public class ChangePasswordPresenter extends BasePresenter implements ChangePass
         // is needed: "Abc1" against "abc1" fails.
         if ((newPass == null || TextUtils.isEmpty(newPass) || confirmedPass == null
                 || TextUtils.isEmpty(confirmedPass)) || !newPass.equals(confirmedPass)) {
-            ((ChangePasswordContract.View) mView).updateConfirmNewPasswordField(false);
+            mView.updateConfirmNewPasswordField(false);
         } else {
-            ((ChangePasswordContract.View) mView).updateConfirmNewPasswordField(true);
+            mView.updateConfirmNewPasswordField(true);
         }
     }
 
@@ -89,11 +89,11 @@ public class ChangePasswordPresenter extends BasePresenter implements ChangePass
         // password only has to be non-empty; only the new and confirm fields go through
         // isValidPassword.
         if (TextUtils.isEmpty(password)) {
-            ((ChangePasswordContract.View) mView).updatePasswordFiledByState(passwordField, ChangePasswordContract.PasswordState.EMPTY_FIELD);
+            mView.updatePasswordFiledByState(passwordField, ChangePasswordContract.PasswordState.EMPTY_FIELD);
         } else if (passwordField != ChangePasswordContract.PasswordField.OLD_PASSWORD && !ValidatorUtils.isValidPassword(password)) {
-            ((ChangePasswordContract.View) mView).updatePasswordFiledByState(passwordField, ChangePasswordContract.PasswordState.INVALID_PASSWORD);
+            mView.updatePasswordFiledByState(passwordField, ChangePasswordContract.PasswordState.INVALID_PASSWORD);
         } else {
-            ((ChangePasswordContract.View) mView).updatePasswordFiledByState(passwordField, ChangePasswordContract.PasswordState.CORRECT_PASSWORD);
+            mView.updatePasswordFiledByState(passwordField, ChangePasswordContract.PasswordState.CORRECT_PASSWORD);
         }
     }
 

@@ -281,8 +281,7 @@ public class RegistrationPasswordInputFragment extends Fragment implements Regis
         // Unknown codes change nothing.
         switch (errorCode) {
             case 153: // password missing
-                mPasswordET.setError(new StringBuilder()
-                        .append(mTextsConfigManager.getText(getActivity(), R.string.registration_password_empty_field_error)).toString());
+                mPasswordET.setError(mTextsConfigManager.getText(getActivity(), R.string.registration_password_empty_field_error));
                 mConfirmPasswordET.setError("");
                 break;
             case 154: // invalid password
@@ -290,11 +289,9 @@ public class RegistrationPasswordInputFragment extends Fragment implements Regis
                 // password field.
                 if (!mIsVirtual) {
                     mPasswordET.setError("");
-                    mConfirmPasswordET.setError(new StringBuilder()
-                            .append(mTextsConfigManager.getText(getActivity(), R.string.registration_password_wrong_password_error)).toString());
+                    mConfirmPasswordET.setError(mTextsConfigManager.getText(getActivity(), R.string.registration_password_wrong_password_error));
                 } else {
-                    mPasswordET.setError(new StringBuilder()
-                            .append(mTextsConfigManager.getText(getActivity(), R.string.registration_password_wrong_password_error)).toString());
+                    mPasswordET.setError(mTextsConfigManager.getText(getActivity(), R.string.registration_password_wrong_password_error));
                 }
                 break;
             case 164: // confirmation does not match
@@ -310,8 +307,7 @@ public class RegistrationPasswordInputFragment extends Fragment implements Regis
                 return;
             case 163: // confirmation missing
                 mPasswordET.setError("");
-                mConfirmPasswordET.setError(new StringBuilder()
-                        .append(mTextsConfigManager.getText(getActivity(), R.string.registration_confirm_password_empty_field_error)).toString());
+                mConfirmPasswordET.setError(mTextsConfigManager.getText(getActivity(), R.string.registration_confirm_password_empty_field_error));
                 break;
             default:
                 return;

@@ -73,7 +73,7 @@ public class CreditNotesDetailsAdapter extends BaseRecyclerAdapter {
         // The amount is shown as raw String.valueOf text, with no number formatting. The currency
         // label goes in a separate view.
         CreditNoteReasonDataViewHolder.getPrice(creditNoteReasonDataViewHolder).setText(String.valueOf(creditNoteCorrection.getAmount()));
-        CreditNoteReasonDataViewHolder.getPriceType(creditNoteReasonDataViewHolder).setText(String.valueOf(mContext.getString(R.string.currency_format)));
+        CreditNoteReasonDataViewHolder.getPriceType(creditNoteReasonDataViewHolder).setText(mContext.getString(R.string.currency_format));
         // The last correction row hides its divider. It is the same row that size - 1 picks out
         // above.
         if (position == mCreditNote.getCreditNoteCorrections().size() - 1){
@@ -106,7 +106,7 @@ public class CreditNotesDetailsAdapter extends BaseRecyclerAdapter {
         CreditNoteInfoViewHolder.getVatPrice(creditNoteInfoViewHolder).setTitle(mContext.getString(R.string.credit_note_vat_summary));
         CreditNoteInfoViewHolder.getVatPrice(creditNoteInfoViewHolder).setValue(String.valueOf(mCreditNote.getVat()));
         CreditNoteInfoViewHolder.getTotalPrice(creditNoteInfoViewHolder).setText(String.valueOf(mCreditNote.getTotalDueAmount()));
-        CreditNoteInfoViewHolder.getTotalPriceValueType(creditNoteInfoViewHolder).setText(String.valueOf(mContext.getString(R.string.currency_format)));
+        CreditNoteInfoViewHolder.getTotalPriceValueType(creditNoteInfoViewHolder).setText(mContext.getString(R.string.currency_format));
         // Each bind sets a new listener that replaces the old one, so a recycled holder never
         // fires twice. A click only forwards DOWNLOAD_BUTTON to the listener given to the
         // constructor. If that listener is null, the click throws.

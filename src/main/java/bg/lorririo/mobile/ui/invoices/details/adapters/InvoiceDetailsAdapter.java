@@ -276,7 +276,7 @@ public class InvoiceDetailsAdapter extends BaseRecyclerAdapter {
         // 16px.
         int horizontalMargin = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, r.getDisplayMetrics()));
         int verticalMargin = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, r.getDisplayMetrics()));
-        ((ConstraintLayout.LayoutParams) view.getLayoutParams()).setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
+        layoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
         view.setLayoutParams(layoutParams);
     }
 
