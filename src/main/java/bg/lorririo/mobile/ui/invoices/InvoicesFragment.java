@@ -275,7 +275,7 @@ public class InvoicesFragment extends BaseFragment implements InvoicesAdapter.In
      */
     @Override
     public void updateDataToFragment(EventType eventType, int typeOfRequest, List<? extends Parcelable> objects) {
-        if (typeOfRequest == 106) {
+        if (typeOfRequest == MainActivity.INVOICES_REQUEST) {
             updateInvoiceList(eventType, (List<BillingAccountData>) objects);
         }
     }

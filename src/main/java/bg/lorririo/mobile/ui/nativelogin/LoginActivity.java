@@ -761,7 +761,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, S
             dialogFragment.show(getSupportFragmentManager(), "PERMISSION_TAG");
         } else if (permissionList.size() > 0){
             mFirstAskForPermission = true;
-            PermissionUtils.requestPermissions(this, 102, permissionList.toArray(new String[permissionList.size()]));
+            PermissionUtils.requestPermissions(this, PermissionUtils.PERMISSION_READ_PHONE_STATE_RESULT_CODE, permissionList.toArray(new String[permissionList.size()]));
         }
     }
 

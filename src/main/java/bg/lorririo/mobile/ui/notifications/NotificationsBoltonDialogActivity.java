@@ -95,7 +95,7 @@ public class NotificationsBoltonDialogActivity extends BaseActivity implements F
             intent.putExtra("terms_title", notificationHeader);
             intent.putExtra("terms_subtitle", TextsConfigManager.getInstance().getText(this, R.string.app_terms_and_conditions_title));
             intent.putExtra("terms_description", termsAndConditions);
-            intent.putExtra("terms_code", 369);
+            intent.putExtra("terms_code", TermsAndConditionsActivity.TERMS_FROM_BOLT_ON);
             startActivity(intent);
         });
         // Activation does not start here: the presenter answers through handleCustomerStatus,

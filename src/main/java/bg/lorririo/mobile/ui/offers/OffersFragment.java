@@ -44,6 +44,7 @@ import bg.lorririo.mobile.ui.consumption.tidal.TidalPresenter;
 import bg.lorririo.mobile.ui.custom.InfoMessageDialogFragment;
 import bg.lorririo.mobile.ui.custom.PrepaidInfoDialogFragment;
 import bg.lorririo.mobile.ui.main.MainActivity;
+import bg.lorririo.mobile.ui.main.invoice.NewInvoicesDialogActivity;
 import bg.lorririo.mobile.ui.offers.dialog.BoltOnDialogFragment;
 import bg.lorririo.mobile.ui.offers.dialog.OfferDialogFragment;
 import bg.lorririo.mobile.ui.offers.terms.TermsAndConditionsActivity;
@@ -350,11 +351,11 @@ public class OffersFragment extends BaseFragment implements OffersAdapter.BoltOn
     @Override
     public void updateDataToFragment(EventType event, int requestType, List<? extends Parcelable> genericData) {
         //Check if the request is for getting asset usage, bolt ons or Tidal offers
-        if ((requestType == 102) || (requestType == 142) ||
-            (requestType == 100) || (requestType == 205)) {
+        if ((requestType == MainActivity.ASSETS_DETAILS_REQUEST) || (requestType == MainActivity.ASSET_USAGE_REQUEST) ||
+            (requestType == MainActivity.ALL_SUGGESTED_BOLT_ONS_REQUEST) || (requestType == MainActivity.TIDAL_OFFERS_REQUEST)) {
             if (event == EventType.DATA_RECEIVED) {
                 //Check if occurred event is boltOns list
-                if (requestType == 100) {
+                if (requestType == MainActivity.ALL_SUGGESTED_BOLT_ONS_REQUEST) {
                     //Check both requests have returned data and there is no progress bar
                     if (mAssetsDetailsList != null) {
                         setLoadingIndicator(false);
@@ -371,7 +372,7 @@ public class OffersFragment extends BaseFragment implements OffersAdapter.BoltOn
                         (mTidalItemList == null || mTidalItemList.isEmpty())) {
                         mNoBoltOnTextView.setVisibility(View.VISIBLE);
                     }
-                } else if (requestType == 142) {
+                } else if (requestType == MainActivity.ASSET_USAGE_REQUEST) {
                     //Check both requests have returned data and there is no progress bar
                     if (mAllSuggestedBoltOns != null) {
                         setLoadingIndicator(false);
@@ -394,7 +395,7 @@ public class OffersFragment extends BaseFragment implements OffersAdapter.BoltOn
                         getCustomerStatus();
                         mIsSelectedFromBoltOnsDialog = false;
                     }
-                } else if (requestType == 205) {
+                } else if (requestType == MainActivity.TIDAL_OFFERS_REQUEST) {
                     //Check both requests have returned data and there is no progress bar
                     if (mAssetsDetailsList != null) {
                         setLoadingIndicator(false);
@@ -672,7 +673,7 @@ public class OffersFragment extends BaseFragment implements OffersAdapter.BoltOn
     public void onRechargeButtonClicked() {
         Intent rechargePrepaidIntent = new Intent(getContext(), RechargePrepaidActivity.class);
         rechargePrepaidIntent.putExtra("recharge_service_id", mSelectedBoltOnAsset.getServiceId());
-        startActivityForResult(rechargePrepaidIntent, 793);
+        startActivityForResult(rechargePrepaidIntent, MainActivity.RECHARGE_PREPAID_REQUEST_CODE);
     }
 
 
@@ -680,21 +681,21 @@ public class OffersFragment extends BaseFragment implements OffersAdapter.BoltOn
     public void onPrepaidRechargeClick(String serviceId) {
         Intent rechargePrepaidIntent = new Intent(getActivity(), RechargePrepaidActivity.class);
         rechargePrepaidIntent.putExtra("recharge_service_id", serviceId);
-        startActivityForResult(rechargePrepaidIntent, 793);
+        startActivityForResult(rechargePrepaidIntent, MainActivity.RECHARGE_PREPAID_REQUEST_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 793 &&
+        if (requestCode == MainActivity.RECHARGE_PREPAID_REQUEST_CODE &&
                 resultCode == Activity.RESULT_OK) {
             // After a successful recharge, the asset's stored prepaid data is cleared.
             mSelectedBoltOnAsset.setPrepaidData(null);
-        } else if (requestCode == 1717 &&
+        } else if (requestCode == MainActivity.UNPAID_BILLS_REQUEST_CODE &&
                 resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 if (data.getExtras().containsKey("pay_or_review_and_pay")) {
                     if (data.getExtras().getInt("pay_or_review_and_pay")
-                            == 100) {
+                            == NewInvoicesDialogActivity.PAY_RESULT_CODE) {
                         PaymentPresenter paymentPresenter = new PaymentPresenter(this);
                         List<BillingAccountPaymentRequestData> billingAccountPaymentRequestDataList
                                 = new ArrayList<>();
@@ -731,7 +732,7 @@ public class OffersFragment extends BaseFragment implements OffersAdapter.BoltOn
         intent.putExtra("terms_subtitle", mTextsConfigManager.
                 getText(getActivity(), R.string.app_terms_and_conditions_title));
         intent.putExtra("terms_description", description);
-        intent.putExtra("terms_code", 369);
+        intent.putExtra("terms_code", TermsAndConditionsActivity.TERMS_FROM_BOLT_ON);
         startActivity(intent);
     }
 

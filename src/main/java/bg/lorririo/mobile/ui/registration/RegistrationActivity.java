@@ -223,7 +223,7 @@ public class RegistrationActivity extends BaseActivity
         mLoginScreenButton.setOnClickListener(v -> {
             // The close dialog is offered only from the first page; openNextStep hides this button
             // on later pages.
-            if (sCurrentPagePosition == 0) {
+            if (sCurrentPagePosition == EMAIL_INPUT_INDEX) {
                 openCloseDialog(getCMSText(R.string.registration_close_dialog_text),
                         getCMSText(R.string.my_profile_change_password_dialog_accept),
                         getCMSText(R.string.my_profile_change_password_dialog_cancel),
@@ -601,7 +601,7 @@ public class RegistrationActivity extends BaseActivity
         int next = ++sCurrentPagePosition + stepsToTravel;
         updateScreenTexts(next);
 
-        if (sCurrentPagePosition != 0) {
+        if (sCurrentPagePosition != EMAIL_INPUT_INDEX) {
             mLoginScreenButton.setVisibility(View.GONE);
         }
     }
@@ -823,7 +823,7 @@ public class RegistrationActivity extends BaseActivity
                         if (keyboardOpen) {
                             keyboardOpen = false;
 
-                            if (sCurrentPagePosition == 0) {
+                            if (sCurrentPagePosition == EMAIL_INPUT_INDEX) {
                                 mLoginScreenButton.setVisibility(View.VISIBLE);
                             }
 
@@ -1038,8 +1038,7 @@ public class RegistrationActivity extends BaseActivity
                 mRegistrationPresenter.sendRegisterPassword(mRegisterForm, false);
                 mRegistrationPresenter.updatePasswordStep(mRegisterForm, false);
                 break;
-            // 0 is EMAIL_INPUT_INDEX.
-            case 0:
+            case EMAIL_INPUT_INDEX:
                 mRegistrationPresenter.sendRegisterEmail(mRegisterForm, false);
                 break;
         }

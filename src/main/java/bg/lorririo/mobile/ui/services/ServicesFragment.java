@@ -100,7 +100,7 @@ public class ServicesFragment extends BaseFragment implements FragmentCommunicat
 
         // Only type 102 updates this screen, so events of other types leave the spinner and
         // indicator as they are.
-        if (type != 102) {
+        if (type != MainActivity.ASSETS_DETAILS_REQUEST) {
             return;
         }
 
@@ -110,7 +110,7 @@ public class ServicesFragment extends BaseFragment implements FragmentCommunicat
         // An error event, null data or an empty list all end in the empty view.
         if (eventType == EventType.DATA_RECEIVED && dataList != null && !dataList.isEmpty()) {
 
-            if (type == 102) {
+            if (type == MainActivity.ASSETS_DETAILS_REQUEST) {
                 mAssetUsageList = (List<AssetUsage>) dataList;
                 loadAdapterData();
             }

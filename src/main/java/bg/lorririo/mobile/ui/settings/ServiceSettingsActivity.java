@@ -47,6 +47,7 @@ import bg.lorririo.mobile.ui.custom.CustomFontTextView;
 import bg.lorririo.mobile.ui.custom.CustomKeyValueView;
 import bg.lorririo.mobile.ui.custom.InfoMessageDialogFragment;
 import bg.lorririo.mobile.ui.custom.PrepaidInfoDialogFragment;
+import bg.lorririo.mobile.ui.main.MainActivity;
 import bg.lorririo.mobile.ui.main.invoice.NewInvoicesDialogActivity;
 import bg.lorririo.mobile.ui.payment.PaymentContract;
 import bg.lorririo.mobile.ui.payment.PaymentPresenter;
@@ -383,7 +384,7 @@ public class ServiceSettingsActivity extends BaseActivity
     public void onRechargeButtonClicked() {
         Intent intent = new Intent(getContext(), RechargePrepaidActivity.class);
         intent.putExtra("recharge_service_id", mCurrentAsset.getServiceId());
-        startActivityForResult(intent, 793);
+        startActivityForResult(intent, MainActivity.RECHARGE_PREPAID_REQUEST_CODE);
     }
 
     @Override
@@ -441,8 +442,8 @@ public class ServiceSettingsActivity extends BaseActivity
         mMobileServiceKeyValueView.setTitle(getCMSText(R.string.mobile_service_number_text));
         mPhoneNumberKeyValueView.setTitle(getCMSText(R.string.mobile_number_title_text));
         mSimCardKeyValueView.setTitle(getCMSText(R.string.sim_card_title_text));
-        mPinKeyValueView.changeStyle(2);
-        mPukKeyValueView.changeStyle(2);
+        mPinKeyValueView.changeStyle(CustomKeyValueView.STYLE_ROW_HALVES);
+        mPukKeyValueView.changeStyle(CustomKeyValueView.STYLE_ROW_HALVES);
         // This plain title is overwritten by the styled PIN title at the end of this block.
         mPinKeyValueView.setTitle(getCMSText(R.string.pin_title_text));
 
@@ -752,18 +753,18 @@ public class ServiceSettingsActivity extends BaseActivity
         Intent intent = new Intent(this, NewInvoicesDialogActivity.class);
         // The cast needs an ArrayList at runtime; any other List type throws ClassCastException.
         intent.putExtra("unpaid_invoic_bolton", (ArrayList<UnpaidBillingAccount>) accountsForPayments);
-        startActivityForResult(intent, 1717);
+        startActivityForResult(intent, MainActivity.UNPAID_BILLS_REQUEST_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1717 && resultCode == RESULT_OK) {
+        if (requestCode == MainActivity.UNPAID_BILLS_REQUEST_CODE && resultCode == RESULT_OK) {
             // Result 100 under "pay_or_review_and_pay" pays every account in
             // mUnpaidForCurrentAsset directly. Each due sum is sent as a string, for example 12.5
             // becomes "12.5".
             if (data != null && data.getExtras().containsKey("pay_or_review_and_pay")) {
-                if (data.getExtras().getInt("pay_or_review_and_pay") == 100) {
+                if (data.getExtras().getInt("pay_or_review_and_pay") == NewInvoicesDialogActivity.PAY_RESULT_CODE) {
                     PaymentPresenter paymentPresenter = new PaymentPresenter(this);
                     List<BillingAccountPaymentRequestData> requestData = new ArrayList<>();
                     for (UnpaidBillingAccount unpaidBill : mUnpaidForCurrentAsset) {

@@ -10,6 +10,8 @@ import bg.lorririo.mobile.data.rest.response.payment.PaymentResponse
 import bg.lorririo.mobile.data.rest.response.usage.AssetUsage
 import bg.lorririo.mobile.ui.base.BaseActivity
 import bg.lorririo.mobile.ui.base.MyLorririoWebViewActivity
+import bg.lorririo.mobile.ui.main.MainActivity
+import bg.lorririo.mobile.ui.main.invoice.NewInvoicesDialogActivity
 import bg.lorririo.mobile.ui.payment.PaymentContract
 import bg.lorririo.mobile.ui.payment.PaymentPresenter
 import bg.lorririo.mobile.util.helper.TextsConfigManager
@@ -28,13 +30,13 @@ class VoucherActivity : BaseActivity(), PaymentContract.View {
         super.onActivityResult(requestCode, resultCode, data)
 
         // 1717: result of the unpaid bills screen
-        if (requestCode == 1717) {
+        if (requestCode == MainActivity.UNPAID_BILLS_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // Only RESULT_OK with the flag equal to 100 leads to a payment. Any other result
                 // is ignored.
                 if (data.extras!!.containsKey("pay_or_review_and_pay")) {
                     // 100: the user chose to pay
-                    if (data.extras!!.getInt("pay_or_review_and_pay") == 100) {
+                    if (data.extras!!.getInt("pay_or_review_and_pay") == NewInvoicesDialogActivity.PAY_RESULT_CODE) {
                         val paymentPresenter = PaymentPresenter(this)
 
                         val paymentRequestList = mutableListOf<BillingAccountPaymentRequestData>()

@@ -198,7 +198,7 @@ class VoucherFragment : BaseFragment(), VoucherContract.View,
             val intent = Intent(context, TermsAndConditionsActivity::class.java)
             intent.putExtra("terms_title", mVoucherBoltonModel.name)
             intent.putExtra("terms_description", mVoucherBoltonModel.termsOfConditions)
-            intent.putExtra("terms_code", 369)
+            intent.putExtra("terms_code", TermsAndConditionsActivity.TERMS_FROM_BOLT_ON)
             context?.startActivity(intent)
         }
         voucherBoltOnDialog.show(activity!!.supportFragmentManager, VoucherBoltOnDialogFragment.TAG)

@@ -214,10 +214,11 @@ public class InvoiceDetailsActivity extends BaseActivity implements InvoiceDetai
                 mPaymentPresenter.makePayment(billingAccountPaymentRequestDataList);
                 break;
             case DOWNLOAD_BUTTON:
-                // If write permission is missing it is requested with code 101, and the file
-                // chooser opens later from onResume once the result is in.
+                // If write permission is missing it is requested with
+                // PERMISSION_WRITE_STORAGE_RESULT_CODE, and the file chooser opens later from
+                // onResume once the result is in.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionUtils.requestPermission(this, 101, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    PermissionUtils.requestPermission(this, PermissionUtils.PERMISSION_WRITE_STORAGE_RESULT_CODE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     showInvoiceFilesPopUp();
                 }

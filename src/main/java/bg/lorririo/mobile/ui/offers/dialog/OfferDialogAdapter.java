@@ -46,7 +46,7 @@ public class OfferDialogAdapter extends RecyclerView.Adapter<OfferDialogAdapter.
     public void onBindViewHolder(AssetsViewHolder holder, final int position) {
         AssetUsage assetUsage = mAssetUsageList.get(position);
 
-        holder.mCustomKeyValue.changeStyle(1);
+        holder.mCustomKeyValue.changeStyle(CustomKeyValueView.STYLE_ROW);
 
 
         holder.mCustomKeyValue.setTitle(LocaleHelper.checkLocalesEquality(mContext) ?

@@ -179,7 +179,7 @@ public class BlinkingPlatformActivity extends BaseActivity implements MyBlinking
      */
     private void checkAndroidVersion() {
         int currentAPIVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentAPIVersion >= 21) {
+        if (currentAPIVersion >= Build.VERSION_CODES.LOLLIPOP) {
             checkAndRequestPermissions();
         }
     }

@@ -184,7 +184,7 @@ public class RegistrationPasswordInputFragment extends Fragment implements Regis
         intent.putExtra("terms_title", getString(R.string.app_name));
         intent.putExtra("terms_subtitle", subtitle);
         intent.putExtra("terms_description", generalInfoContent);
-        intent.putExtra("terms_code", 370);
+        intent.putExtra("terms_code", TermsAndConditionsActivity.TERMS_FROM_ABOUT_APP);
         startActivity(intent);
     }
 

@@ -252,7 +252,7 @@ public class RegistrationTypeFragment extends Fragment implements RegistrationIn
         } else if (mPageType == RegistrationActivity.PageType.E_INVOICE) {
             // Position 4 is one past the last spinner index, so the listener can tell the
             // E-invoice page apart from the four user types.
-            mCommunicator.checkType("" , 4 , mCheckBox.isChecked());
+            mCommunicator.checkType("" , RegistrationActivity.E_INVOICE_T , mCheckBox.isChecked());
         }
     }
 
@@ -287,10 +287,10 @@ public class RegistrationTypeFragment extends Fragment implements RegistrationIn
         // Positions follow the order of mTypes: 0 gets the EGN limit (10), 3 gets the BULSTAT
         // limit (13), and 1 and 2 get the default (20).
         switch (position) {
-            case 0:
+            case RegistrationActivity.EGN:
                 mMaxLength = EGN_MAX_LENGTH;
                 break;
-            case 3:
+            case RegistrationActivity.BULSTAT:
                 mMaxLength = BULSTAT_MAX_LENGTH;
                 break;
             default:

@@ -40,9 +40,9 @@ public class InvoiceServicesAdapter extends RecyclerView.Adapter<InvoiceServices
         ItemizedService itemizedService = mServiceDataList.get(position);
         holder.mItemizedServiceKeyValueView.setTitle(itemizedService.getItemizedName());
         holder.mItemizedServiceKeyValueView.setValue(CurrencyUtils.formatCurrency(mContext, itemizedService.getItemizedAmount(), false));
-        // Both key/value views switch to style 1 on every bind, before any content decision.
-        holder.mItemizedDiscountKeyValueView.changeStyle(1);
-        holder.mItemizedServiceKeyValueView.changeStyle(1);
+        // Both key/value views switch to STYLE_ROW on every bind, before any content decision.
+        holder.mItemizedDiscountKeyValueView.changeStyle(CustomKeyValueView.STYLE_ROW);
+        holder.mItemizedServiceKeyValueView.changeStyle(CustomKeyValueView.STYLE_ROW);
 
         String discountValue = itemizedService.getItemizedDiscount();
 
