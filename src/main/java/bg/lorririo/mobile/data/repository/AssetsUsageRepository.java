@@ -206,8 +206,8 @@ public class AssetsUsageRepository {
         }
     }
 
-    public void getAssetsUsage(boolean isSms, String msisdnList, boolean pagination, String nextPageUrl, BaseContract.Presenter presenter) {
-        restService.getAssetsUsage(isSms, msisdnList, pagination, nextPageUrl, new RestCallback<List<AssetUsage>>(presenter) {
+    public void getAssetsUsage(boolean isPrepaid, String serviceId, boolean isHybridAsset, String serviceType, BaseContract.Presenter presenter) {
+        restService.getAssetsUsage(isPrepaid, serviceId, isHybridAsset, serviceType, new RestCallback<List<AssetUsage>>(presenter) {
             @Override
             public void onResponse(Call<List<AssetUsage>> call, Response<List<AssetUsage>> response) {
                 super.onResponse(call, response);

@@ -72,9 +72,9 @@ public class InvoiceDetailsRepository {
         });
     }
 
-    public void getInvoiceFileUrl(final String invoiceNumber, String customerId, String invoiceDate, String invoiceType,final BaseContract.Presenter presenter) {
+    public void getInvoiceFileUrl(final String billingAccountNumber, String invoiceNumber, String invoiceFileFormat, String languageCode,final BaseContract.Presenter presenter) {
         // Uses a plain Callback, so none of the RestCallback handling applies to this request.
-        restService.getInvoiceFileUrl(invoiceNumber, customerId, invoiceDate, invoiceType, new Callback<InvoiceDownloadUrlResponse>() {
+        restService.getInvoiceFileUrl(billingAccountNumber, invoiceNumber, invoiceFileFormat, languageCode, new Callback<InvoiceDownloadUrlResponse>() {
             @Override
             public void onResponse(Call<InvoiceDownloadUrlResponse> call, Response<InvoiceDownloadUrlResponse> response) {
 

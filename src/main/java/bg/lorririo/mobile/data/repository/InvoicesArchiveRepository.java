@@ -16,7 +16,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Fetches the invoice archive for one external system id and hands it to the presenter under code
+ * Fetches the invoice archive for one account code and hands it to the presenter under code
  * 105, oldest invoice first.
  */
 public class InvoicesArchiveRepository {
@@ -36,8 +36,8 @@ public class InvoicesArchiveRepository {
         return sInstance;
     }
 
-    public void getInvoicesArchive(String externalSystemId, BaseContract.Presenter presenter) {
-        restService.getInvoicesArchive(externalSystemId, new RestCallback<List<InvoicesArchiveData>>(presenter) {
+    public void getInvoicesArchive(String accountCode, BaseContract.Presenter presenter) {
+        restService.getInvoicesArchive(accountCode, new RestCallback<List<InvoicesArchiveData>>(presenter) {
             @Override
             public void onResponse(Call<List<InvoicesArchiveData>> call, Response<List<InvoicesArchiveData>> response) {
                 super.onResponse(call, response);

@@ -65,12 +65,12 @@ public class LeasingRepository {
     }
 
     /**
-     * The presenter comes first and assetId second, the reverse of the other repositories'
+     * The presenter comes first and customerCode second, the reverse of the other repositories'
      * argument order.
      */
-    public void getLeasingDataForSingleAsset(BaseContract.Presenter presenter, String assetId) {
+    public void getLeasingDataForSingleAsset(BaseContract.Presenter presenter, String customerCode) {
 
-        restService.getLeasingDataForAsset(assetId, new RestCallback<List<DoiLeasingData>>(presenter) {
+        restService.getLeasingDataForAsset(customerCode, new RestCallback<List<DoiLeasingData>>(presenter) {
             @Override
             public void onResponse(Call<List<DoiLeasingData>> call, Response<List<DoiLeasingData>> response) {
                 super.onResponse(call, response);

@@ -12,7 +12,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends the chosen locale for a system id to the server. The outcome is only logged and never
+ * Sends the chosen language and country to the server. The outcome is only logged and never
  * reported to a presenter.
  */
 public class LocaleRepository {
@@ -43,8 +43,8 @@ public class LocaleRepository {
     /**
      * Returns before the request finishes, and callers cannot learn whether it succeeded.
      */
-    public void setLocale(String systemId, String locale) {
-        restService.setCurrentLocale(systemId, locale, new Callback<ResponseBody>() {
+    public void setLocale(String language, String country) {
+        restService.setCurrentLocale(language, country, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {

@@ -1,7 +1,7 @@
 package bg.lorririo.mobile.data.repository;
 
 /**
- * Checks whether an MSISDN is already signed. The answer comes back through LoginCallback.
+ * Checks whether the session of an auth token is already signed. The answer comes back through LoginCallback.
  */
 public interface LoginDataSource {
 
@@ -11,5 +11,5 @@ public interface LoginDataSource {
         void onLoginFailed();
     }
 
-    void checkUserSigned(String msisdn, LoginCallback callback);
+    void checkUserSigned(String authToken, LoginCallback callback);
 }

@@ -41,10 +41,10 @@ public class LoginRepository implements LoginDataSource {
     }
 
     @Override
-    public void checkUserSigned(String msisdn, final LoginCallback callback) {
+    public void checkUserSigned(String authToken, final LoginCallback callback) {
         // Raw Callback: the body type is not checked, and the body is read only through
         // toString().
-        restService.checkUserSigned(msisdn, new Callback() {
+        restService.checkUserSigned(authToken, new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 android.util.Log.e(LoginRepository.getTag(), "Check if user is signed", t);

@@ -82,7 +82,7 @@ public class PaymentRepository {
 		restService.makePayment(requestData, PAYMENT_REDIRECT_URL, makePaymentCallback);
 	}
 
-	public void makeAdvancePayment(BaseContract.Presenter presenter, String locationId) {
+	public void makeAdvancePayment(BaseContract.Presenter presenter, String billingAccountCode) {
 		Callback<PaymentResponse> makeAdvancePaymentCallback = new RestCallback<PaymentResponse>(presenter) {
 			@Override
 			public void onFailure(Call<PaymentResponse> call, Throwable t) {
@@ -104,14 +104,14 @@ public class PaymentRepository {
 				}
 			}
 		};
-		restService.makeAdvancePayment(locationId, ADVANCE_PAYMENT_REDIRECT_URL, makeAdvancePaymentCallback);
+		restService.makeAdvancePayment(billingAccountCode, ADVANCE_PAYMENT_REDIRECT_URL, makeAdvancePaymentCallback);
 	}
 
 	/**
-	 * The parameter order here is locationId first and presenter second, the reverse of
+	 * The parameter order here is customerCode first and presenter second, the reverse of
 	 * makeAdvancePayment.
 	 */
-	public void makeOverduePayment(String locationId, BaseContract.Presenter presenter) {
+	public void makeOverduePayment(String customerCode, BaseContract.Presenter presenter) {
 		Callback<PaymentResponse> makeOverduePaymentCallback = new RestCallback<PaymentResponse>(presenter) {
 			@Override
 			public void onFailure(Call<PaymentResponse> call, Throwable t) {
@@ -133,10 +133,10 @@ public class PaymentRepository {
 				}
 			}
 		};
-		restService.makeOverduePayment(locationId, OVERDUE_PAYMENT_REDIRECT_URL, makeOverduePaymentCallback);
+		restService.makeOverduePayment(customerCode, OVERDUE_PAYMENT_REDIRECT_URL, makeOverduePaymentCallback);
 	}
 
-	public void makeRoamingDepositPayment(String locationId, String subscriberNumber, String termsAcceptance,
+	public void makeRoamingDepositPayment(String msisdn, String basketId, String billingAccountCode,
 										  final BaseContract.Presenter presenterRef) {
 		Callback<PaymentResponse> makeRoamingDepositPaymentCallback = new RestCallback<PaymentResponse>(presenterRef) {
 			@Override
@@ -159,9 +159,9 @@ public class PaymentRepository {
 				}
 			}
 		};
-		// RestServices takes subscriberNumber before locationId, the opposite of this method's
+		// RestServices takes basketId before msisdn, the opposite of this method's
 		// parameter order. Both are String, so swapping them still compiles.
-		restService.makeRoamingDepositPayment(subscriberNumber, locationId, termsAcceptance,
+		restService.makeRoamingDepositPayment(basketId, msisdn, billingAccountCode,
 				ROAMING_DEPOSIT_PAYMENT_REDIRECT_URL, makeRoamingDepositPaymentCallback);
 	}
 }

@@ -55,8 +55,8 @@ public class ServiceSettingsRepository {
      * SMS-settings message, while an HTTP error may give a more specific code taken from the error
      * body.
      */
-    public void sendSmsSettings(String iccid, final BaseContract.Presenter presenter) {
-        restService.sendSmsSettings(iccid, new RestCallback<SendSmsResponse>(presenter) {
+    public void sendSmsSettings(String msisdn, final BaseContract.Presenter presenter) {
+        restService.sendSmsSettings(msisdn, new RestCallback<SendSmsResponse>(presenter) {
             @Override
             public void onFailure(Call<SendSmsResponse> call, Throwable t) {
                 presenter.onErrorReceived(109, R.string.error_sending_sms_settings);
@@ -81,8 +81,8 @@ public class ServiceSettingsRepository {
      * Every failure here reports -2, not a string resource id, so the presenter must handle 108
      * errors as a code.
      */
-    public void getServiceSettingsData(String iccid, final BaseContract.Presenter presenter) {
-        restService.getServiceSettingsData(iccid, new RestCallback<ServiceSettingsData>(presenter) {
+    public void getServiceSettingsData(String msisdn, final BaseContract.Presenter presenter) {
+        restService.getServiceSettingsData(msisdn, new RestCallback<ServiceSettingsData>(presenter) {
 
             @Override
             public void onFailure(Call<ServiceSettingsData> call, Throwable t) {
@@ -102,8 +102,8 @@ public class ServiceSettingsRepository {
         });
     }
 
-    public void getRoamingStatus(String msisdn, String endDate, final BaseContract.Presenter presenter) {
-        restService.getRoamingStatus(msisdn, endDate, new RestCallback<RoamingStatusResponse>(presenter) {
+    public void getRoamingStatus(String msisdn, String customerCode, final BaseContract.Presenter presenter) {
+        restService.getRoamingStatus(msisdn, customerCode, new RestCallback<RoamingStatusResponse>(presenter) {
 
             @Override
             public void onFailure(Call<RoamingStatusResponse> call, Throwable t) {

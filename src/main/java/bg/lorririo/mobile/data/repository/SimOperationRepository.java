@@ -15,7 +15,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Activates and suspends SIM cards by ICC ID. Results use code 172 for activation and 171 for
+ * Activates and suspends SIM cards by service id. Results use code 172 for activation and 171 for
  * suspension.
  */
 public class SimOperationRepository {
@@ -38,8 +38,8 @@ public class SimOperationRepository {
         return sInstance;
     }
 
-    public void activateSimCard(final BasePresenter presenter, String iccId) {
-        restService.activateSimCard(iccId, new RestCallback<SimOperationResponse>(presenter) {
+    public void activateSimCard(final BasePresenter presenter, String serviceId) {
+        restService.activateSimCard(serviceId, new RestCallback<SimOperationResponse>(presenter) {
             @Override
             public void onFailure(Call<SimOperationResponse> call, Throwable t) {
                 // Only a fixed message is logged. The Throwable itself is not recorded.
@@ -62,8 +62,8 @@ public class SimOperationRepository {
         });
     }
 
-    public void suspendSimCard(final BasePresenter presenter, String iccId) {
-        restService.suspendSimCard(iccId, new RestCallback<SimOperationResponse>(presenter) {
+    public void suspendSimCard(final BasePresenter presenter, String serviceId) {
+        restService.suspendSimCard(serviceId, new RestCallback<SimOperationResponse>(presenter) {
             @Override
             public void onFailure(Call<SimOperationResponse> call, Throwable t) {
                 Log.e(TAG, "Error on trying to suspend sim card");

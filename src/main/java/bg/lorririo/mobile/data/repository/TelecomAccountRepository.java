@@ -85,8 +85,8 @@ public class TelecomAccountRepository {
         });
     }
 
-    public void getCustomerStatus(String msisdn, final BaseContract.Presenter presenter) {
-        restService.getCustomerStatus(msisdn, new RestCallback<CustomerStatusResponse>(presenter) {
+    public void getCustomerStatus(String customerCode, final BaseContract.Presenter presenter) {
+        restService.getCustomerStatus(customerCode, new RestCallback<CustomerStatusResponse>(presenter) {
 
             @Override
             public void onFailure(Call<CustomerStatusResponse> call, Throwable t) {

@@ -39,8 +39,8 @@ public class TidalRepository {
     }
 
 
-    public void getTidalOffers(String iccid, String token, String productName, final BaseContract.Presenter presenter) {
-        restService.getTidalOffers(iccid, token, productName, new retrofit2.Callback<TidalModelResponse>() {
+    public void getTidalOffers(String serviceId, String billingAccount, String partNum, final BaseContract.Presenter presenter) {
+        restService.getTidalOffers(serviceId, billingAccount, partNum, new retrofit2.Callback<TidalModelResponse>() {
             @Override
             public void onResponse(Call<TidalModelResponse> call, Response<TidalModelResponse> response) {
                 // Success needs both a 2xx status and a non-null body. Anything else reports -2.

@@ -223,8 +223,8 @@ public class RestServices {
         executeAsync(restServicesApi.validateEidProfile(getCurrentAuthToken(), request), callback);
     }
 
-    public void getConfigurableTexts(long languageId, Callback<List<ConfigTextEntity>> callback) {
-        executeAsync(restServicesApi.getConfigurableTexts(languageId), callback);
+    public void getConfigurableTexts(long utcTimestamp, Callback<List<ConfigTextEntity>> callback) {
+        executeAsync(restServicesApi.getConfigurableTexts(utcTimestamp), callback);
     }
 
     /**
@@ -275,8 +275,8 @@ public class RestServices {
         executeAsync(restServicesApi.deActivateTidal(getCurrentAuthToken(), request), callback);
     }
 
-    public void getTidalOffers(String productId, String msisdn, String accountNumber, Callback<TidalModelResponse> callback) {
-        executeAsync(restServicesApi.getTidalOffers(getCurrentAuthToken(), productId, msisdn, accountNumber), callback);
+    public void getTidalOffers(String serviceId, String billingAccount, String partNum, Callback<TidalModelResponse> callback) {
+        executeAsync(restServicesApi.getTidalOffers(getCurrentAuthToken(), serviceId, billingAccount, partNum), callback);
     }
 
     /**
@@ -315,9 +315,9 @@ public class RestServices {
         executeAsync(restServicesApi.getServiceSettingsData(getCurrentAuthToken(), serviceId), callback);
     }
 
-    public void getInvoicesArchive(String archiveUid, Callback<List<InvoicesArchiveData>> callback) {
+    public void getInvoicesArchive(String accountId, Callback<List<InvoicesArchiveData>> callback) {
         String wrapperStringLocale = getWrapperStringLocale();
-        executeAsync(restServicesApi.getInvoicesArchive(getCurrentAuthToken(), wrapperStringLocale, archiveUid), callback);
+        executeAsync(restServicesApi.getInvoicesArchive(getCurrentAuthToken(), wrapperStringLocale, accountId), callback);
     }
 
     /**
@@ -340,11 +340,11 @@ public class RestServices {
         executeAsync(restServicesApi.setCurrentLocale(getCurrentAuthToken(), language, country), callback);
     }
 
-    public void getAssetsUsage(boolean includeSmsTotal, String msisdn, boolean history, String accountCode, Callback<List<AssetUsage>> callback) {
+    public void getAssetsUsage(boolean isPrepaid, String serviceId, boolean isHybridAsset, String serviceType, Callback<List<AssetUsage>> callback) {
         // The locale is read before the Call is built and travels with the usage request;
-        // includeSmsTotal and history are sent as given.
+        // isPrepaid and isHybridAsset are sent as given.
         String wrapperStringLocale = getWrapperStringLocale();
-        executeAsync(restServicesApi.getAssetsUsage(getCurrentAuthToken(), wrapperStringLocale, includeSmsTotal, msisdn, history, accountCode), callback);
+        executeAsync(restServicesApi.getAssetsUsage(getCurrentAuthToken(), wrapperStringLocale, isPrepaid, serviceId, isHybridAsset, serviceType), callback);
     }
 
     public void getAssetsDetails(Callback<List<AssetUsage>> callback) {
@@ -352,12 +352,12 @@ public class RestServices {
         executeAsync(restServicesApi.getAssetsDetails(getCurrentAuthToken(), wrapperStringLocale), callback);
     }
 
-    public void suspendSimCard(String accountCode, Callback<SimOperationResponse> callback) {
-        executeAsync(restServicesApi.suspendSimCard(getCurrentAuthToken(), accountCode), callback);
+    public void suspendSimCard(String serviceId, Callback<SimOperationResponse> callback) {
+        executeAsync(restServicesApi.suspendSimCard(getCurrentAuthToken(), serviceId), callback);
     }
 
-    public void activateSimCard(String accountCode, Callback<SimOperationResponse> callback) {
-        executeAsync(restServicesApi.activateSimCard(getCurrentAuthToken(), accountCode), callback);
+    public void activateSimCard(String serviceId, Callback<SimOperationResponse> callback) {
+        executeAsync(restServicesApi.activateSimCard(getCurrentAuthToken(), serviceId), callback);
     }
 
     /**
@@ -421,8 +421,8 @@ public class RestServices {
         executeAsync(restServicesApi.updateBillingAccountStep(request), callback);
     }
 
-    public void getLeasingDataForAsset(String msisdn, Callback<List<DoiLeasingData>> callback) {
-        executeAsync(restServicesApi.getLeasingDataForAsset(getCurrentAuthToken(), msisdn), callback);
+    public void getLeasingDataForAsset(String customerCode, Callback<List<DoiLeasingData>> callback) {
+        executeAsync(restServicesApi.getLeasingDataForAsset(getCurrentAuthToken(), customerCode), callback);
     }
 
     /**
@@ -436,35 +436,35 @@ public class RestServices {
         executeAsync(restServicesApi.getPaymentHistory(getCurrentAuthToken()), callback);
     }
 
-    public void getInvoiceFileUrl(String type, String format, String accountCode, String uid, Callback<InvoiceDownloadUrlResponse> callback) {
-        executeAsync(restServicesApi.getInvoiceFileUrl(getCurrentAuthToken(), type, format, accountCode, uid), callback);
+    public void getInvoiceFileUrl(String invoiceAccountId, String invoiceId, String invoiceFileType, String invoiceLanguage, Callback<InvoiceDownloadUrlResponse> callback) {
+        executeAsync(restServicesApi.getInvoiceFileUrl(getCurrentAuthToken(), invoiceAccountId, invoiceId, invoiceFileType, invoiceLanguage), callback);
     }
 
     /**
-     * Amount and currency pass through as strings unchanged, so any formatting or rounding must
-     * happen before this call.
+     * The billing account id and redirect URL pass through as strings unchanged, so any formatting
+     * must happen before this call.
      */
-    public void makeAdvancePayment(String amount, String currency, Callback<PaymentResponse> callback) {
-        executeAsync(restServicesApi.makeAdvancePayment(getCurrentAuthToken(), amount, currency), callback);
+    public void makeAdvancePayment(String billingAccountId, String redirectUrl, Callback<PaymentResponse> callback) {
+        executeAsync(restServicesApi.makeAdvancePayment(getCurrentAuthToken(), billingAccountId, redirectUrl), callback);
     }
 
-    public void makeOverduePayment(String amount, String orderDate, Callback<PaymentResponse> callback) {
-        executeAsync(restServicesApi.makeOverduePayment(getCurrentAuthToken(), amount, orderDate), callback);
+    public void makeOverduePayment(String customerCode, String redirectUrl, Callback<PaymentResponse> callback) {
+        executeAsync(restServicesApi.makeOverduePayment(getCurrentAuthToken(), customerCode, redirectUrl), callback);
     }
 
-    public void makeRoamingDepositPayment(String msisdn, String accountCode, String amount, String currency, Callback<PaymentResponse> callback) {
-        executeAsync(restServicesApi.makeRoamingDepositPayment(getCurrentAuthToken(), msisdn, accountCode, amount, currency), callback);
+    public void makeRoamingDepositPayment(String basketId, String msisdn, String billingAccountId, String redirectUrl, Callback<PaymentResponse> callback) {
+        executeAsync(restServicesApi.makeRoamingDepositPayment(getCurrentAuthToken(), basketId, msisdn, billingAccountId, redirectUrl), callback);
     }
 
     /**
-     * The whole list of account payments goes in one request together with the email.
+     * The whole list of account payments goes in one request together with the redirect URL.
      */
-    public void makePayment(List<BillingAccountPaymentRequestData> requestData, String email, Callback<PaymentResponse> callback) {
-        executeAsync(restServicesApi.makePayment(getCurrentAuthToken(), requestData, email), callback);
+    public void makePayment(List<BillingAccountPaymentRequestData> requestData, String redirectUrl, Callback<PaymentResponse> callback) {
+        executeAsync(restServicesApi.makePayment(getCurrentAuthToken(), requestData, redirectUrl), callback);
     }
 
-    public void rechargePrepaidWithCard(String cardNumber, String pin, Callback<PaymentResponse> callback) {
-        executeAsync(restServicesApi.rechargePrepaidWithCard(getCurrentAuthToken(), cardNumber, pin), callback);
+    public void rechargePrepaidWithCard(String msisdn, String redirectUrl, Callback<PaymentResponse> callback) {
+        executeAsync(restServicesApi.rechargePrepaidWithCard(getCurrentAuthToken(), msisdn, redirectUrl), callback);
     }
 
     /**
@@ -510,8 +510,8 @@ public class RestServices {
         executeAsync(restServicesApi.getMobileServices(getCurrentAuthToken()), callback);
     }
 
-    public void rechargePrepaidWithVoucher(String voucherCode, String msisdn, Callback<RechargePrepaidWithVoucherResponse> callback) {
-        executeAsync(restServicesApi.rechargePrepaidWithVoucher(getCurrentAuthToken(), voucherCode, msisdn), callback);
+    public void rechargePrepaidWithVoucher(String msisdn, String voucherNumber, Callback<RechargePrepaidWithVoucherResponse> callback) {
+        executeAsync(restServicesApi.rechargePrepaidWithVoucher(getCurrentAuthToken(), msisdn, voucherNumber), callback);
     }
 
     public void sendSmsSettings(String msisdn, Callback<SendSmsResponse> callback) {
@@ -553,8 +553,8 @@ public class RestServices {
         executeAsync(restServicesApi.updateManualAuthentication(request), callback);
     }
 
-    public void getTroubleTicketsForService(String accountCode, Callback<List<TroubleTicket>> callback) {
-        executeAsync(restServicesApi.getTroubleTicketsForService(getCurrentAuthToken(), accountCode), callback);
+    public void getTroubleTicketsForService(String serviceId, Callback<List<TroubleTicket>> callback) {
+        executeAsync(restServicesApi.getTroubleTicketsForService(getCurrentAuthToken(), serviceId), callback);
     }
 
     public void getTroubleTicketDetails(String ticketUid, Callback<TroubleTicketDetails> callback) {
@@ -569,8 +569,8 @@ public class RestServices {
         executeAsync(restServicesApi.emailLogin(loginRequest), callback);
     }
 
-    public void getCurrentIccId(String accountCode, Callback<SimIccIdResponse> callback) {
-        executeAsync(restServicesApi.getCurrentIccId(getCurrentAuthToken(), accountCode), callback);
+    public void getCurrentIccId(String serviceId, Callback<SimIccIdResponse> callback) {
+        executeAsync(restServicesApi.getCurrentIccId(getCurrentAuthToken(), serviceId), callback);
     }
 
     public void replaceSimCard(SimReplacementRequest request, Callback<SimReplacementResponse> callback) {
@@ -624,11 +624,11 @@ public class RestServices {
         executeAsync(restServicesApi.getMsisdnPrepaidStatus(getCurrentAuthToken(), msisdn), callback);
     }
 
-    public void getCustomerStatus(String msisdn, Callback<CustomerStatusResponse> callback) {
-        executeAsync(restServicesApi.getCustomerStatus(getCurrentAuthToken(), msisdn), callback);
+    public void getCustomerStatus(String customerCode, Callback<CustomerStatusResponse> callback) {
+        executeAsync(restServicesApi.getCustomerStatus(getCurrentAuthToken(), customerCode), callback);
     }
 
-    public void getRoamingStatus(String msisdn, String currency, Callback<RoamingStatusResponse> callback) {
-        executeAsync(restServicesApi.getRoamingStatus(getCurrentAuthToken(), msisdn, currency), callback);
+    public void getRoamingStatus(String msisdn, String customerCode, Callback<RoamingStatusResponse> callback) {
+        executeAsync(restServicesApi.getRoamingStatus(getCurrentAuthToken(), msisdn, customerCode), callback);
     }
 }

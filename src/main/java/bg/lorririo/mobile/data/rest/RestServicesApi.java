@@ -246,7 +246,7 @@ public interface RestServicesApi {
     Call<EIDProfileResponse> getEidProfileByMsisdn(@Path("msisdn") String msisdn);
 
     @GET("online/facade/fkyc/customer/egn/{egn}")
-    Call<EIDProfileResponse> getEgn(@Path("egn") String msisdn);
+    Call<EIDProfileResponse> getEgn(@Path("egn") String egn);
 
     @POST("online/facade/fkyc/customer/eid/create")
     Call<EidValidationResponse> validateEidProfile(@Header("X-Nemesis-Token") String token, @Body EidValidationRequest eidValidationRequest);
