@@ -30,7 +30,7 @@ public class App extends Application {
     public void attachBaseContext(Context base) {
         // attachBaseContext runs before onCreate, so the stored locale must be applied to the base
         // context here to reach the earliest resource lookups.
-        String language = LocaleHelper.getFontLocale(base);
+        String language = LocaleHelper.getPersistedLanguage(base);
         super.attachBaseContext(LocaleHelper.onAttach(base, language));
     }
 
@@ -39,7 +39,7 @@ public class App extends Application {
         super.onConfigurationChanged(newConfig);
         // A configuration change brings back the system locale, so the stored one is applied
         // again.
-        String language = LocaleHelper.getFontLocale(this);
+        String language = LocaleHelper.getPersistedLanguage(this);
         LocaleHelper.setLocale(this, language);
     }
 

@@ -26,7 +26,7 @@ public class LocaleHelper {
         return getPersistedData(context, Locale.getDefault().getCountry());
     }
 
-    public static String getFontLocale(Context context) {
+    public static String getPersistedLanguage(Context context) {
         return getPersistedData(context, Locale.getDefault().getLanguage());
     }
 
@@ -35,7 +35,7 @@ public class LocaleHelper {
      * lowercase "en" included, gives bg_BG.
      */
     public static String getConfigTextsLanguage(Context context){
-        String locale = getFontLocale(context);
+        String locale = getPersistedLanguage(context);
         if (locale.equals(EN)) {
             return EN_US;
         } else {
@@ -47,7 +47,7 @@ public class LocaleHelper {
      * RU is reported as BG in any case. Other values pass through unchanged.
      */
     public static String getLanguage(Context context){
-        String locale = getFontLocale(context);
+        String locale = getPersistedLanguage(context);
         if (locale.equalsIgnoreCase(RU_LOCALE)) {
             return BG_LOCALE;
         } else {

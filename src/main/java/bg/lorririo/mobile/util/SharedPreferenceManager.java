@@ -909,8 +909,8 @@ public class SharedPreferenceManager {
         return tidalData.getActiveTidal();
     }
 
-    public void saveLastGiftedUserInfo(String msisdn, String name) {
-        GiftInformation giftInformation = new GiftInformation(msisdn, name);
+    public void saveLastGiftedUserInfo(String username, String giftedMsisdn) {
+        GiftInformation giftInformation = new GiftInformation(username, giftedMsisdn);
         Gson gson = new Gson();
         String giftInformationJson = gson.toJson(giftInformation);
         mEditor.putString(LAST_GIFTED_MSISDN, giftInformationJson).apply();

@@ -144,9 +144,9 @@ public class NativeLoginRepository {
 			public void onResponse(Call<String> call, Response<String> response) {
 				if(response.isSuccessful()) {
 					// parseBoolean ignores case and returns false for anything other than "true",
-					// so an unexpected body counts as not signed in.
-					boolean isUserLoggedIn = Boolean.parseBoolean(response.body().toString());
-					if (isUserLoggedIn) {
+					// so an unexpected body counts as not anonymous.
+					boolean isAnonymous = Boolean.parseBoolean(response.body().toString());
+					if (isAnonymous) {
 						presenterRef.onSessionStatus(false);
 					} else {
 						presenterRef.onSessionStatus(true);

@@ -76,10 +76,10 @@ public abstract class BaseActivity extends BaseNetworkActivity
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // On API 25 and below, the font locale is also forced onto this activity's resources and
-        // the process default locale.
+        // On API 25 and below, the persisted language is also forced onto this activity's
+        // resources and the process default locale.
         if(Build.VERSION.SDK_INT <= 25 ){
-            setLocale(this, LocaleHelper.getFontLocale(this));
+            setLocale(this, LocaleHelper.getPersistedLanguage(this));
         }
 
         // textsConfigManager stays unset until this line, so nothing before it may use the field.
