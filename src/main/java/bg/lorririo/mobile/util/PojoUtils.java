@@ -179,8 +179,7 @@ public class PojoUtils {
         String[] keys = new String[map.size()];
         int iterator = 0;
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            String key = entry.getKey();
-            keys[iterator++] = key;
+            keys[iterator++] = entry.getKey();
         }
         return keys;
     }
@@ -189,8 +188,7 @@ public class PojoUtils {
         String[] values = new String[map.size()];
         int iterator = 0;
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            String key = entry.getValue();
-            values[iterator++] = key;
+            values[iterator++] = entry.getValue();
         }
         return values;
     }

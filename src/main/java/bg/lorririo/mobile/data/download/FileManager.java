@@ -53,10 +53,8 @@ public class FileManager {
      * and "pdf" resolve alike.
      */
     public static String getMimeType(Uri uri) {
-        String mimeType;
         String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
-        mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
-        return mimeType;
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
     }
 
     public static void openFileIntent(final Uri uri, final Context context) {

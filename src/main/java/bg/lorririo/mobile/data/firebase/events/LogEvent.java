@@ -81,8 +81,7 @@ public class LogEvent {
         } else {
             username = "";
         }
-        String applicationType = APP;
-        mEventData.putString(APPLICATION_TYPE, applicationType);
+        mEventData.putString(APPLICATION_TYPE, APP);
         mEventData.putString(LOGIN_TYPE_KEY, loginType.name());
         mEventData.putString(USERNAME_KEY, username);
         mEventData.putString(ACTION_DATE_KEY, date);

@@ -157,17 +157,13 @@ public class ActionHistory implements Parcelable {
          * There is no zero padding. Example: day 3, month 7 give "3.7." followed by the year.
          */
         private String getDate() {
-            String date;
-            date = mDate.day + "." + mDate.month + "." + mDate.year;
-            return date;
+            return mDate.day + "." + mDate.month + "." + mDate.year;
         }
 
         private String getTime() {
-            String time;
             // Minutes are padded to two digits and hours are not. Example: hour 9, minute 5 gives
             // "9:05".
-            time = mTime.hour + ":" + (String.format("%02d", mTime.minute));
-            return time;
+            return mTime.hour + ":" + (String.format("%02d", mTime.minute));
         }
 
         public class Time {

@@ -218,9 +218,7 @@ public class AssetBoltOnUsage implements Parcelable {
 
         usageDetailsSet.addAll(usageDetails);
 
-        List<UsageDetails> usageDetailList = new ArrayList<>(usageDetailsSet);
-
-        return usageDetailList;
+        return new ArrayList<>(usageDetailsSet);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PaymentHistoryResponse implements Parcelable {
         List<CommonPaymentsHistory> prepaidPayments = new ArrayList<>();
         for (CommonPaymentsHistory payment : paymentHistories){
             if (payment instanceof PrepaidPayments){
-                prepaidPayments.add(((PrepaidPayments) payment));
+                prepaidPayments.add(payment);
             }
         }
         return prepaidPayments;
