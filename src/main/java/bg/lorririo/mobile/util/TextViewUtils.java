@@ -115,7 +115,7 @@ public class TextViewUtils {
      * unchanged.
      */
     public static String getClearPhoneNumber(String phoneNumber) {
-        if (phoneNumber != null && phoneNumber.length() == 13) {
+        if (phoneNumber != null && phoneNumber.length() == ValidatorUtils.PHONE_CODE_MAX_LENGTH) {
             return phoneNumber.substring(PHONE_NUMBERS_REMOVE);
         }
         return phoneNumber;

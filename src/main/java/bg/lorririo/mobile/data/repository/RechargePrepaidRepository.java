@@ -67,7 +67,7 @@ public class RechargePrepaidRepository {
         }
 
         // status code 7: the number is not a prepaid one
-        if(statusCode == 7) {
+        if(statusCode == RechargePrepaidWithCardResponse.NGIN_ERROR) {
           return R.string.error_prepaid_recharging_not_prepaid;
         }
 
@@ -99,7 +99,7 @@ public class RechargePrepaidRepository {
 
         // Status 7 is reported as SERVER_ERROR here instead of being looked up through
         // fromErrorCode.
-        if(statusCode == 7) {
+        if(statusCode == RechargePrepaidWithCardResponse.NGIN_ERROR) {
           return RechargePrepaidWithCardResponse.RechargePrepaidStatus.SERVER_ERROR;
         }
       }

@@ -3,6 +3,7 @@ package bg.lorririo.mobile.data.repository
 import android.content.Context
 import bg.lorririo.mobile.App
 import bg.lorririo.mobile.R
+import bg.lorririo.mobile.data.model.StatusCode
 import bg.lorririo.mobile.data.rest.RestCallback
 import bg.lorririo.mobile.data.rest.request.voucher.ChargeBoltonVoucherModel
 import bg.lorririo.mobile.data.rest.response.voucher.VoucherModel
@@ -60,9 +61,9 @@ class VoucherRepository @Inject constructor(
                     // 401 is left to the base callback
                     when (response.code()) {
                         400 -> presenter.onErrorReceived(210, R.string.voucher_unexpected_error)
-                        409 -> presenter.onErrorReceived(210, R.string.voucher_ongoing_request)
+                        StatusCode.Conflict.code -> presenter.onErrorReceived(210, R.string.voucher_ongoing_request)
                         500 -> presenter.onErrorReceived(210, R.string.voucher_unexpected_error)
-                        412 -> presenter.onErrorReceived(210, R.string.voucher_unexpected_error)
+                        StatusCode.PreconditionFailed.code -> presenter.onErrorReceived(210, R.string.voucher_unexpected_error)
                         401 -> Unit
                         else -> presenter.onErrorReceived(210, R.string.voucher_unexpected_error)
                     }

@@ -24,6 +24,7 @@ import bg.lorririo.mobile.data.rest.response.usage.UnbilledPostpaidService;
 import bg.lorririo.mobile.ui.base.LastAddedBoltOn;
 import bg.lorririo.mobile.ui.custom.InfoMessageDialogFragment;
 import bg.lorririo.mobile.ui.custom.PrepaidInfoDialogFragment;
+import bg.lorririo.mobile.ui.main.MainActivity;
 import bg.lorririo.mobile.ui.main.invoice.NewInvoicesDialogActivity;
 import bg.lorririo.mobile.util.SharedPreferenceManager;
 
@@ -182,7 +183,7 @@ public class BoltOnsValidator {
             // Only the presence of this extra is set; its value is empty.
             intent.putExtra("Unpaid_invoice_sim", "");
         }
-        mActivity.startActivityForResult(intent, 1717);
+        mActivity.startActivityForResult(intent, MainActivity.UNPAID_BILLS_REQUEST_CODE);
     }
 
     private void showPrepaidNotEnoughBalanceMessage(PrepaidMainBalance mainBalance, AssetUsage assetUsage) {
