@@ -67,9 +67,9 @@ class GoogleFaceCheckFragment : FaceCheckFragment<GoogleLiveCheckViewModel>() {
   }
 
   /**
-   * Used as a minimum gap in milliseconds between processFrame calls, not as a frame rate.
+   * Used as a minimum gap in milliseconds between processFrame calls.
    */
-  private val framePerSecond  = 62
+  private val minFrameIntervalMs = 62
   override fun initViewModel(document: Document<LiveCheckDoc>): GoogleLiveCheckViewModel {
     return ViewModelProvider(this, GoogleLiveCheckViewModel.Factory(document))
         .get(GoogleLiveCheckViewModel::class.java)
@@ -137,10 +137,10 @@ class GoogleFaceCheckFragment : FaceCheckFragment<GoogleLiveCheckViewModel>() {
   }
 
   private fun saveToFile(bitmap: Bitmap, context: Context) {
-    val b = DeviceUtil.createTemporaryPictureFile(context)
-    DeviceUtil.saveBitmap(DeviceUtil.checkBitmapByLimits(bitmap), b, object : IResultCallback<Boolean> {
+    val file = DeviceUtil.createTemporaryPictureFile(context)
+    DeviceUtil.saveBitmap(DeviceUtil.checkBitmapByLimits(bitmap), file, object : IResultCallback<Boolean> {
       override fun onResult(result: Boolean) {
-        onPhotoSaved(if (result) b else null)
+        onPhotoSaved(if (result) file else null)
       }
 
       override fun onError(errorCode: CheckResult.Status) {
@@ -193,12 +193,12 @@ class GoogleFaceCheckFragment : FaceCheckFragment<GoogleLiveCheckViewModel>() {
         }
 
         // Throttle frame processing to the configured interval
-        val l = System.currentTimeMillis() - lastTimeFrame
+        val elapsed = System.currentTimeMillis() - lastTimeFrame
         // Sleeps off the rest of the gap; if 20 ms passed since the last frame, this waits 42 ms.
         // An interrupted sleep is ignored and the frame is still processed.
-        if (framePerSecond > l) {
+        if (minFrameIntervalMs > elapsed) {
           try {
-            Thread.sleep(framePerSecond - l)
+            Thread.sleep(minFrameIntervalMs - elapsed)
           } catch (e: Throwable) {
           }
         }

@@ -106,13 +106,13 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
           }
         }
         if (VivaSdk.isDebugLogEnabled) {
-          val result = StringBuilder()
+          val log = StringBuilder()
           for (control in list) {
-            result.append("id: ").append(control.id).append(", ")
+            log.append("id: ").append(control.id).append(", ")
                 .append("value: ").append(control.valueOrEmpty()).append("")
-            result.append("\n")
+            log.append("\n")
           }
-          VivaSdk.printDebugLog(result.toString())
+          VivaSdk.printDebugLog(log.toString())
         }
       }
       return result
@@ -157,9 +157,9 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
       //special case: live check step takes the selfie doc info
       if (doc.stepDocType() == StepDocType.LIVE_CHECK) {
         var liveCheckDoc: DocumentInfo? = null
-        for (doc in docs) {
-          if (doc.isSelfieDoc()) {
-            liveCheckDoc = doc
+        for (docInfo in docs) {
+          if (docInfo.isSelfieDoc()) {
+            liveCheckDoc = docInfo
             break
           }
         }
@@ -179,18 +179,17 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
       var found = false
 
       //search by docType
-      for (doc1 in docs) {
-        val requestDocInfo: Document<*>?
-        requestDocInfo = if (doc1.key.equals(doc.docType(), true)) {
-          Document(doc, doc1)
-        } else if (doc1.document.equals(doc.docType(), true)) {
-          Document(doc, doc1)
-        } else if (doc1.key.contains(doc.docType(), true)) {
-          Document(doc, doc1)
+      for (docInfo in docs) {
+        val document = if (docInfo.key.equals(doc.docType(), true)) {
+          Document(doc, docInfo)
+        } else if (docInfo.document.equals(doc.docType(), true)) {
+          Document(doc, docInfo)
+        } else if (docInfo.key.contains(doc.docType(), true)) {
+          Document(doc, docInfo)
         } else {
           continue
         }
-        result.add(requestDocInfo)
+        result.add(document)
         found = true
         break
       }
@@ -200,9 +199,9 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
         // The fallbacks below go from a language-neutral key ("all.<type>") to an English key
         // ("en.<type>"), then to any key containing the step type.
         val templateStart = "all.${doc.stepDocType().type}"
-        for (doc1 in docs) {
-          if (doc1.key.equals(templateStart, true)) {
-            result.add(Document(doc, doc1))
+        for (docInfo in docs) {
+          if (docInfo.key.equals(templateStart, true)) {
+            result.add(Document(doc, docInfo))
             found = true
             break
           }
@@ -211,9 +210,9 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
 
       if (!found) {
         val templateStart = "en.${doc.stepDocType().type}"
-        for (doc1 in docs) {
-          if (doc1.key.equals(templateStart, true)) {
-            result.add(Document(doc, doc1))
+        for (docInfo in docs) {
+          if (docInfo.key.equals(templateStart, true)) {
+            result.add(Document(doc, docInfo))
             found = true
             break
           }
@@ -223,9 +222,9 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
       //return first by step docType
       if (!found) {
         val stepDocType = doc.stepDocType().type
-        for (doc1 in docs) {
-          if (doc1.key.contains(stepDocType, true)) {
-            result.add(Document(doc, doc1))
+        for (docInfo in docs) {
+          if (docInfo.key.contains(stepDocType, true)) {
+            result.add(Document(doc, docInfo))
             break
           }
         }
@@ -909,7 +908,7 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
     val docErrorPair: Pair<Int, String?>
     // With no captured files nothing is sent, and the result is (-100, null).
     if (result.files.size > 0) {
-      val docInfo = if (serverDocInfo == null) {
+      val docContext = if (serverDocInfo == null) {
         Initializer.buildSelfieDocContext("all")
       } else {
         Initializer.buildSelfieDocContext(serverDocInfo)
@@ -917,7 +916,7 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
       // Without server doc info, the selfie context is built for "all" and the type
       // "selfie_document" is used.
       val docType = serverDocInfo?.docType ?: "selfie_document"
-      val callResult = InternalManager.submitLiveCheckDoc(docType, docInfo, parentDocId, result.files)
+      val callResult = InternalManager.submitLiveCheckDoc(docType, docContext, parentDocId, result.files)
       docErrorPair =
           if (callResult.second.first == 0 && callResult.second.second > 0) {
             val page = InternalManager.loadDoc(callResult.second.second)

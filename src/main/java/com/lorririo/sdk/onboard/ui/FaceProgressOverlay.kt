@@ -171,13 +171,13 @@ class FaceProgressOverlay : View {
         faceRect.right = width * RIGHT_FACE_RATIO
         faceRect.bottom = height * BOTTOM_FACE_RATIO
 
-        val width2 = (faceRect.right - faceRect.left)
+        val frameWidth = faceRect.right - faceRect.left
         // Half the frame width, so the top and bottom ends of the frame become arcs.
-        val radius: Float = width2 / 2
+        val radius: Float = frameWidth / 2
 
-        val rii = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
+        val radii = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
 
-        path.addRoundRect(faceRect, rii, Path.Direction.CW)
+        path.addRoundRect(faceRect, radii, Path.Direction.CW)
 
         // Also true before any progress arrives, so the whole frame is stroked red then.
         if (isErrorState) {
@@ -251,32 +251,32 @@ class FaceProgressOverlay : View {
         }
     }
 
-    private fun drawSection(rectUpperCircle: RectF, startAngle: Float, canvas: Canvas, progress: Int) {
+    private fun drawSection(circleRect: RectF, startAngle: Float, canvas: Canvas, progress: Int) {
         // Progress 60: red 0 to 9 degrees, yellow 9 to 36, green 36 to 54, all from the start
         // angle.
         if (progress > middlePercentHigherRate) {
-            val pathAttention: Path = Path()
-            pathAttention.addArc(rectUpperCircle, startAngle + middlePercentHigherRate * RECT_ANGLE, (progress - middlePercentHigherRate) * RECT_ANGLE)
-            canvas.drawPath(pathAttention, normalPaint)
+            val normalPath: Path = Path()
+            normalPath.addArc(circleRect, startAngle + middlePercentHigherRate * RECT_ANGLE, (progress - middlePercentHigherRate) * RECT_ANGLE)
+            canvas.drawPath(normalPath, normalPaint)
         }
 
         if (progress > alertPercentHigherRate) {
-            val pathUgly: Path = Path()
-            pathUgly.addArc(rectUpperCircle,
+            val middlePath: Path = Path()
+            middlePath.addArc(circleRect,
                     startAngle + alertPercentHigherRate * RECT_ANGLE,
                     ((if (progress > middlePercentHigherRate) middlePercentHigherRate else progress) - alertPercentHigherRate) * RECT_ANGLE)
-            canvas.drawPath(pathUgly, middlePaint)
+            canvas.drawPath(middlePath, middlePaint)
         }
 
         val pathRed: Path = Path()
         // Progress 0 gives a zero sweep here.
-        pathRed.addArc(rectUpperCircle, startAngle, ((if (progress > alertPercentHigherRate) alertPercentHigherRate else progress) * RECT_ANGLE))
+        pathRed.addArc(circleRect, startAngle, ((if (progress > alertPercentHigherRate) alertPercentHigherRate else progress) * RECT_ANGLE))
         canvas.drawPath(pathRed, alertPaint)
     }
 
-    private fun drawAlertSection(rectUpperCircle: RectF, startAngle: Float, canvas: Canvas, progress: Int) {
+    private fun drawAlertSection(circleRect: RectF, startAngle: Float, canvas: Canvas, progress: Int) {
         val pathRed: Path = Path()
-        pathRed.addArc(rectUpperCircle,
+        pathRed.addArc(circleRect,
                 if (progress < 0) startAngle - abs(progress) * RECT_ANGLE else startAngle,
                 abs(progress) * RECT_ANGLE)
         canvas.drawPath(pathRed, alertPaint)

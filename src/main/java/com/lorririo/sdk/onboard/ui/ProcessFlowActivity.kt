@@ -298,7 +298,7 @@ class ProcessFlowActivity : AppCompatActivity(), PhotoPreviewFragment.PhotoListe
             val progressBar = ProgressBar(this)
             progressView = FrameLayout(this)
             progressView!!.setBackgroundColor(Color.WHITE)
-            val linearLayoutParams = FrameLayout.LayoutParams(
+            val progressBarParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER
@@ -307,7 +307,7 @@ class ProcessFlowActivity : AppCompatActivity(), PhotoPreviewFragment.PhotoListe
             progressView!!.isClickable = true
             progressView!!.id = R.id.progress_view_id
 
-            progressView!!.addView(progressBar, linearLayoutParams)
+            progressView!!.addView(progressBar, progressBarParams)
             val layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

@@ -265,9 +265,9 @@ abstract class FaceCheckFragment<T : ILiveCheckViewModel> : Fragment(), ILivenes
             Mnemonics.setText(this, "title-onboarding-liveness-check")
         }
 
-        val displayManager = activity?.windowManager
+        val windowManager = activity?.windowManager
         // Falls back to ROTATION_0 when no activity is attached.
-        val rotation = displayManager?.defaultDisplay?.rotation ?: Surface.ROTATION_0
+        val rotation = windowManager?.defaultDisplay?.rotation ?: Surface.ROTATION_0
         viewModel?.attach(this, rotation)
         instructionsTextView = view.findViewById(R.id.instruction_tv)
         faceProgressOverlay = view.findViewById(R.id.face_progress_overlay)
