@@ -80,8 +80,7 @@ class GoogleFaceCheckFragment : FaceCheckFragment<GoogleLiveCheckViewModel>() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View? {
-    val view = inflater.inflate(R.layout.face_check_fragment, container, false)
-    return view
+    return inflater.inflate(R.layout.face_check_fragment, container, false)
   }
 
   override fun onDestroy() {
@@ -157,14 +156,14 @@ class GoogleFaceCheckFragment : FaceCheckFragment<GoogleLiveCheckViewModel>() {
   }
 
   private fun setupCamera() {
-    DeviceUtil.applyDefaultSettings(cameraView!!, cameraListener, needFrameProcessor = true)
+    DeviceUtil.applyDefaultSettings(cameraView, cameraListener, needFrameProcessor = true)
 
-    cameraView!!.setFrameProcessingMaxWidth(1000)
-    cameraView!!.setFrameProcessingMaxHeight(1000)
-    cameraView!!.setPreviewFrameRate(10F)
-    cameraView!!.setPreviewFrameRateExact(true)
+    cameraView.setFrameProcessingMaxWidth(1000)
+    cameraView.setFrameProcessingMaxHeight(1000)
+    cameraView.setPreviewFrameRate(10F)
+    cameraView.setPreviewFrameRateExact(true)
     // Keep only preview sizes up to 800x800
-    cameraView!!.setPreviewStreamSize { source ->
+    cameraView.setPreviewStreamSize { source ->
       val selectedSizes: MutableList<Size> = ArrayList(source)
       val iterator: MutableListIterator<Size> = selectedSizes.listIterator()
       while (iterator.hasNext()) {
@@ -176,7 +175,7 @@ class GoogleFaceCheckFragment : FaceCheckFragment<GoogleLiveCheckViewModel>() {
       selectedSizes
     }
 
-    cameraView!!.addFrameProcessor { frame ->
+    cameraView.addFrameProcessor { frame ->
       if (isPortraitOrientation()) {
         // A pending capture is taken from the next portrait frame: NV21 bytes go to a quality-100
         // JPEG, are decoded, then rotated by rotationToUser so the saved picture is upright for
@@ -189,7 +188,7 @@ class GoogleFaceCheckFragment : FaceCheckFragment<GoogleLiveCheckViewModel>() {
           val imageBytes = outputStream.toByteArray()
           var bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
           var rotatedBitmap =  rotateImage(frame.rotationToUser, bitmap)
-          saveToFile(rotatedBitmap!!, cameraView!!.context)
+          saveToFile(rotatedBitmap!!, cameraView.context)
         }
 
         // Throttle frame processing to the configured interval
@@ -208,18 +207,18 @@ class GoogleFaceCheckFragment : FaceCheckFragment<GoogleLiveCheckViewModel>() {
       } else {
         // Landscape frames are never processed; the out-of-bounds state is reported on the view's
         // thread.
-        cameraView!!.post {
+        cameraView.post {
           onOutCheckBounds(null)
         }
       }
     }
-    cameraView!!.setLifecycleOwner(this)
+    cameraView.setLifecycleOwner(this)
   }
 
   private fun startCamera() {
     // Skips open when the camera is already opened.
-    if (!cameraView!!.isOpened) {
-      cameraView!!.open()
+    if (!cameraView.isOpened) {
+      cameraView.open()
     }
   }
 

@@ -97,12 +97,11 @@ internal object Formatter {
 
     private fun getFormatLocale(): Locale {
         val defaultLocale = Locale.getDefault()
-        val formatLocale = when {
+        return when {
             // When the default language is Arabic, dates are formatted with English rules.
             defaultLocale.language == LOCALE_ARABIC -> Locale.ENGLISH
             else -> Locale.getDefault()
         }
-        return formatLocale
     }
 
 
