@@ -23,6 +23,7 @@ import com.google.mlkit.vision.face.Face;
 import com.lorririo.sdk.onboard.core.AuthToken;
 import com.lorririo.sdk.onboard.core.CheckConfigs;
 import com.lorririo.sdk.onboard.core.InitConfig;
+import com.lorririo.sdk.onboard.core.TunaWrapper;
 import com.lorririo.sdk.onboard.entity.CheckResult;
 import com.lorririo.sdk.onboard.entity.OnBoardingResult;
 import com.lorririo.sdk.onboard.entity.Size;
@@ -96,7 +97,7 @@ public class OnboardingTest {
         OnboardingExample app = Robolectric.buildActivity(OnboardingExample.class).setup().get();
         app.verify("ftp://id.example/bifrost/mobile", PHONE);
         waitUntil(() -> app.initStatus != -1);
-        assertEquals(3, app.initStatus); // the server cannot be reached
+        assertEquals(TunaWrapper.STATUS_SERVER_FAIL, app.initStatus); // the server cannot be reached
         assertFalse(VivaSdk.isInitialized());
         assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -111,7 +112,7 @@ public class OnboardingTest {
     private static ProcessFlowActivity photographCard(OnboardingExample app) {
         app.verify(InitConfig.DEFAULT_URL, PHONE);
         waitUntil(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
-        assertEquals(0, app.initStatus);
+        assertEquals(TunaWrapper.STATUS_OK, app.initStatus);
         IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
         ProcessFlowActivity flow = Robolectric.buildActivity(ProcessFlowActivity.class, started.intent).setup().get();
 

@@ -16,11 +16,13 @@ import com.lorririo.sdk.onboard.entity.DocCredentialResult
 import com.lorririo.sdk.onboard.entity.DocPage
 import com.lorririo.sdk.onboard.entity.Document
 import com.lorririo.sdk.onboard.entity.DocumentInfo
+import com.lorririo.sdk.onboard.entity.Field
 import com.lorririo.sdk.onboard.entity.LiveCheckRequestDocInfo
 import com.lorririo.sdk.onboard.entity.LiveCheckType
 import com.lorririo.sdk.onboard.entity.OnBoardingResult
 import com.lorririo.sdk.onboard.entity.RequestDocInfo
 import com.lorririo.sdk.onboard.entity.StepDocType
+import com.lorririo.sdk.onboard.entity.TunaDoc
 import com.lorririo.sdk.onboard.entity.controls.FileInput
 
 import java.io.File
@@ -47,8 +49,8 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
       for (field in dictRecord.fields) {
         if (field.id == TASK_SEQUENCE_NUMBER_FIELD_NAME) {
           when (field.dataType) {
-            1L -> return field.intData.toInt()
-            3L -> return parseInt(field.strData, 0)
+            Field.INT -> return field.intData.toInt()
+            Field.STRING -> return parseInt(field.strData, 0)
           }
         }
       }
@@ -248,7 +250,7 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
           return CreateDocInfo().also {
             it.docPage = savedPage
             it.statusCode =
-                if (tunaDoc.status == 4.toLong()) USED_OLD_SENT_DOC_STATUS else USED_OLD_DOC_STATUS
+                if (tunaDoc.status == TunaDoc.STATUS_SENT) USED_OLD_SENT_DOC_STATUS else USED_OLD_DOC_STATUS
           }
         } else {
           VivaSdk.printDebugLog("for found on-boarding doc id: " + tunaDoc.id + " missing page")

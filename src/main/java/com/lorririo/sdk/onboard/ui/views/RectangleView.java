@@ -2,6 +2,7 @@ package com.lorririo.sdk.onboard.ui.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -116,8 +117,7 @@ public class RectangleView extends View {
         // brackets overlap.
         cornerRadius = dpToPx(15, context);
         borderPaint.setAntiAlias(true);
-        // -1 is 0xFFFFFFFF, opaque white.
-        borderPaint.setColor(-1);
+        borderPaint.setColor(Color.WHITE);
         borderPaint.setStrokeWidth(borderWidth);
         borderPaint.setStyle(Paint.Style.STROKE);
     }
