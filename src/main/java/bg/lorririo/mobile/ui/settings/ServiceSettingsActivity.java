@@ -672,11 +672,6 @@ public class ServiceSettingsActivity extends BaseActivity
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
         if (mWasPaymentForRoamingDepositRequested) {
