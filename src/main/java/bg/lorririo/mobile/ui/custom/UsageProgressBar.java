@@ -58,10 +58,7 @@ public class UsageProgressBar extends ConstraintLayout {
     public UsageProgressBar(final Context context) {
         super(context);
         initViews(context);
-        mBackgroundProgressBar = mRootView.findViewById(R.id.background_usage_progress_bar);
-        mUsageProgressBar = mRootView.findViewById(R.id.usage_round_corner_progress_bar);
-        mUsedValueTextView = mRootView.findViewById(R.id.used_value_text_view);
-        mMaxValueTextView = mRootView.findViewById(R.id.max_value_text_view);
+        findChildViews();
     }
 
     public UsageProgressBar(final Context context, final AttributeSet attrs) {
@@ -82,11 +79,15 @@ public class UsageProgressBar extends ConstraintLayout {
         super.onFinishInflate();
         // A bar inflated from XML resolves its child views here; the one-argument constructor
         // resolves them itself, as onFinishInflate does not run for a bar built in code.
+        findChildViews();
+        configViews();
+    }
+
+    private void findChildViews() {
         mBackgroundProgressBar = mRootView.findViewById(R.id.background_usage_progress_bar);
         mUsageProgressBar = mRootView.findViewById(R.id.usage_round_corner_progress_bar);
         mUsedValueTextView = mRootView.findViewById(R.id.used_value_text_view);
         mMaxValueTextView = mRootView.findViewById(R.id.max_value_text_view);
-        configViews();
     }
 
     public void setMax(final float max) {
