@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -108,19 +109,39 @@ public class OnboardingTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(flow).getResultCode());
     }
 
-    /** The app starts the check; both sides of the card are photographed and the liveness check's promo confirmed. */
-    private static ProcessFlowActivity photographCard(OnboardingExample app) {
+    @Test
+    public void aScreenRecreatedOnThePhotosPreviewTakesThePhotosAgain() {
+        OnboardingExample app = Robolectric.buildActivity(OnboardingExample.class).setup().get();
+        ActivityController<ProcessFlowActivity> flow = startCheck(app);
+        photograph(flow.get(), "Front side");
+        flow.recreate(); // e.g. the screen is turned
+        CameraDocumentFragment camera = shown(flow.get(), CameraDocumentFragment.class);
+        waitUntil(() -> "Front side".equals(text(camera, R.id.instruction_tv)));
+    }
+
+    /** The app starts the check, whose screen opens. */
+    private static ActivityController<ProcessFlowActivity> startCheck(OnboardingExample app) {
         app.verify(InitConfig.DEFAULT_URL, PHONE);
         waitUntil(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
         assertEquals(TunaWrapper.STATUS_OK, app.initStatus);
         IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
-        ProcessFlowActivity flow = Robolectric.buildActivity(ProcessFlowActivity.class, started.intent).setup().get();
+        return Robolectric.buildActivity(ProcessFlowActivity.class, started.intent).setup();
+    }
 
+    /** The camera shows this side of the card and takes its photo, whose preview then shows. */
+    private static void photograph(ProcessFlowActivity flow, String side) {
+        CameraDocumentFragment camera = shown(flow, CameraDocumentFragment.class);
+        waitUntil(() -> side.equals(text(camera, R.id.instruction_tv)));
+        Screens.click(camera.requireView().findViewById(R.id.button_photo));
+        OnboardingCamera.pictureTaken(camera.requireView().findViewById(R.id.camera_view), jpeg(), 640, 480);
+        shown(flow, PhotoPreviewFragment.class);
+    }
+
+    /** The app starts the check; both sides of the card are photographed and the liveness check's promo confirmed. */
+    private static ProcessFlowActivity photographCard(OnboardingExample app) {
+        ProcessFlowActivity flow = startCheck(app).get();
         for (String side : new String[]{"Front side", "Back side"}) {
-            CameraDocumentFragment camera = shown(flow, CameraDocumentFragment.class);
-            waitUntil(() -> side.equals(text(camera, R.id.instruction_tv)));
-            Screens.click(camera.requireView().findViewById(R.id.button_photo));
-            OnboardingCamera.pictureTaken(camera.requireView().findViewById(R.id.camera_view), jpeg(), 640, 480);
+            photograph(flow, side);
             Screens.click(shown(flow, PhotoPreviewFragment.class).requireView().findViewById(R.id.confirmBtn));
         }
 

@@ -176,7 +176,9 @@ class ProcessFlowActivity : AppCompatActivity(), PhotoPreviewFragment.PhotoListe
 
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The flow's fragments get their listeners and files only from newInstance, and
+        // startProcess below starts the flow again, so none is restored from a saved state.
+        super.onCreate(null)
         // A failed SDK init returns RESULT_CANCELED with no data, before any config is read.
         if (Initializer.initResult() != 0) {
             setResult(Activity.RESULT_CANCELED)
