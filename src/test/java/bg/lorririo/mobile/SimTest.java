@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.FragmentActivity;
 
 import bg.lorririo.mobile.ServiceSettingsScreens.Opened;
+import bg.lorririo.mobile.ui.custom.CustomButton;
 import bg.lorririo.mobile.ui.custom.CustomFontEditText;
 import bg.lorririo.mobile.ui.simoperations.SimOperationActivity;
 import bg.lorririo.mobile.ui.simreplacement.SimReplacementActivity;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Blocking, unblocking and replacing the SIM from the consumption menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,17 @@ public class SimTest {
         clickInDialog(screen.mActivity, "sim_operation tag", R.id.btn_ok);
         returnTo(mMain, screen);
         assertEquals("8935901990012345683", currentIccId(replacement().mActivity));
+    }
+
+    @Test
+    public void aReplacementThatFailsLeavesTheFormToTryAgain() {
+        SimReplacementActivity screen = replacement().mActivity;
+        Screens.stopServer();
+        replaceWith(screen, "8935901990012345683");
+        assertEquals(screen.getString(R.string.error_replace_sim), ShadowToast.getTextOfLatestToast());
+        CustomFontEditText field = screen.findViewById(R.id.sim_replacement_new_icc_id_edit_text);
+        assertTrue(field.getInputEditText().isEnabled());
+        assertTrue(((CustomButton) screen.findViewById(R.id.sim_replacement_button)).mRoundedButton.isClickable());
     }
 
     @Test

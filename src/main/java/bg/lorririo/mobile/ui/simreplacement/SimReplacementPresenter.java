@@ -51,6 +51,9 @@ public class SimReplacementPresenter extends BasePresenter implements SimReplace
         }
         view.setLoadingIndicator(false);
         view.showErrorMessage(messageCode);
+        if (requestCode == 174) {
+            ((SimReplacementContract.View) view).onFailed();
+        }
     }
 
     @Override
