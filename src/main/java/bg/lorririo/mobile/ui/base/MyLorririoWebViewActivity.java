@@ -161,7 +161,6 @@ public class MyLorririoWebViewActivity extends BaseActivity {
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setMessage(R.string.error_ssl_cert_invalid);
-            builder.setPositiveButton(getString(R.string.continue_button_text), (dialog, which) -> handler.proceed());
             builder.setNegativeButton(getString(R.string.cancel_button_title), (dialog, which) -> handler.cancel());
             final AlertDialog dialog = builder.create();
             dialog.show();
