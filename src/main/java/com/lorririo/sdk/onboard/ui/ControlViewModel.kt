@@ -433,11 +433,11 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
           c.resultStatus = CheckResult.Status.UnknownError
         } else {
           val statusRef = IntArray(1)
-          // The status written to statusRef is not checked. The outcome is taken from the page
-          // reloaded after the action.
+          // A failed action keeps the default status. Otherwise the outcome is taken from the
+          // page reloaded after the action.
           InternalManager.docAction(docPage.id, DOC_ACTION_SUBMIT, statusRef)
           val afterSubmitPage = InternalManager.loadDoc(docPage.id)
-          if (afterSubmitPage != null) {
+          if (statusRef[0] == 0 && afterSubmitPage != null) {
             val result = fromDocPage(afterSubmitPage)
             // The MRZ values come from the most recent document submit, because each
             // submitRequestInfo call overwrites docCredentialResult.
@@ -461,8 +461,8 @@ class ControlViewModel(configs: CheckConfigs) : ViewModel(), IProcessControl {
         VivaSdk.printDebugLog("error submit on boarding: " + e.message)
         c.resultStatus = CheckResult.Status.UnknownError
       } finally {
-        // The observer always gets onCheckFinish. If the page could not be reloaded, c keeps its
-        // default status.
+        // The observer always gets onCheckFinish. If the action failed or the page could not be
+        // reloaded, c keeps its default status.
         CoroutineScope(Dispatchers.Main).launch {
           isLoading = false
           updateProgressState()
