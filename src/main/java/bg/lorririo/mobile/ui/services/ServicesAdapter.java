@@ -76,7 +76,7 @@ public class ServicesAdapter extends BaseRecyclerAdapter {
                 bindInfoItem(holder, position);
                 break;
             case BOLT_ON:
-                configExtraDataItem(holder, position - infoCount);
+                configExtraDataItem(holder, position - headerCount - dataCount - infoCount);
                 break;
             case HEADER:
                 configHeader(holder);
@@ -100,18 +100,16 @@ public class ServicesAdapter extends BaseRecyclerAdapter {
         AssetUsage assetsUsage = mActiveServices.get(position);
         ServiceType activeService = assetsUsage.getServiceType();
 
-        if ((activeService == null && mActiveType != null) || (mActiveType != activeService)) {
-            mActiveType = activeService;
-            dataViewHolder.getServiceNameView(dataViewHolder).setText(ServiceType.getServiceNameTranslated(mActiveType, mContext, mTelecomAccount));
+        mActiveType = activeService;
+        dataViewHolder.getServiceNameView(dataViewHolder).setText(ServiceType.getServiceNameTranslated(mActiveType, mContext, mTelecomAccount));
 
-            int iconId = ServiceType.getImgResourceByStatus(mActiveType, true);
-            if (iconId != -1) {
-                dataViewHolder.getServiceIconView(dataViewHolder).setImageResource(iconId);
-            }
-
-            dataViewHolder.getContainerCardView(dataViewHolder).setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.colorAccent));
-            dataViewHolder.getServiceNameView(dataViewHolder).setTextColor(ContextCompat.getColor(mContext, R.color.colorMainText));
+        int iconId = ServiceType.getImgResourceByStatus(mActiveType, true);
+        if (iconId != -1) {
+            dataViewHolder.getServiceIconView(dataViewHolder).setImageResource(iconId);
         }
+
+        dataViewHolder.getContainerCardView(dataViewHolder).setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.colorAccent));
+        dataViewHolder.getServiceNameView(dataViewHolder).setTextColor(ContextCompat.getColor(mContext, R.color.colorMainText));
 
         // The row's type comes from the captured asset, not from mActiveType, which changes as
         // other rows bind.
@@ -122,15 +120,11 @@ public class ServicesAdapter extends BaseRecyclerAdapter {
     public void configExtraDataItem(RecyclerView.ViewHolder holder, int position) {
         DataViewHolder dataViewHolder = (DataViewHolder) holder;
 
-        // Each bind takes the head of mInActiveServices and removes it while more than one entry
-        // is left. With MOBILE active, the list [FIXED, TV, INTERNET] shows FIXED, TV and INTERNET
-        // on three binds and ends as [INTERNET].
-        ServiceType inactiveService = mInActiveServices.get(0); // type in inactive services
+        // The row's position within the inactive section picks its type, so a row bound again
+        // shows the same type.
+        ServiceType inactiveService = mInActiveServices.get(position); // type in inactive services
         if (mInActiveType == null && mInActiveType != inactiveService) {
             mInActiveType = inactiveService;
-        }
-        if (mInActiveServices.size() > 1) {
-            mInActiveServices.remove(0); // drop the shown type so the next item takes the following one
         }
 
         dataViewHolder.getServiceNameView(dataViewHolder).setText(ServiceType.getServiceNameTranslated(inactiveService, mContext, mTelecomAccount));
