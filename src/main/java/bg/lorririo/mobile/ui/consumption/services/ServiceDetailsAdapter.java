@@ -71,6 +71,9 @@ public class ServiceDetailsAdapter extends RecyclerView.Adapter<ServiceDetailsAd
         if (item.getHasGroupFaults()) {
             ServiceDetailsViewHolder.getCheckmarkImageView(holder).setImageDrawable(DeviceUtils.getImage(mContext, R.drawable.ic_icon_alert));
             ServiceDetailsViewHolder.getCheckmarkImageView(holder).setColorFilter(color);
+        } else {
+            ServiceDetailsViewHolder.getCheckmarkImageView(holder).setImageDrawable(null);
+            ServiceDetailsViewHolder.getCheckmarkImageView(holder).clearColorFilter();
         }
         // Selection is decided by equals(), so the selected asset needs no shared instance with
         // the list.
@@ -85,6 +88,8 @@ public class ServiceDetailsAdapter extends RecyclerView.Adapter<ServiceDetailsAd
                 ServiceDetailsViewHolder.getDetailsKeyValueView(holder).changeTextColor(lightBlueColor);
                 ServiceDetailsViewHolder.getCheckmarkImageView(holder).setColorFilter(lightBlueColor);
             }
+        } else {
+            ServiceDetailsViewHolder.getDetailsKeyValueView(holder).changeTextColor(ContextCompat.getColor(mContext, R.color.colorMainText));
         }
         ServiceDetailsViewHolder.getRootView(holder).setOnClickListener(view -> {
             // A null listener makes rows inert instead of failing on tap.
