@@ -79,6 +79,9 @@ public class ConsumptionPresenter extends BasePresenter implements ConsumptionCo
 
     @Override
     public void onErrorReceived(int requestCode, int errorMessageId) {
-        view.isActive();
+        if (!view.isActive()) {
+            return;
+        }
+        view.showErrorMessage(errorMessageId);
     }
 }
