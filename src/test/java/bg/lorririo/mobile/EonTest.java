@@ -44,6 +44,20 @@ public class EonTest {
         return Screens.next(mMain);
     }
 
+    /**
+     * Taps, and sees the message of the server's answer as it comes: a Snackbar, gone 1.5 s of the
+     * main looper's clock after it shows, and that clock runs on while the list is read again.
+     */
+    private static void tapAndSee(Activity screen, View view, String text) throws InterruptedException {
+        Screens.touch(view);
+        for (int i = 0; i < 2000 && !Screens.describe(screen).contains(text); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        MenuScreens.assertShows(screen, text);
+        Screens.waitForNetwork();
+    }
+
     @Test
     public void mobileAppRegistersTheNumberInTheHousehold() {
         Activity eon = option("EON mobile app");
@@ -66,8 +80,7 @@ public class EonTest {
         assertNotNull(MenuScreens.row(tv, list, "Smart TV 43"));
         View free = MenuScreens.row(tv, list, "Activate");
         Screens.type(free.findViewById(R.id.eonListItemDeviceName), "482913");
-        Screens.click(free.findViewById(R.id.eonListItemActionButton));
-        MenuScreens.assertShows(tv, "The device is activated.");
+        tapAndSee(tv, free.findViewById(R.id.eonListItemActionButton), "The device is activated.");
         // the list is read again once the waiting dialog closes (after 3 s, a while longer on a busy machine)
         for (int i = 0; i < 200 && MenuScreens.row(tv, list, "Smart TV 55") == null; i++) {
             Thread.sleep(100);
@@ -76,8 +89,7 @@ public class EonTest {
         assertNotNull(MenuScreens.row(tv, list, "Smart TV 55"));
         assertNull(MenuScreens.row(tv, list, "Activate"));
 
-        Screens.click(MenuScreens.row(tv, list, "Smart TV 43").findViewById(R.id.eonListItemActionButton));
-        MenuScreens.assertShows(tv, "The device is deactivated.");
+        tapAndSee(tv, MenuScreens.row(tv, list, "Smart TV 43").findViewById(R.id.eonListItemActionButton), "The device is deactivated.");
         assertNull(MenuScreens.row(tv, list, "Smart TV 43"));
         assertNotNull(MenuScreens.row(tv, list, "Activate"));
     }

@@ -196,6 +196,12 @@ public final class Screens {
      * button. Fails, naming the view, when nothing of it is shown.
      */
     public static void click(View view) {
+        touch(view);
+        waitForNetwork();
+    }
+
+    /** The tap of click, with no wait for what it starts. */
+    static void touch(View view) {
         View target = view instanceof CustomButton ? ((CustomButton) view).mRoundedButton : view;
         Rect shown = shown(view, target);
         View root = target.getRootView();
@@ -205,7 +211,6 @@ public final class Screens {
             root.dispatchTouchEvent(touch);
             touch.recycle();
         }
-        waitForNetwork();
     }
 
     /** Taps what shows a text: the nearest view around it that takes clicks. */
